@@ -1,0 +1,52 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import colorpicker.ColorPickerDialog;
+
+import java.util.Locale;
+import java.util.Objects;
+
+public final class ColorDialogFragment extends ColorPickerDialog
+{
+	public final ColorSelectListener colorListener;
+	
+	public ColorDialogFragment(ColorSelectListener listener)
+	{
+		colorListener = listener;
+	}
+	
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+		
+		// The dialog can be null here, and the bottom layout is applied only when it exists.
+		Dialog dialog = this.dialog;
+		if (dialog == null)
+			return;
+		
+		UiHelper.applyBottomDialogLayout(dialog);
+	}
+	
+	@Override
+	public Bundle onResult(int which)
+	{
+		Bundle bundle = super.onResult(which);
+		
+		for (String key : bundle.keySet())
+			Objects.toString(bundle.get(key));
+		
+        int color = bundle.getInt("SimpleColorDialog.color");
+        // The alpha byte is dropped, so 0x80FF0000 gives "#FF0000".
+        String hex = String.format(Locale.US, "#%06X", 0xFFFFFF & color);
+        
+		// -1 is DialogInterface.BUTTON_POSITIVE, so other buttons never notify the listener.
+		if (colorListener != null && which == -1)
+			colorListener.onColorSelected(color, hex);
+		
+		return bundle;
+	}
+	
+}

@@ -1,0 +1,209 @@
+package app.dialogs;
+
+import app.torrono.ui.MultiActionListener;
+import app.ui.alert.ActionCallback;
+import app.ui.alert.AlertDialog;
+import app.ui.alert.DialogParams;
+import builder.DialogBuilder;
+import slider.SliderChangeListener;
+import slider.SliderTouchListener;
+import snackbar.AppSnackbar;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.pelrolix.torrono.R;
+import com.google.android.material.slider.Slider;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.util.HashMap;
+
+public abstract class UiHelper {
+    /**
+     * These maps remember the last listener installed on each slider so it can be removed before a
+     * replacement is added.
+     */
+    public static final HashMap sliderChangeListeners = new HashMap();
+    public static final HashMap sliderTouchListeners = new HashMap();
+    public static final HashMap sliderAnimations = new HashMap();
+    public static final HashMap sliderFormatters = new HashMap();
+
+    /**
+     * Null title, text or label skips that part, and a null label omits its button. OK reports (1,
+     * text), the cancel button reports (0, text), and back or outside cancel reports (0, null).
+     */
+    public static void showInputDialog(Context context, String title, String text, String okLabel, String cancelLabel, ColorSelectListener callback) {
+        var builder = new DialogBuilder(context, R.style.DialogTheme);
+        if (title != null) {
+            builder.setTitle(title);
+        }
+
+        var parent = LayoutInflater.from(context).inflate(R.layout.dialog_text_input, null);
+        var input = (TextInputEditText) parent.findViewById(R.id.edit_value);
+        if (text != null) {
+            input.setText(text);
+        }
+        builder.setView(parent);
+
+        if (okLabel != null) {
+            DialogInterface.OnClickListener listener = new DialogInputListener(callback, input, 0);
+            var params = (DialogParams)builder.params;
+            params.positiveButtonText = okLabel;
+            params.positiveButtonListener = listener;
+        }
+        if (cancelLabel != null) {
+            DialogInterface.OnClickListener listener = new DialogInputListener(callback, input, 1);
+            var params = (DialogParams)builder.params;
+            params.negativeButtonText = cancelLabel;
+            params.negativeButtonListener = listener;
+        }
+
+        var dialog = builder.create();
+        dialog.setOnCancelListener(new DialogCancelListener(callback, 0));
+        // The window attributes are set before show, so the dialog first appears already anchored
+        // to the bottom.
+        applyBottomDialogLayout(dialog);
+        dialog.show();
+    }
+
+    public static View getRootView(Context context) {
+        return ((Activity)context).getWindow().getDecorView().findViewById(android.R.id.content);
+    }
+
+    /**
+     * Returns the shown dialog so the caller can dismiss it. Back or outside cancel reports (0,
+     * null).
+     */
+    public static AlertDialog showDialog(Context context, String title, String text, String okLabel, String cancelLabel, ColorSelectListener callback) {
+        var builder = new DialogBuilder(context, R.style.DialogTheme);
+        if (title != null) {
+            builder.setTitle(title);
+        }
+        if (text != null) {
+            var params = (DialogParams)builder.params;
+            params.message = text;
+        }
+
+        if (okLabel != null) {
+            var listener = new ColorAdapter(callback, 2);
+            var params = (DialogParams)builder.params;
+            params.positiveButtonText = okLabel;
+            params.positiveButtonListener = listener;
+        }
+        if (cancelLabel != null) {
+            var listener = new ColorAdapter(callback, 3);
+            var params = (DialogParams)builder.params;
+            params.negativeButtonText = cancelLabel;
+            params.negativeButtonListener = listener;
+        }
+
+        AlertDialog dialog = builder.create();
+        dialog.setOnCancelListener(new DialogCancelListener(callback, 1));
+        applyBottomDialogLayout(dialog);
+        dialog.show();
+        return dialog;
+    }
+
+    // Anchors the dialog window to the bottom of the screen
+    public static void applyBottomDialogLayout(Dialog dialog) {
+        var window = dialog.getWindow();
+        if (window != null) {
+            var params = new WindowManager.LayoutParams();
+            // Copying the current attributes first keeps everything except gravity and animations
+            // unchanged.
+            params.copyFrom(window.getAttributes());
+            // 80 is Gravity.BOTTOM.
+            params.gravity = 80;
+            params.windowAnimations = R.style.DialogTheme;
+            window.setAttributes(params);
+        }
+    }
+
+    public static void setSliderChangeListener(Slider slider, SliderChangeListener listener) {
+        var oldListener = (SliderChangeListener)sliderChangeListeners.get(slider);
+        // Removing the stored listener first stops repeated calls from stacking listeners on the
+        // same slider.
+        slider.z.remove(oldListener);
+        slider.a(listener);
+        sliderChangeListeners.put(slider, listener);
+    }
+
+    public static void setSliderTouchListener(Slider slider, SliderTouchListener listener) {
+        var oldListener = (SliderTouchListener)sliderTouchListeners.get(slider);
+        // Same replace-not-stack rule as for change listeners.
+        slider.A.remove(oldListener);
+        slider.b(listener);
+        sliderTouchListeners.put(slider, listener);
+    }
+
+    public static void showSnackbarResId(Context context, int resId, ColorSelectListener callback) {
+        // A null context is a silent no-op, and the callback is not invoked.
+        if (context == null) return;
+
+        String message = context.getString(resId);
+        showSnackbar(context, message, callback);
+    }
+
+    public static void showSnackbar(Context context, String message, ColorSelectListener callback) {
+        if (context == null) return;
+
+        var snackbar = AppSnackbar.make(getRootView(context), message, -1);
+        var background = new TypedValue();
+        // colorPrimary is the background and colorPrimaryVariant is the text color. An attribute
+        // the theme lacks leaves its color at 0, which is fully transparent.
+        context.getTheme().resolveAttribute(R.attr.colorPrimary, background, true);
+        var foreground = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.colorPrimaryVariant, foreground, true);
+        int backgroundColor = background.data;
+        int foregroundColor = foreground.data;
+
+        var view = snackbar.view;
+        ((SnackbarContentLayout)view.getChildAt(0)).getMessageView().setTextColor(foregroundColor);
+        view.setBackgroundTintList(ColorStateList.valueOf(backgroundColor));
+        view.setAnimationMode(0);
+        snackbar.show();
+
+        // Fires right after show, not when the snackbar is dismissed.
+        if (callback != null) {
+            callback.onColorSelected(0, null);
+        }
+    }
+
+    /**
+     * The action label comes from R.string.ok. If that text is empty, the button is hidden and
+     * hasAction is cleared.
+     */
+    public static void showActionSnackbar(Context context, String message) {
+        if (context == null) return;
+
+        var snackbar = AppSnackbar.make(getRootView(context), message, 0);
+        var view = snackbar.view;
+        view.setAnimationMode(0);
+
+        var listener = new ActionCallback(8, snackbar);
+
+        CharSequence actionText = snackbar.context.getText(R.string.ok);
+        var button = ((SnackbarContentLayout)view.getChildAt(0)).getActionView();
+        if (!TextUtils.isEmpty(actionText)) {
+            snackbar.hasAction = true;
+            button.setVisibility(View.VISIBLE);
+            button.setText(actionText);
+            button.setOnClickListener(new MultiActionListener(snackbar, 1, listener));
+        } else {
+            button.setVisibility(View.GONE);
+            button.setOnClickListener(null);
+            snackbar.hasAction = false;
+        }
+
+        snackbar.show();
+    }
+}

@@ -1,0 +1,120 @@
+package app.torrono.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import app.dialogs.JsBridge;
+import app.dialogs.UiHelper;
+import app.ui.alert.AlertDialog;
+import app.ui.alert.DialogParams;
+import app.ui.dialog.DialogBuilder;
+
+import com.pelrolix.torrono.FlagEditorActivity;
+
+/**
+ * One click handler for the editor's arrow buttons and its menu button. Modes 0 to 3 pan the
+ * canvas by 10 units per click; any other mode opens the editor menu dialog.
+ */
+public final class CanvasControlListener implements View.OnClickListener {
+    // Modes
+    private static final int MODE_UP = 2;
+    private static final int MODE_DOWN = 3;
+    private static final int MODE_LEFT = 0;
+    private static final int MODE_RIGHT = 1;
+    public final int mode;
+    public final FlagEditorActivity activity;
+
+    public CanvasControlListener(FlagEditorActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case MODE_UP:
+                upBtnOnClick();
+                break;
+            case MODE_DOWN:
+                downBtnOnClick();
+                break;
+            case MODE_LEFT:
+                leftBtnOnClick();
+                break;
+            case MODE_RIGHT:
+                rightBtnOnClick();
+                break;
+            default:
+                launchMenu();
+        }
+    }
+
+    /**
+     * Offsets go as (dx, dy) with y growing downward, so up sends (0, -10) and down sends (0, 10).
+     */
+    private void upBtnOnClick() {
+        final JsBridge bridge = this.activity.bridge;
+        bridge.startCall("panCanvas");
+        bridge.appendInt(0);
+        bridge.appendInt(-10);
+        bridge.evaluate(null);
+    }
+
+    private void downBtnOnClick() {
+        final JsBridge bridge = this.activity.bridge;
+        bridge.startCall("panCanvas");
+        bridge.appendInt(0);
+        bridge.appendInt(10);
+        bridge.evaluate(null);
+    }
+
+    private void leftBtnOnClick() {
+        final JsBridge bridge = this.activity.bridge;
+        bridge.startCall("panCanvas");
+        bridge.appendInt(-10);
+        bridge.appendInt(0);
+        bridge.evaluate(null);
+    }
+
+    private void rightBtnOnClick() {
+        final JsBridge bridge = this.activity.bridge;
+        bridge.startCall("panCanvas");
+        bridge.appendInt(10);
+        bridge.appendInt(0);
+        bridge.evaluate(null);
+    }
+
+    private void launchMenu() {
+        final Context context = this.activity;
+
+        final DialogBuilder builder = new DialogBuilder(context, 2131886735);
+        final View content = LayoutInflater.from(context).inflate(2131493026, null);
+        builder.setView(content);
+        builder.setTitle(context.getString(2131820575));
+
+        final String buttonText = context.getString(2131820758);
+        final DialogParams params = (DialogParams) builder.params;
+        params.buttonText = buttonText;
+        params.buttonListener = null;
+
+        // The dialog is created before the item listeners, because each listener is given it.
+        final AlertDialog dialog = builder.create();
+        // Indexes 0 to 4 go with the five item views in this order. Swapping ids changes which
+        // action a view runs.
+        View.OnClickListener clickListener = new EditorMenuClickListener(this.activity, dialog, 0);
+        content.findViewById(2131296745).setOnClickListener(clickListener);
+        clickListener = new EditorMenuClickListener(this.activity, dialog, 1);
+        content.findViewById(2131296739).setOnClickListener(clickListener);
+        clickListener = new EditorMenuClickListener(this.activity, dialog, 2);
+        content.findViewById(2131296703).setOnClickListener(clickListener);
+        clickListener = new EditorMenuClickListener(this.activity, dialog, 3);
+        content.findViewById(2131296683).setOnClickListener(clickListener);
+        clickListener = new EditorMenuClickListener(this.activity, dialog, 4);
+        content.findViewById(2131296715).setOnClickListener(clickListener);
+
+        // The bottom layout is applied to the created dialog just before it is shown.
+        UiHelper.applyBottomDialogLayout(dialog);
+        dialog.show();
+    }
+}

@@ -1,0 +1,322 @@
+package app.torrono.ui;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.drawable.PictureDrawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.fragment.app.v_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrolix.torrono.App;
+import com.pelrolix.torrono.FlagGalleryDrawerActivity;
+import com.bumptech.glide.o_2;
+import com.bumptech.glide.q_2;
+
+import crossfade.FadeFactory;
+import app.dialogs.FlagUtils;
+import app.dialogs.UiHelper;
+import host.CachePolicy;
+import imaging.ImageRequest;
+import imaging.ImageRequests;
+import imaging.SvgLayerListener;
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+import app.storage.StorageUtils;
+import transition.FadeOptions;
+import util.NullChecks;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Random;
+
+/**
+ * One adapter serves four lists, chosen by type. Type 0 is emblems for GalleryFragment and type 1
+ * is emblem assets for ProgressGridFragment. Type 2 is saved flags for FlagGalleryDrawerActivity
+ * and type 3 is shapes for GridDialogFragment. owner is cast back to the class that matches type,
+ * so the two must always be set together.
+ */
+public final class GalleryAdapter extends ItemAdapter {
+   public final int type;
+   public final Object owner;
+   public final Context context;
+   public ArrayList items;
+
+   /**
+    * The "all" category lists every file in aemblem/svg. Any other category reads one name per
+    * line from aemblem/cat/<category>.inf. Any IOException leaves an empty list.
+    */
+   public GalleryAdapter(GalleryFragment fragment, v_2 activity, String searchCategory) {
+      super();
+      this.type = 0;
+      this.owner = fragment;
+      this.context = activity;
+      boolean collectMode = fragment.collectMode;
+
+      ArrayList names;
+      ArrayList shown;
+      try {
+         if ("all".equals(searchCategory)) {
+            String[] svgNames = App.getInstance().getAssets().list("aemblem/svg");
+            names = new ArrayList(Arrays.asList(svgNames));
+         } else {
+            // String.split drops trailing empty strings, so a final newline in the file adds no
+            // empty entry.
+            String[] lines = StorageUtils.readAssetText("aemblem/cat/" + searchCategory + ".inf").split("\n");
+            names = new ArrayList(Arrays.asList(lines));
+         }
+
+         if (collectMode) {
+            File filesDir = App.getInstance().getFilesDir();
+            File collectedDir = new File(filesDir, "aemblem_collected");
+            // The folder is created first so the list() below finds a directory. list() returns
+            // null for a path that is not one.
+            if (!collectedDir.exists()) {
+               collectedDir.mkdirs();
+            }
+
+            filesDir = App.getInstance().getFilesDir();
+            String[] collectedNames = (new File(filesDir, "aemblem_collected")).list();
+            shown = new ArrayList(Arrays.asList(collectedNames));
+            Iterator iterator = shown.iterator();
+
+            // keep only the collected emblems that belong to the chosen category
+            while(iterator.hasNext()) {
+               if (!names.contains((String)iterator.next())) {
+                  iterator.remove();
+               }
+            }
+         } else {
+            // Outside collect mode the category list is shown unfiltered.
+            shown = names;
+         }
+      } catch (IOException e) {
+         names = new ArrayList();
+         shown = names;
+      }
+
+      this.items = shown;
+   }
+
+   public GalleryAdapter(FlagGalleryDrawerActivity activity, Context context) {
+      super();
+      this.type = 2;
+      this.owner = activity;
+      this.context = context;
+      this.loadSavedFlags();
+   }
+
+   /**
+    * Keeps only the .svg files from shape/svg. A listing error shows a snackbar instead.
+    */
+   public GalleryAdapter(GridDialogFragment fragment, Context context) {
+      super();
+      this.type = 3;
+      this.owner = fragment;
+      this.context = context;
+
+      try {
+         String[] shapeFiles = App.getInstance().getAssets().list("shape/svg");
+         ArrayList shapes = new ArrayList();
+
+         for(int i = 0; i < shapeFiles.length; ++i) {
+            if (shapeFiles[i].endsWith(".svg")) {
+               shapes.add(shapeFiles[i]);
+            }
+         }
+
+         this.items = shapes;
+      } catch (IOException e) {
+         UiHelper.showSnackbarResId(fragment.k(), 2131820821, null);
+      }
+   }
+
+   public GalleryAdapter(ProgressGridFragment fragment, v_2 activity) {
+      super();
+      this.type = 1;
+      this.owner = fragment;
+      this.context = activity;
+      AssetManager assets = App.getInstance().getAssets();
+      ArrayList emblems = new ArrayList();
+
+      try {
+         StorageUtils.listAssetFiles(assets, "emblem", emblems);
+      } catch (IOException e) {
+         e.printStackTrace();
+      }
+
+      Collections.sort(emblems);
+      this.items = emblems;
+   }
+
+   /**
+    * Opens the rename dialog for the saved flag at path. A flag with no stored name shows the
+    * default label. This only works when owner is FlagGalleryDrawerActivity, which means type 2.
+    */
+   public static void showCategoryDialog(GalleryAdapter adapter, String path) {
+      String name = StorageUtils.readName(path);
+      Object owner = adapter.owner;
+      String displayName = name;
+      if (name == null) {
+         displayName = ((FlagGalleryDrawerActivity)owner).getString(2131821620);
+      }
+
+      Context context = (FlagGalleryDrawerActivity)owner;
+      String title = context.getString(2131821721);
+      UiHelper.showInputDialog(context, title, displayName, context.getString(2131821643), context.getString(2131820611), new InputDialogCallback(adapter, path, 2));
+   }
+
+   @Override
+   public final int getItemCount() {
+      int type = this.type;
+      switch(type){
+         case 0:
+            return this.items.size();
+         case 1:
+            return this.items.size();
+         case 2:
+            return this.items.size();
+         default:
+            return this.items.size();
+      }
+   }
+
+   @Override
+   public final void onBindViewHolder(ItemHolder holder, int position) {
+      int type = this.type;
+      switch(type){
+         case 0:
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            byte visibility = 0;
+            FlagViewHolder flagHolder = (FlagViewHolder)holder;
+            q_2 requests = (ImageRequests)com.bumptech.glide.b_2.d(this.context);
+            ImageRequest request = (new ImageRequest(requests.n, requests, PictureDrawable.class, requests.o)).O(new SvgLayerListener());
+            StringBuilder url = new StringBuilder("file:///android_asset/aemblem/svg/");
+            url.append((String)this.items.get(position));
+            ((ImageRequest)request.L(url.toString())).F(flagHolder.thumbnail);
+            // The remove icon is only set outside collect mode. In collect mode it keeps whatever
+            // visibility the layout or a recycled holder had.
+            if (!((GalleryFragment)this.owner).collectMode) {
+               String collectedPath = NullChecks.concat("aemblem_collected/", (String)this.items.get(position));
+               File filesDir = App.getInstance().getFilesDir();
+               // hidden unless the emblem has already been collected
+               if (!(new File(filesDir, collectedPath)).exists()) {
+                  visibility = 8;
+               }
+
+               flagHolder.removeIcon.setVisibility(visibility);
+            }
+
+            return;
+         case 1:
+            ColorViewHolder colorHolder = (ColorViewHolder)holder;
+            q_2 emblemRequests = (ImageRequests)com.bumptech.glide.b_2.d(this.context);
+            ImageRequest emblemRequest = (new ImageRequest(emblemRequests.n, emblemRequests, PictureDrawable.class, emblemRequests.o)).O(new SvgLayerListener());
+            FadeOptions fadeOptions = new FadeOptions();
+            fadeOptions.factory = new FadeFactory(300, false);
+            StringBuilder emblemUrl = new StringBuilder("file:///android_asset/");
+            emblemUrl.append((String)this.items.get(position));
+            ImageRequest loadRequest = (ImageRequest)emblemRequest.M(fadeOptions).L(emblemUrl.toString());
+            loadRequest.F(colorHolder.button);
+            return;
+         case 2:
+            GalleryViewHolder galleryHolder = (GalleryViewHolder)holder;
+            String path = (String)this.items.get(position);
+            FadeFactory fadeFactory = new FadeFactory(300, true);
+            // The thumbnail is the flag.png stored in the saved directory for this path.
+            o_2 savedRequest = (o_2)((o_2)com.bumptech.glide.b_2.d(this.context).o(Uri.fromFile(StorageUtils.fileInDir(new StringBuilder(StorageUtils.getSavedDir(path)).append("flag.png").toString()))).c()).h();
+            FadeOptions savedOptions = new FadeOptions();
+            savedOptions.factory = fadeFactory;
+            ((o_2)((o_2)savedRequest.M(savedOptions).u()).f(CachePolicy.DEFAULT)).F(galleryHolder.thumbnail);
+            String name = StorageUtils.readName(path);
+            if(name == null){
+               name = ((FlagGalleryDrawerActivity)this.owner).getString(2131821620);
+            }
+
+            galleryHolder.nameView.setText(name);
+            return;
+         default:
+            ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder)holder;
+            String shapeName = (String)this.items.get(position);
+            Random random = FlagUtils.RANDOM;
+            ((ImageRequests)com.bumptech.glide.b_2.d(((GridDialogFragment)this.owner).k())).t("file:///android_asset/shape/svg/" + (String)this.items.get(position)).F(thumbnailHolder.thumbnail);
+      }
+
+   }
+
+   @Override
+   public final ItemHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+      LayoutInflater inflater;
+      switch(this.type){
+         case 0:
+            inflater = LayoutInflater.from(parent.getContext());
+            View flagView = inflater.inflate(2131493036, parent, false);
+            return new FlagViewHolder(this, flagView);
+         case 1:
+            inflater = LayoutInflater.from(parent.getContext());
+            View colorView = inflater.inflate(2131493037, parent, false);
+            return new ColorViewHolder(this, colorView);
+         case 2:
+            inflater = LayoutInflater.from(parent.getContext());
+            View galleryView = inflater.inflate(2131493038, parent, false);
+            return new GalleryViewHolder(this, galleryView);
+         default:
+            inflater = LayoutInflater.from(parent.getContext());
+            View thumbnailView = inflater.inflate(2131493040, parent, false);
+            return new ThumbnailViewHolder(this, thumbnailView);
+      }
+   }
+
+   /**
+    * First deletes every saved-flag directory that lacks flag.png or geometry.json. name.txt is
+    * optional. The remaining directories are then listed in reverse name order. A missing "saved"
+    * directory gives an empty list.
+    */
+   public final void loadSavedFlags() {
+      StringBuilder savedName = new StringBuilder("saved");
+      File[] flagDirs = (new File(StorageUtils.getExternalDir(), "saved")).listFiles();
+
+      // delete saved flags that are missing their image or geometry
+      for(int i = 0; flagDirs != null && i < flagDirs.length; ++i) {
+         File nameFile = new File(flagDirs[i], "name.txt");
+         File imageFile = new File(flagDirs[i], "flag.png");
+         File geometryFile = new File(flagDirs[i], "geometry.json");
+         if (imageFile.exists() && geometryFile.exists()) {
+            nameFile.exists();
+         } else {
+            flagDirs[i].getName();
+            Random random = FlagUtils.RANDOM;
+            File flagDir = flagDirs[i];
+            File[] contents = flagDir.listFiles();
+            if (contents != null) {
+               for(int j = 0; j < contents.length; ++j) {
+                  // Deletion goes only one level deep. If the directory holds a non-empty
+                  // subdirectory, its delete() fails and the directory stays.
+                  contents[j].delete();
+               }
+            }
+
+            flagDir.delete();
+         }
+      }
+
+      // The listing runs after the cleanup so that removed directories are not shown.
+      String[] savedNames = (new File(StorageUtils.getExternalDir(), savedName.toString())).list();
+      if (savedNames != null) {
+         Arrays.sort(savedNames, Collections.reverseOrder());
+      }
+
+      if (savedNames == null) {
+         this.items = new ArrayList();
+      } else {
+         ArrayList saved = new ArrayList(Arrays.asList(savedNames));
+         this.items = saved;
+      }
+   }
+}

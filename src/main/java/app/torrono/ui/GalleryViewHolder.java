@@ -1,0 +1,37 @@
+package app.torrono.ui;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.list.ListItemHolder;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
+
+public final class GalleryViewHolder extends ListItemHolder {
+    public final GalleryAdapter adapter;
+
+    public final ImageView thumbnail;
+    public final MaterialTextView nameView;
+
+    public GalleryViewHolder(GalleryAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+
+        this.thumbnail = view.findViewById(2131296616);
+        this.nameView = view.findViewById(2131297128);
+
+        final MaterialButton buttonMenu = view.findViewById(2131296713);
+
+        // Keeps the RGB of the name's background and forces alpha to 0x80, so the button shows the
+        // same colour at half opacity. For example, 0xFF336699 becomes 0x80336699. The cast fails
+        // unless the background is a plain ColorDrawable.
+        final int backgroundColor = ((ColorDrawable) this.nameView.getBackground()).getColor() & 0xffffff;
+        buttonMenu.setBackgroundColor(0x80000000 | backgroundColor);
+
+        this.thumbnail.setOnClickListener(new GalleryItemClickListener(this, 0));
+        this.nameView.setOnClickListener(new GalleryItemClickListener(this, 1));
+        buttonMenu.setOnClickListener(new GalleryItemClickListener(this, 2));
+    }
+}

@@ -1,0 +1,54 @@
+package app.torrono.ui;
+
+import android.webkit.ValueCallback;
+
+import com.pelrolix.torrono.FlagEditorActivity;
+
+import java.io.IOException;
+
+import app.dialogs.UiHelper;
+import app.storage.StorageUtils;
+import app.ui.alert.DialogActionListener;
+
+public final class SaveResultCallback implements ValueCallback {
+    public final FlagEditorActivity editor;
+    public final boolean overwrite;
+    public final IndexCallback callback;
+
+    public SaveResultCallback(FlagEditorActivity editor, boolean overwrite, SaveProgressCallback callback) {
+        this.editor = editor;
+        this.overwrite = overwrite;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onReceiveValue(Object value) {
+        String jsResult = (String) value;
+        try {
+            // A false result without an exception leaves the progress callback unnotified. Only
+            // the dialog is shown, and its listener receives this callback.
+            if (!StorageUtils.renderFlagPng(editor.sessionId, jsResult, overwrite)) {
+                UiHelper.showDialog(editor, editor.getString(2131820820),
+                        editor.getString(2131820819),
+                        editor.getString(2131821643),
+                        editor.getString(2131820611),
+                        new DialogActionListener(27, this));
+            } else {
+                if (callback != null)
+                    callback.onIndexSelected(1); // success
+            }
+        } catch (IOException e) {
+            // An I/O failure reports -1 to the progress callback before showing the snackbar.
+            e.printStackTrace();
+            if (callback != null)
+                callback.onIndexSelected(-1); // failed
+            UiHelper.showSnackbarResId(
+                    editor,
+                    2131820823,
+                    editor.failureCallback);
+        }
+        // Runs after success, after the dialog and after failure, so the overlay never stays
+        // visible.
+        editor.hideOverlay();
+    }
+}

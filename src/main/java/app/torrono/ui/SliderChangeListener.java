@@ -1,0 +1,28 @@
+package app.torrono.ui;
+
+import com.google.android.material.slider.Slider;
+
+import sliders.ChangeListener;
+
+public final class SliderChangeListener implements ChangeListener {
+   public final AspectRatioDialogFragment fragment;
+   public final Slider widthSlider;
+
+   public SliderChangeListener(AspectRatioDialogFragment fragment, Slider widthSlider) {
+      this.fragment = fragment;
+      this.widthSlider = widthSlider;
+   }
+
+   @Override
+   public final void onValueChange(Object source, float value, boolean fromUser) {
+      Slider slider = (Slider)source;
+      AspectRatioDialogFragment fragment = this.fragment;
+      if (slider == this.widthSlider) {
+         fragment.width = slider.getValue();
+      } else {
+         fragment.height = slider.getValue();
+      }
+
+      fragment.updatePreview(fragment.width, fragment.height);
+   }
+}

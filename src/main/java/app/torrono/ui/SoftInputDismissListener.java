@@ -1,0 +1,38 @@
+package app.torrono.ui;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import app.dialogs.UiHelper;
+
+import java.util.HashMap;
+
+public final class SoftInputDismissListener implements TextView.OnEditorActionListener {
+   public final AspectRatioDialogFragment fragment;
+
+   public SoftInputDismissListener(AspectRatioDialogFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   /**
+    * On Done, hides the keyboard, clears focus and posts the refresh to the preview's queue. It
+    * returns true to consume the action. Other actions return false so default handling still
+    * runs.
+    */
+   public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+      // 6 is the "done" IME action
+      if (actionId == 6) {
+         AspectRatioDialogFragment fragment = this.fragment;
+         Context context = fragment.i();
+         HashMap listeners = UiHelper.sliderChangeListeners;
+         ((InputMethodManager)context.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+         view.clearFocus();
+         fragment.previewView.post(new TaskRunnable(1, this));
+         return true;
+      } else {
+         return false;
+      }
+   }
+}

@@ -1,0 +1,88 @@
+package com.pelrolix.torrono;
+
+import app.torrono.ui.PreviewWallpaperEngine;
+import app.torrono.ui.TextWallpaperEngine;
+
+import app.dialogs.FlagUtils;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.service.wallpaper.WallpaperService;
+
+import app.storage.StorageUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Random;
+
+/**
+ * Each engine creation makes sure the lwp folder and its two placeholder images exist, then picks
+ * an engine by overlay permission.
+ */
+public class MyWallpaperService extends WallpaperService {
+
+  public static boolean running;
+
+  @Override
+  public final Engine onCreateEngine() {
+    Random random = FlagUtils.RANDOM;
+    // create directories
+    StorageUtils.fileInDir("lwp").mkdirs();
+    // create background.jpg unless existing
+    Bitmap bmpBackground = Bitmap.createBitmap(256, 256,
+        Bitmap.Config.ARGB_8888);
+    // The placeholder background is a 256x256 solid black image.
+    bmpBackground.eraseColor(Color.BLACK);
+    File flileBackground =
+        StorageUtils.fileInDir("lwp/background.jpg");
+    // The file is written only when missing, so an existing background is never replaced.
+    if (!flileBackground.exists()) {
+      // Write failures are logged and swallowed, and an engine is still returned without the file.
+      try {
+        FileOutputStream out = new FileOutputStream(flileBackground);
+        bmpBackground.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.flush();
+        out.close();
+      } catch (FileNotFoundException ex) {
+        ex.toString();
+        Random randomRef = FlagUtils.RANDOM;
+        ex.printStackTrace();
+      } catch (IOException ex) {
+        ex.toString();
+        Random randomRef = FlagUtils.RANDOM;
+        ex.printStackTrace();
+      }
+    }
+    // create flag_waver.png unless existing
+    Bitmap bmpFlagWaver = Bitmap.createBitmap(256, 128, Bitmap.Config.ARGB_8888);
+    // The placeholder flag is a 256x128 solid white image, saved as lossless PNG.
+    bmpFlagWaver.eraseColor(Color.WHITE);
+    File fileFlagWaver =
+        StorageUtils.fileInDir("lwp/flag_waver.png");
+    if (!fileFlagWaver.exists()) {
+      try {
+        FileOutputStream out = new FileOutputStream(fileFlagWaver);
+        bmpFlagWaver.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.flush();
+        out.close();
+      } catch (FileNotFoundException ex) {
+        ex.toString();
+        Random randomRef = FlagUtils.RANDOM;
+        ex.printStackTrace();
+      } catch (IOException ex) {
+        ex.toString();
+        Random randomRef = FlagUtils.RANDOM;
+        ex.printStackTrace();
+      }
+    }
+    // This only checks the permission and never prompts. With it a preview engine is used,
+    // otherwise the text engine.
+    if (FlagUtils.checkOverlayPermission(this, /* requestIfNeeded= */ false)) {
+      return new PreviewWallpaperEngine(this);
+    } else {
+      return new TextWallpaperEngine(this);
+    }
+  }
+}

@@ -1,0 +1,253 @@
+package com.pelrolix.torrono;
+
+import app.torrono.ui.DelegatingAdapter;
+import app.torrono.ui.ToolbarActivity;
+import app.torrono.ui.WaverButtonListener;
+import app.torrono.ui.WaverController;
+import app.torrono.ui.WaverSliderListener;
+
+import app.dialogs.FlagUtils;
+import app.dialogs.UiHelper;
+
+import app.storage.StorageUtils;
+
+import app.ui.alert.ItemClickDispatcher;
+import app.ui.alert.SettingsItemClickListener;
+
+import callback.ActivityResultHandler;
+
+import contract.StartActivityContract;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+
+import androidx.activity.result.d_2;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.slider.Slider;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Edits the waver settings of one session. The result is OK only when the saved flag is set at
+ * exit.
+ */
+public class WaverSettingsActivity extends ToolbarActivity {
+
+  public static final int DEFAULT_VALUE = 0;
+
+  public WaverController controller;
+
+  public String session;
+
+  public MaterialAutoCompleteTextView backgroundView;
+
+  public boolean saved;
+
+  public String originalBackground;
+
+  public final d_2 launcher;
+
+  public WaverSettingsActivity() {
+    StartActivityContract contract = new StartActivityContract();
+    launcher = j(new ActivityResultHandler(this), contract);
+  }
+
+  /**
+   * If writing a background file throws, finish() is never reached. The screen stays open and
+   * shows an error snackbar.
+   */
+  @Override
+  public final void f() {
+    try {
+      saveAndFinish();
+    } catch (IOException ex) {
+      UiHelper.showSnackbarResId(this, R.string.error_io, /* details= */ null);
+    }
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_waver_settings);
+
+    session = getIntent().getStringExtra("session");
+    controller = new WaverController(session);
+    // Settings must be loaded before any getSetting call below.
+    controller.loadSettings();
+
+    bindDropdown(R.id.input_waver_hoisting,
+        "A4J_HOISTING",
+        WaverController.hoistingOptions,
+        controller.getSetting("A4J_HOISTING"));
+    bindDropdown(R.id.input_waver_orientation,
+        "A4J_ORIENTATION",
+        WaverController.orientationOptions,
+        controller.getSetting("A4J_ORIENTATION"));
+
+    bindDropdown(R.id.input_waver_pole_type,
+        "A4J_POLE_TYPE",
+        WaverController.poleTypeOptions,
+        controller.getSetting("A4J_POLE_TYPE"));
+    bindDropdown(R.id.input_waver_pole_material,
+        "A4J_POLE_MATERIAL",
+        WaverController.poleMaterialOptions,
+        controller.getSetting("A4J_POLE_MATERIAL"));
+
+    // The value at open is kept so that saving touches background files only when the choice
+    // changed.
+    originalBackground = controller.getSetting("A4J_BACKGROUND_IMAGE");
+    backgroundView = bindDropdown(R.id.input_waver_background,
+        "A4J_BACKGROUND_IMAGE",
+        WaverController.backgroundOptions,
+        originalBackground);
+
+    bindDropdown(R.id.input_waver_time_step,
+        "A4J_TIME_STEP",
+        WaverController.timeStepOptions,
+        controller.getSetting("A4J_TIME_STEP"));
+
+    bindDropdown(R.id.input_waver_fps_show,
+        "A4J_FPS_SHOW",
+        WaverController.fpsShowOptions,
+        controller.getSetting("A4J_FPS_SHOW"));
+
+    AutoCompleteTextView wallRotateView = bindDropdown(R.id.input_waver_wall_rotate,
+        "A4J_WALL_ROTATE",
+        WaverController.wallRotateOptions,
+        controller.getSetting("A4J_WALL_ROTATE"));
+
+    // This replaces the generic listener set inside bindDropdown, because a view keeps only one
+    // item-click listener.
+    wallRotateView.setOnItemClickListener(new ItemClickDispatcher(this, 3,
+            wallRotateView));
+
+    Slider windSpeedSlider = findViewById(R.id.slider_waver_wind_speed);
+    // The stored value must parse as a float and fall within the slider's range, or this throws.
+    windSpeedSlider.setValue(Float.parseFloat(controller.getSetting("A4J_WIND_SPEED")));
+    windSpeedSlider.b(new WaverSliderListener(this, 0));
+
+    Slider windAngleSlider = findViewById(R.id.slider_waver_wind_direction);
+    windAngleSlider.setValue(
+        Float.parseFloat(controller.getSetting("A4J_WIND_DIRECTION")));
+    windAngleSlider.b(new WaverSliderListener(this, 1));
+
+    AutoCompleteTextView windControlView = bindDropdown(R.id.input_waver_wind_control,
+        "A4J_WIND_CONTROL",
+        WaverController.windControlOptions,
+        controller.getSetting("A4J_WIND_CONTROL"));
+    // This replaces the generic listener and passes both wind sliders so selection can affect
+    // them.
+    windControlView.setOnItemClickListener(
+        new SettingsItemClickListener(this, windAngleSlider, windSpeedSlider, 1));
+
+    // The first wind-control option locks both sliders. Any other option unlocks them. This
+    // matches the stored setting at open.
+    if (controller.getSetting("A4J_WIND_CONTROL").equals(
+        WaverController.windControlOptions[0])) {
+      windAngleSlider.setEnabled(false);
+      windSpeedSlider.setEnabled(false);
+    } else {
+      windAngleSlider.setEnabled(true);
+      windSpeedSlider.setEnabled(true);
+    }
+
+    MaterialButton windButtonTurnLeft =
+        findViewById(R.id.button_waver_wind_turn_left);
+    windButtonTurnLeft.setOnClickListener(new WaverButtonListener(this, 0));
+
+    MaterialButton windButtonTurnRight =
+        findViewById(R.id.button_waver_wind_turn_right);
+    windButtonTurnRight.setOnClickListener(new WaverButtonListener(this, 1));
+
+    Slider poleThickness = findViewById(R.id.slider_waver_pole_thickness);
+    poleThickness.setLabelFormatter(new DelegatingAdapter(1, this));
+    poleThickness.setValue(
+        Float.parseFloat(controller.getSetting("A4J_POLE_THICKNESS")));
+    poleThickness.b(new WaverSliderListener(this, 2));
+
+    lifecycleHelper.bannerAdUnitId = "YOUR_WAVER_BANNER_AD_UNIT_ID";
+    lifecycleHelper.loadBanner(findViewById(R.id.ad_container), 1);
+  }
+
+  /**
+   * The values are string-resource names. The list shows their localized texts, while the listener
+   * gets the raw names to store. The field is pick-only: no focus, no cursor. filter=false keeps
+   * the full list instead of narrowing it to the current text.
+   */
+  public final MaterialAutoCompleteTextView bindDropdown(
+      int viewId,
+      String settingName,
+      String[] values,
+      String value) {
+    MaterialAutoCompleteTextView inputOptions = findViewById(viewId);
+    String[] options = new String[values.length];
+    for (int i = 0; i < values.length; i++) {
+      String string = FlagUtils.getStringByName(this, values[i]);
+      options[i] = string;
+    }
+    inputOptions.setAdapter(
+        new ArrayAdapter<>(this,
+            android.R.layout.simple_dropdown_item_1line,
+            options));
+    inputOptions.setFocusable(false);
+    inputOptions.setCursorVisible(false);
+    inputOptions.setText(
+        FlagUtils.getStringByName(this, value),
+        /* filter= */ false);
+    inputOptions.setOnItemClickListener(
+        new SettingsItemClickListener(this, settingName, values, 2));
+    return inputOptions;
+  }
+
+  /**
+   * Settings are always saved. Background files change only when saved is set, the choice differs
+   * from the one at open and is not "custom". Presets are copied mirrored. "none" writes a
+   * 1024x1024 black JPEG in their place. Other names leave files untouched.
+   */
+  public final void saveAndFinish() throws IOException {
+    controller.saveSettings();
+    if (saved) {
+      String backgroundName = controller.getSetting("A4J_BACKGROUND_IMAGE");
+
+      if (!backgroundName.equals(originalBackground)
+          && !backgroundName.equals("custom")) {
+        if (backgroundName.equals("classic")) {
+          StorageUtils
+              .copyBackground(session, "bg-classic-1440x1080.jpg", /* flipHorizontal= */ true);
+        } else if (backgroundName.equals("day")) {
+          StorageUtils
+              .copyBackground(session, "bg-blue-sky-1920x1080.jpg", /* flipHorizontal= */ true);
+        } else if (backgroundName.equals("night")) {
+          StorageUtils.copyBackground(session, "bg-night-sky-clouds-1920x1080.jpg",
+              /* flipHorizontal= */ true);
+        } else if (backgroundName.equals("none")) {
+          File backgroundFile =
+              StorageUtils.fileInDir(StorageUtils.getSavedDir(session) + "background.jpg");
+          backgroundFile.delete();
+
+          FileOutputStream outputStream = new FileOutputStream(backgroundFile);
+          Bitmap bitmap = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
+          Canvas canvas = new Canvas(bitmap);
+          canvas.drawColor(Color.BLACK);
+          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+          outputStream.flush();
+          outputStream.close();
+        }
+      }
+
+      setResult(Activity.RESULT_OK);
+    } else {
+      setResult(Activity.RESULT_CANCELED);
+    }
+    finish();
+  }
+}
