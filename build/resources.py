@@ -7,10 +7,10 @@ for each library package, merges the assets (with the browser libraries from nod
 tells Robolectric where all of it is.  Debian's aapt is older than the libraries' res: what it
 cannot read is rewritten in a copy under target/aar-res into the older form.
 """
-import glob, os, re, shutil, subprocess, zipfile
+import glob, os, re, shutil, subprocess, sys, zipfile
 
 TOP = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-TARGET = os.path.join(TOP, "target")
+TARGET = os.path.abspath(sys.argv[1]) if len(sys.argv) > 1 else os.path.join(TOP, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 # node_modules file -> asset path
 BROWSER_LIBS = {
