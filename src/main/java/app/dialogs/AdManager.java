@@ -41,6 +41,7 @@ public final class AdManager
 	public static int collapsibleCounter;
 	
 	public boolean showPending, skipDelay;
+	public boolean enablePersonalizedAds = true;
 	
 	public void loadBanner(ViewGroup adBannerLayout, int whereToShow)
 	{

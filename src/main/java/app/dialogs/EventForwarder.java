@@ -1,7 +1,7 @@
 package app.dialogs;
 
 import app.torrono.ui.ConsentGatherCallback;
-import app.ui.alert.ConsentFormResult;
+import app.ui.alert.ConsentError;
 
 public final class EventForwarder
 {
@@ -15,7 +15,7 @@ public final class EventForwarder
 	/**
 	 * Hands the result straight to the callback, on the caller's thread.
 	 */
-	public void forward(ConsentFormResult listener)
+	public void forward(ConsentError listener)
 	{
 		callback.onConsentGathered(listener);
 	}

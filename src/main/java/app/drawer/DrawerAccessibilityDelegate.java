@@ -1,8 +1,5 @@
 package app.drawer;
 
-import app.accessibility.NodeAction;
-import app.accessibility.NodeInfoWrapper;
-import app.view.AccessibilityDelegateBase;
 import app.view.ViewKeyHelper;
 
 import android.graphics.Rect;
@@ -13,7 +10,8 @@ import android.view.ViewParent;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import java.util.WeakHashMap;
 
@@ -23,13 +21,14 @@ import java.util.WeakHashMap;
  * content views will be ignored. This delegate allows us to work around this as well as
  * customize the reported event types for Drawers
  */
-public final class DrawerAccessibilityDelegate extends AccessibilityDelegateBase {
+public final class DrawerAccessibilityDelegate extends AccessibilityDelegateCompat {
 
     public final DrawerLayout drawerLayout;
     /**
      * Reused by every call to hold the bounds, so no Rect is allocated per node.
      */
     public final Rect tempRect = new Rect();
+    private final View.AccessibilityDelegate originalDelegate = new View.AccessibilityDelegate();
 
     public DrawerAccessibilityDelegate(final DrawerLayout drawerLayout) {
         super();
@@ -44,30 +43,30 @@ public final class DrawerAccessibilityDelegate extends AccessibilityDelegateBase
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(final View host, final NodeInfoWrapper info) {
+    public final void onInitializeAccessibilityNodeInfo(final View host, final AccessibilityNodeInfoCompat info) {
 
         final boolean isDrawerLayout = DrawerLayout.S;
         final View.AccessibilityDelegate delegate = originalDelegate;
-        final AccessibilityNodeInfo accessibilityNode = info.nodeInfo;
+        final AccessibilityNodeInfo accessibilityNode = info.unwrap();
 
         // When S is set, the original delegate fills the real node. Otherwise it fills a copy, and
         // only the fields below are taken over.
         if (isDrawerLayout) {
             delegate.onInitializeAccessibilityNodeInfo(host, accessibilityNode);
         } else {
-            final NodeInfoWrapper wrapper = info;
+            final AccessibilityNodeInfoCompat wrapper = info;
             final View v = host;
             final AccessibilityNodeInfo currentState = accessibilityNode;
             // the delegate fills a copy, selected values are then taken over
             final AccessibilityNodeInfo copy = AccessibilityNodeInfo.obtain(currentState);
             delegate.onInitializeAccessibilityNodeInfo(v, copy);
-            wrapper.virtualDescendantId = -1;
+            wrapper.setSource(v);
             currentState.setSource(v);
 
             final WeakHashMap viewMap = ViewKeyHelper.viewMap;
             final ViewParent parent = v.getParentForAccessibility();
             if (parent instanceof View) {
-                wrapper.parentVirtualDescendantId = -1;
+                wrapper.mParentVirtualDescendantId = -1;
                 currentState.setParent((View) parent);
             }
             final Rect rect = tempRect;
@@ -103,8 +102,8 @@ public final class DrawerAccessibilityDelegate extends AccessibilityDelegateBase
         // match.
         accessibilityNode.setFocusable(false);
         accessibilityNode.setFocused(false);
-        accessibilityNode.removeAction((AccessibilityNodeInfo.AccessibilityAction) NodeAction.FOCUS.action);
-        accessibilityNode.removeAction((AccessibilityNodeInfo.AccessibilityAction) NodeAction.CLEAR_FOCUS.action);
+        accessibilityNode.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_FOCUS);
+        accessibilityNode.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLEAR_FOCUS);
     }
 
 

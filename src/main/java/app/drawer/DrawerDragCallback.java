@@ -3,16 +3,14 @@ package app.drawer;
 import android.view.View;
 
 import androidx.activity.j_2;
-import androidx.drawerlayout.widget.DrawerLayout;
-
-import app.widget.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Drag callback for one edge of the layout; edgeGravity is that edge.
  */
-public final class DrawerDragCallback extends com.bumptech.glide.e_2 {
+public final class DrawerDragCallback extends ViewDragHelper.Callback {
 
-    public DragHelper dragHelper;
+    public ViewDragHelper dragHelper;
     public final DrawerLayout drawerLayout;
     public final j_2 closeRunnable;
     public final int edgeGravity;
@@ -26,7 +24,7 @@ public final class DrawerDragCallback extends com.bumptech.glide.e_2 {
 
     // keeps the dragged drawer within its horizontal range
     @Override
-    public final int b(View v, int n) {
+    public final int clampViewPositionHorizontal(View v, int n, int dx) {
         DrawerLayout layout = drawerLayout;
         if (layout.b(v, 3)) {
             // For a drawer 300 wide, the left edge is kept in [-300, 0]. In a layout 1080 wide, a
@@ -38,20 +36,20 @@ public final class DrawerDragCallback extends com.bumptech.glide.e_2 {
     }
 
     @Override
-    public final int c(View v, int n) {
+    public final int clampViewPositionVertical(View v, int n, int dy) {
         // Drags are horizontal only, so the top never changes.
         return v.getTop();
     }
 
     @Override
-    public final int n(View v) {
+    public final int getViewHorizontalDragRange(View v) {
         // The horizontal drag range is the child width for views that p accepts, and 0 for all
         // others.
         return DrawerLayout.p(v) ? v.getWidth() : 0;
     }
 
     @Override
-    public final void r(int state, int pointerId) {
+    public final void onEdgeDragStarted(int state, int pointerId) {
         DrawerLayout drawerLayout = this.drawerLayout;
         View view = null;
         // Bit 1 of state picks the drawer with gravity 3, otherwise 5. A view is captured only
@@ -67,13 +65,13 @@ public final class DrawerDragCallback extends com.bumptech.glide.e_2 {
     }
 
     @Override
-    public final void s() {
+    public final void onEdgeTouched(int edgeFlags, int pointerId) {
         // The close is deferred by 160 ms through closeRunnable.
         drawerLayout.postDelayed(closeRunnable, 160L);
     }
 
     @Override
-    public final void t(View view, int newState) {
+    public final void onViewCaptured(View view, int newState) {
         ((DrawerLayoutParams) view.getLayoutParams()).isPeeking = false;
         // Edge 3 maps to 5, and every other edge maps to 3.
         int gravity = edgeGravity == 3 ? 5 : 3;
@@ -84,12 +82,12 @@ public final class DrawerDragCallback extends com.bumptech.glide.e_2 {
     }
 
     @Override
-    public final void u(int state) {
-        drawerLayout.x(dragHelper.capturedView, state);
+    public final void onViewDragStateChanged(int state) {
+        drawerLayout.x(dragHelper.getCapturedView(), state);
     }
 
     @Override
-    public final void v(View view, int left, int top) {
+    public final void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
 
         int childWidth = view.getWidth();
         float offset;
@@ -113,7 +111,7 @@ public final class DrawerDragCallback extends com.bumptech.glide.e_2 {
 
     // settles the released drawer fully open or closed
     @Override
-    public final void w(View view, float xvel, float yvel) {
+    public final void onViewReleased(View view, float xvel, float yvel) {
         float onScreen = ((DrawerLayoutParams) view.getLayoutParams()).onScreen;
         int childWidth = view.getWidth();
         int left;
@@ -130,7 +128,7 @@ public final class DrawerDragCallback extends com.bumptech.glide.e_2 {
     }
 
     @Override
-    public final boolean z(View view, int pointerId) {
+    public final boolean tryCaptureView(View view, int pointerId) {
         // A view is captured only when p accepts it, it sits on this callback's edge, and j
         // returns 0 for it.
         return DrawerLayout.p(view) && drawerLayout.b(view, edgeGravity) && drawerLayout.j(view) == 0;

@@ -58,8 +58,7 @@ public final class DrawerInsetsListener implements View.OnApplyWindowInsetsListe
         if (systemWindowInsetTop <= 0) {
             z = false;
         }
-        drawerLayout.K_3 = windowInsets;
-        drawerLayout.L_3 = z;
+        drawerLayout.setChildInsets(windowInsets, z);
         // The layout skips drawing only when it has neither a top inset nor a background.
         drawerLayout.setWillNotDraw((z || drawerLayout.getBackground() != null) ? false : true);
         drawerLayout.requestLayout();

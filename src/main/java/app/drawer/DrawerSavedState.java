@@ -3,13 +3,14 @@ package app.drawer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.state.SavedStateBase;
+import androidx.customview.view.AbsSavedState;
+
 import app.util.SavedStateCreator;
 
 /**
  * Saves the lock mode of each edge and the opened drawer together with the parent state.
  */
-public final class DrawerSavedState extends SavedStateBase {
+public final class DrawerSavedState extends AbsSavedState {
 
     public static final Parcelable.Creator<DrawerSavedState> CREATOR = new SavedStateCreator(3);
 

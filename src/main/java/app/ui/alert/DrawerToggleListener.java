@@ -11,7 +11,7 @@ import com.google.android.material.appbar.MaterialToolbar;
  * Keeps the arrow drawable and the home action description in step with the drawer. The delegate
  * is the toolbar if given, else the activity's compat delegate, else the platform action bar.
  */
-public final class DrawerToggleListener implements U.DrawerCallback {
+public final class DrawerToggleListener implements DrawerLayout.DrawerListener {
     public boolean animateIndicator = true;
     public boolean flagInitialized = false;
     public final ColorAdapter actionBarDelegate;
@@ -41,12 +41,12 @@ public final class DrawerToggleListener implements U.DrawerCallback {
     }
 
     @Override
-    public final void onSlide(float progress) {
+    public final void onDrawerSlide(View drawerView, float progress) {
         // Offsets are clamped to 0..1, e.g. 1.2 becomes 1.0 and -0.1 becomes 0.0.
         setIndicatorPosition(Math.min(1.0F, Math.max(0.0F, progress)));
     }
     @Override
-    public final void onOpened(View drawerView) {
+    public final void onDrawerOpened(View drawerView) {
         setIndicatorPosition(1.0F);
         if (animateIndicator) {
             actionBarDelegate.setHomeActionDescription(closedDescRes);
@@ -54,12 +54,16 @@ public final class DrawerToggleListener implements U.DrawerCallback {
 
     }
     @Override
-    public final void onClosed(View drawerView) {
+    public final void onDrawerClosed(View drawerView) {
         setIndicatorPosition(0.0F);
         if (animateIndicator) {
             actionBarDelegate.setHomeActionDescription(openDescRes);
         }
 
+    }
+
+    @Override
+    public final void onDrawerStateChanged(int newState) {
     }
 
     public final void setIndicatorPosition(float slideOffset) {

@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads AdSize (not served here).
+package ads;
+
+public class BannerSize {
+    public static final BannerSize INVALID = new BannerSize(0, 0);
+
+    public final int width;
+    public final int height;
+    public boolean adaptive;
+
+    public BannerSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
