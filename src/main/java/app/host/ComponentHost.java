@@ -41,8 +41,6 @@ import flagui.LanguageClickListener;
 import flagui.TemplateSettingsDialog;
 import holders.InstanceHolder;
 import lifecycle.StateCallback;
-import menu.MenuCallback;
-import menu.MenuModel;
 import metrics.MetricsClient;
 import model.AssetFetcherFactory;
 import model.AssetLoader;
@@ -58,7 +56,6 @@ import nodes.Node;
 import nodes.NodeBase;
 import pairs.HandlePair;
 import parts.PrimaryPart;
-import pool.ByteArrayPool;
 import pools.InstanceFactory;
 import querycallback.QueryInfoCallback;
 import snackbar.BottomBarBase;
@@ -73,6 +70,7 @@ import viewsupport.InsetsListener;
 import viewsupport.ViewKeyHelper;
 import viewsupport.WindowInsetsWrapper;
 import workers.BackgroundThread;
+import behavior.SwipeDismissBehavior;
 
 import android.app.Application;
 import android.content.ContentResolver;
@@ -85,6 +83,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.pelrolix.torrono.FlagGalleryDrawerActivity;
 import com.google.android.gms.internal.ads.Al;
@@ -99,8 +99,8 @@ import com.google.android.gms.internal.ads.dd;
 import com.google.android.gms.internal.ads.r8;
 import com.google.android.gms.internal.ads.x8;
 import com.google.android.gms.internal.ads.zj;
-import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.button.MaterialButton;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.ByteArrayInputStream;
@@ -118,7 +118,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Multi-purpose callback adapter: {@link #kind} selects what the shared callbacks do
  * and what {@link #target} holds. */
-public final class ComponentHost implements InstanceFactory, LoaderFactory, AssetFetcherFactory, ByteConverter, DataEncoder, UriFetcherFactory, com.bumptech.glide.manager.o_2, TimingListener, ActionHandler, az, JC, ConnectionListener, TaskContinuation, ViewCommand, ImplSink, StateCallback, MenuCallback, InsetsListener {
+public final class ComponentHost implements InstanceFactory, LoaderFactory, AssetFetcherFactory, ByteConverter, DataEncoder, UriFetcherFactory, com.bumptech.glide.manager.o_2, TimingListener, ActionHandler, az, JC, ConnectionListener, TaskContinuation, ViewCommand, ImplSink, StateCallback, MenuBuilder.Callback, InsetsListener {
 
     /** Selects which variant of the shared callbacks this instance performs. */
     public final int kind;
@@ -289,7 +289,7 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
     }
 
     @Override
-    public final boolean onMenuItemSelected(MenuModel menu, MenuItem item) {
+    public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         // With no listener set, the item is reported unhandled.
         NavItemListener listener = ((NavigationView) this.target).w;
         if (listener == null) {
@@ -380,7 +380,7 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
     }
 
     @Override
-    public final void onMenuModeChange(MenuModel menu) {
+    public final void onMenuModeChange(MenuBuilder menu) {
     }
 
     @Override
@@ -523,7 +523,7 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
         InputStream inputStream = (InputStream) data;
         // 64 KiB buffer borrowed from the pool. The finally block returns it on every path,
         // including failures.
-        byte[] buffer = (byte[]) ((ByteArrayPool) this.target).get(65536, byte[].class);
+        byte[] buffer = (byte[]) ((ArrayPool) this.target).get(65536, byte[].class);
         boolean success = false;
         OutputStream outputStream = null;
         try {
@@ -552,7 +552,7 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
                 } catch (IOException e) {
                 }
             }
-            ((ByteArrayPool) this.target).put(buffer);
+            ((ArrayPool) this.target).put(buffer);
         }
         // Any IOException yields false, and the partly written file is left in place.
         return success;

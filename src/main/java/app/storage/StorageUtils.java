@@ -1,6 +1,5 @@
 package app.storage;
 
-import app.compat.KeyDispatchHost;
 import app.compat.ViewKeyState;
 import app.compat.ViewKeyHelper;
 
@@ -27,6 +26,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+
+import androidx.core.view.KeyEventDispatcher;
 
 import com.pelrolix.torrono.App;
 import com.pelrolix.torrono.svg.SvgModule;
@@ -594,7 +595,7 @@ public abstract class StorageUtils {
      * From API 28 the host's own dispatch is used. Below that, the Activity and Dialog key paths
      * are rebuilt by hand, and the first handler that returns true ends the chain.
      */
-    public static boolean dispatchKeyCompat(KeyDispatchHost keys, View wnd, Window.Callback cb, KeyEvent event) {
+    public static boolean dispatchKeyCompat(KeyEventDispatcher.Component keys, View wnd, Window.Callback cb, KeyEvent event) {
         if (keys == null) return false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return keys.superDispatchKeyEvent(event);
         if (cb instanceof Activity) {
@@ -897,7 +898,7 @@ public abstract class StorageUtils {
         return new qB(this);
     }
 
-    public void onInitialize(Context context, com.bumptech.glide.b_2 glideBuilder, com.bumptech.glide.l_2 glideComponents) {
+    public void onInitialize(Context context, com.bumptech.glide.Glide glideBuilder, com.bumptech.glide.Registry glideComponents) {
 
     }
 

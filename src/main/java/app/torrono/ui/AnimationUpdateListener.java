@@ -2,16 +2,16 @@ package app.torrono.ui;
 
 import android.animation.ValueAnimator;
 
-import app.anim.AnimationMath;
-import app.shape.ShapeBackground;
 import app.slider.LabeledSlider;
 import app.tooltip.LabelDrawable;
 import app.view.ViewHelper;
+import bottomsheet.BottomSheetBehavior;
+import textfield.TextInputLayout;
+import ticker.TickerView;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.textfield.TextInputLayout;
-import com.robinhood.ticker.TickerView;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -51,7 +51,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
             case 1:
             {
                 final float value=(Float)animation.getAnimatedValue();
-                final ShapeBackground background=((BottomSheetBehavior)target).v;
+                final MaterialShapeDrawable background=((BottomSheetBehavior)target).v;
                 // Without a background the update is skipped.
                 if(background!=null)
                 {
@@ -70,7 +70,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                     label.pivotY=1.2f;
                     label.scaleX=value;
                     label.scaleY=value;
-                    label.labelOpacity=AnimationMath.lerp(0.0f,1.0f,0.19f,1.0f,value);
+                    label.labelOpacity=AnimationUtils.lerp(0.0f,1.0f,0.19f,1.0f,value);
                     label.invalidateSelf();
                 }
                 final WeakHashMap animators=ViewHelper.animatorMap;
@@ -84,7 +84,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
             }
             case 4:
             {
-                ((TextInputLayout)target).I0.k((Float)animation.getAnimatedValue());
+                ((TextInputLayout)target).I0.setExpansionFraction((Float)animation.getAnimatedValue());
                 return;
             }
             // Any kind outside 0–4 lands here, and the target must be a TickerView. This path uses

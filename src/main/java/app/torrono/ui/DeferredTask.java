@@ -16,6 +16,8 @@ import com.google.android.gms.internal.ads.lm;
 import com.google.android.gms.internal.ads.lu;
 import com.google.android.gms.internal.ads.m5;
 import com.google.android.gms.internal.ads.zM;
+import com.bumptech.glide.manager.ConnectivityMonitor;
+import com.bumptech.glide.util.Util;
 
 import connectivity.ConnectivityCallback;
 import errors.Failures;
@@ -23,7 +25,6 @@ import eventqueue.ListenerQueue;
 import events.BooleanEvent;
 import signals.SignalCollector;
 import state.StateController;
-import threads.ThreadChecks;
 
 import java.util.Map;
 import java.util.Random;
@@ -66,14 +67,14 @@ public final class DeferredTask implements Runnable {
             case 2: {
                 ConnectivityCallback cycle = (ConnectivityCallback) target;
                 // This case must run on the main thread.
-                ThreadChecks.assertMainThread();
+                Util.assertMainThread();
                 com.bumptech.glide.m_2 manager = (com.bumptech.glide.m_2) cycle.monitor;
                 boolean previous = manager.n;
                 manager.n = flag;
                 // The call below is made only when the new value differs from the stored one, so
                 // repeating the same value triggers nothing.
                 if (previous != flag) {
-                    ((com.bumptech.glide.manager.b_2) manager.o).a(flag);
+                    ((ConnectivityMonitor.ConnectivityListener) manager.o).onConnectivityChanged(flag);
                 }
                 break;
             }

@@ -18,11 +18,14 @@ import adutil.JsonLogging;
 import adutil.JsonWritable;
 import app.dialogs.AlertActionHandler;
 import app.dialogs.ColorSelectListener;
+import app.dialogs.EventForwarder;
 import app.dialogs.FlagUtils;
 import app.host.HostParams;
 import app.host.HostSizing;
 import app.host.HostStrategy;
 import app.ui.alert.AlertAction;
+import app.ui.alert.ConsentError;
+import appbar.AppBarLayout;
 import bundles.ValueTuple;
 import cache.AdapterCallback;
 import compat.InsetsImpl;
@@ -32,7 +35,6 @@ import compat.ViewKeyHelper;
 import connection.ConnectionStatus;
 import factories.ParamsSource;
 import flags.FlagRegistry;
-import geometry.InsetValues;
 import gmsapi.ConnectionFailureHandler;
 import gmsapi.FailureHandler;
 import gmsclient.FailureListener;
@@ -41,7 +43,6 @@ import gmsclient.ServiceClient;
 import header.ByteReader;
 import header.EndOfStreamException;
 import keys.CacheKey;
-import labels.ValueFormatter;
 import loader.AssetFetcherSource;
 import loader.AssetLoader;
 import loader.ByteConverter;
@@ -50,6 +51,7 @@ import loader.LoaderFactory;
 import loader.LoaderRegistry;
 import navbase.InsetFrameLayout;
 import navbase.NavPresenter;
+import navigation.NavigationView;
 import overlay.OverlayState;
 import pool.PooledRequest;
 import registry.Provider;
@@ -69,9 +71,10 @@ import com.google.android.gms.internal.ads.Ze;
 import com.google.android.gms.internal.ads.d4;
 import com.google.android.gms.internal.ads.f4;
 import com.google.android.gms.internal.ads.x8;
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButtonToggleGroup;
-import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.slider.LabelFormatter;
+
+import androidx.core.graphics.Insets;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -89,7 +92,7 @@ import java.util.WeakHashMap;
  * Each method casts target to the type it needs, and some switch on type. A method only works on
  * an instance built with a matching target; otherwise the cast throws ClassCastException.
  */
-public final class DelegatingAdapter implements ColorSelectListener, ValueFormatter, ParamsSource, LoaderFactory, AssetFetcherSource, ByteConverter, ByteReader, com.bumptech.glide.manager.o_2, JsonWritable, d4, JC, ReportListener, ConnectionFailureHandler, FailureListener, Provider, AlertActionListener, InsetsListener, OverlayAccess {
+public final class DelegatingAdapter implements ColorSelectListener, LabelFormatter, ParamsSource, LoaderFactory, AssetFetcherSource, ByteConverter, ByteReader, com.bumptech.glide.manager.o_2, JsonWritable, d4, JC, ReportListener, ConnectionFailureHandler, FailureListener, Provider, AlertActionListener, InsetsListener, OverlayAccess {
     public int type;
     public final Object target;
 
@@ -367,6 +370,13 @@ public final class DelegatingAdapter implements ColorSelectListener, ValueFormat
         return new com.bumptech.glide.load.data.k_2(assetManager, str, 0);
     }
 
+    /**
+     * Type 23: a consent form that cannot be loaded ends the consent flow with its error.
+     */
+    public final void onError(ConsentError error) {
+        ((EventForwarder) this.target).forward(error);
+    }
+
     @Override
     public final void onColorSelected(int i, String str) {
         ColorPaletteView palette = (ColorPaletteView)this.target;
@@ -380,7 +390,7 @@ public final class DelegatingAdapter implements ColorSelectListener, ValueFormat
      * 0.05 give 0 or a negative number.
      */
     @Override
-    public final String formatValue(float f) {
+    public final String getFormattedValue(float f) {
         Random random = FlagUtils.random;
         Locale locale = Locale.US;
         return "" + (int)((f - 0.05f) * 1000.0f);
@@ -432,7 +442,7 @@ public final class DelegatingAdapter implements ColorSelectListener, ValueFormat
                 presenter.menuView.setPadding(0, presenter.menuView.getPaddingTop(), 0, insets.getBottom());
                 ViewKeyHelper.dispatchInsets(presenter.headerContainer, insets);
                 InsetsImpl impl = insets.impl;
-                frameLayout.setWillNotDraw(impl.getSystemInsets().equals(InsetValues.NONE) || frameLayout.insetForeground == null);
+                frameLayout.setWillNotDraw(impl.getSystemInsets().equals(Insets.NONE) || frameLayout.insetForeground == null);
                 frameLayout.postInvalidateOnAnimation();
                 // System insets are consumed here, so views further down do not apply them again.
                 return impl.consumeSystemInsets();

@@ -6,8 +6,8 @@ import app.dialogs.FlagUtils;
 import app.storage.StorageUtils;
 import app.ui.alert.AlertDialog;
 import com.pelrolix.torrono.FlagGalleryDrawerActivity;
-import com.skydoves.balloon.Balloon;
-import common.NullChecks;
+import balloon.Balloon;
+import kotlin.jvm.internal.Intrinsics;
 import snackbar.AppSnackbar;
 
 import java.io.IOException;
@@ -61,7 +61,7 @@ public final class MultiActionListener implements View.OnClickListener {
             }
             case 2: {
                 // target must be a Balloon for kind 2.
-                NullChecks.check(owner);
+                Intrinsics.checkNotNull(owner);
                 Balloon balloon = (Balloon) this.target;
                 if (balloon.o.w) {
                     balloon.i();
@@ -69,7 +69,7 @@ public final class MultiActionListener implements View.OnClickListener {
                 break;
             }
             default: { // case 3
-                NullChecks.check(owner);
+                Intrinsics.checkNotNull(owner);
                 break;
             }
         }

@@ -26,28 +26,31 @@ import app.consent.FormSource;
 import app.consent.LazyProvider;
 import app.consent.ThreadChecks;
 import app.dialogs.EventForwarder;
-import app.drag.DragHelper;
 import app.host.EventQueueWorker;
 import app.host.QueuedEvent;
 import app.logging.RemoteLog;
 import app.net.ConnectionPool;
 import app.net.connection.PooledConnection;
-import app.net.util.Closeables;
 import app.scheduling.DeferredTask;
 import app.sheet.SettleRunnable;
 import app.ui.alert.ActionBarDelegate;
 import app.workers.BackgroundWork;
 import app.workers.WorkItem;
+import bottomsheet.BottomSheetBehavior;
 
 import com.bumptech.glide.q_2;
 import com.google.android.gms.internal.ads.Ra;
 import com.google.android.gms.internal.ads.de;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
-import com.robinhood.ticker.TickerView;
 
 import java.util.ArrayDeque;
 import java.util.Collections;
+
+import androidx.customview.widget.ViewDragHelper;
+
+import okhttp3.internal.Util;
+
+import ticker.TickerView;
 
 /**
  * Runs one of several unrelated jobs chosen by kind. The expected type of target depends on kind,
@@ -234,11 +237,11 @@ public final class TaskRunnable implements Runnable {
                 SettleRunnable settleRunnable = (SettleRunnable) this.target;
                 // This flag is cleared first so that settle() below can post this runnable again.
                 settleRunnable.isPosted = false;
-                DragHelper dragHelper = ((BottomSheetBehavior) settleRunnable.behavior).Z;
+                ViewDragHelper dragHelper = ((BottomSheetBehavior) settleRunnable.behavior).Z;
                 // While the DragHelper is still moving, another settle step is posted toward the
                 // same target state. Once it stops, the target state is applied only when the
                 // behaviour's Y equals 2.
-                if (dragHelper != null && dragHelper.continueSettling()) {
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     settleRunnable.settle(settleRunnable.targetState);
                     return;
                 } else if (((BottomSheetBehavior) settleRunnable.behavior).Y != 2) {
@@ -248,7 +251,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 16:
-                View endIconView = ((TextInputLayout) this.target).p.t;
+                View endIconView = ((TextInputLayout) this.target).findViewById(com.google.android.material.R.id.text_input_end_icon);
                 // Clicks the view, then jumps its drawables to their current state so no press
                 // animation is left running.
                 endIconView.performClick();
@@ -314,7 +317,7 @@ public final class TaskRunnable implements Runnable {
                         }
                         // The socket is closed outside the pool lock. A zero wait reruns the scan
                         // at once in case more connections need evicting.
-                        Closeables.closeQuietly(longestIdle.socket);
+                        Util.closeQuietly(longestIdle.socket);
                         waitNanos = 0L;
                     }
                     if (waitNanos == -1L) {

@@ -30,9 +30,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.fragment.app.FragmentManager;
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.pelrolix.torrono.AEmblemGalleryActivity;
@@ -49,6 +50,8 @@ import com.google.android.gms.internal.ads.gy;
 import com.google.android.gms.internal.ads.ky;
 
 import j.ToolbarItemListener;
+import widget.ActionMenuView;
+import widget.Toolbar;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
@@ -67,7 +70,7 @@ import org.json.JSONObject;
  * a different type for each kind, so a kind paired with the wrong delegate fails with
  * ClassCastException only when a method is called, not at construction.
  */
-public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.DiagnosticsCallback, k0.WebMessageListener, L.CommandReceiver, WebMessageListenerBoundaryInterface, U0.ResultListener, AnimationCallback {
+public class ActionBarDelegate implements ColorAdapter, MenuBuilder.Callback, ProfileInstaller.DiagnosticsCallback, k0.WebMessageListener, L.CommandReceiver, WebMessageListenerBoundaryInterface, U0.ResultListener, AnimationCallback {
     public final int kind;
     public final Object delegate;
     public ActionBarDelegate(int kind) {
@@ -78,7 +81,7 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
                 if (Build.VERSION.SDK_INT >= 26) delegate = new L.ProviderWrapper26(this);
                 else delegate = new L.ProviderWrapper(this);
                 break;
-            case 29: delegate = new Q3.StateHolder(); break;
+            case 29: delegate = new okhttp3.OkHttpClient(); break;
             default:
                 if (Build.VERSION.SDK_INT >= 30) delegate = new Api30Builder();
                 else if (Build.VERSION.SDK_INT >= 29) delegate = new Api29Builder();
@@ -87,8 +90,8 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
     }
     public L.NodeInfo getPageFragment(int n) { return null; }
     public L.NodeInfo getPageFragmentAt(int n) { return null; }
-    public final androidx.fragment.app.M_2 fragmentManager() { return ((androidx.fragment.app.u_2) delegate).r; }
-    public final void execPendingTransactions() { fragmentManager().M(); }
+    public final FragmentManager fragmentManager() { return ((androidx.fragment.app.u_2) delegate).r; }
+    public final void execPendingTransactions() { fragmentManager().executePendingTransactions(); }
     @Override
     public final void setActionBarIndicator(Drawable drawable, int contentDescription) {
         // getActionBar() returns null when the activity has no action bar, so the indicator and
@@ -137,7 +140,7 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
     }
 
     @Override
-    public final boolean m(i.PopupMenuBuilder menuBuilder, MenuItem item) {
+    public final boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem item) {
         // Returns true only when some listener consumed the item, so the menu can treat false as
         // unhandled.
         switch (kind) {
@@ -186,16 +189,16 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
                 }
                 return false;
             default:
-                i.MenuPresenter menuListener = ((Toolbar) delegate).e0;
-                return (menuListener != null) && menuListener.m(menuBuilder, item);
+                MenuBuilder.Callback menuListener = ((Toolbar) delegate).e0;
+                return (menuListener != null) && menuListener.onMenuItemSelected(menuBuilder, item);
         }
     }
     @Override
-    public final void q(i.PopupMenuBuilder menu) {
+    public final void onMenuModeChange(MenuBuilder menu) {
         switch (kind) {
             case 2:
-                i.MenuPresenter menuPresenter = ((ActionMenuView) delegate).I;
-                if (menuPresenter != null) menuPresenter.q(menu);
+                MenuBuilder.Callback menuPresenter = ((ActionMenuView) delegate).I;
+                if (menuPresenter != null) menuPresenter.onMenuModeChange(menu);
                 break;
             case 3:
                 break;
@@ -207,13 +210,13 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
                     for (androidx.fragment.app.E_2 e : (CopyOnWriteArrayList<androidx.fragment.app.E_2>) ((Toolbar) delegate).T.p)
                         e.a.s();
                 }
-                i.MenuPresenter toolbarPresenter = ((Toolbar) delegate).e0;
-                if (toolbarPresenter != null) toolbarPresenter.q(menu);
+                MenuBuilder.Callback toolbarPresenter = ((Toolbar) delegate).e0;
+                if (toolbarPresenter != null) toolbarPresenter.onMenuModeChange(menu);
         }
     }
 
     @Override
-    public final void o() {
+    public final void onDiagnosticReceived(int code, Object data) {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 
@@ -292,7 +295,7 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
 
 
     @Override
-    public final void p(int resultCode, Object extra) {
+    public final void onResultReceived(int resultCode, Object extra) {
         // Codes without a case, such as 0 or 9, log an empty string.
         String stringResultCode = "";
         switch (resultCode) {
@@ -347,7 +350,7 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
         // while pager.E is set. True is returned even when nothing moved.
         int nextPage = vp.getCurrentItem() + 1;
         ViewPager2 pager = po.viewPager;
-        if (pager.E) pager.b(nextPage, true);
+        if (pager.isUserInputEnabled()) pager.setCurrentItem(nextPage, true);
         return true;
     }
 
@@ -449,7 +452,7 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
     public ActionBarDelegate(TextView view) {
         kind = 15;
         // Checks for null before the helper is built.
-        com.bumptech.glide.c_2.f(view, "textView cannot be null");
+        androidx.core.util.Preconditions.checkNotNull(view, "textView cannot be null");
         delegate = new X.TextViewHelper(view);
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for an androidx WindowInsetsCompat builder implementation (package-private there).
+package K;
+
+public class Api29Builder {
+}

@@ -1,0 +1,8 @@
+// Stand-in for androidx AccessibilityViewCommand as the R8-merged ViewPager2 glue implements it.
+package L;
+
+import android.view.View;
+
+public interface CommandReceiver {
+    boolean advancePager(View view);
+}

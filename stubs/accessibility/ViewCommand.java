@@ -1,0 +1,8 @@
+// Stand-in for androidx AccessibilityViewCommand as the R8-merged glue implements it.
+package accessibility;
+
+import android.view.View;
+
+public interface ViewCommand {
+    boolean dismissView(View view);
+}

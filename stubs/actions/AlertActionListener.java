@@ -1,0 +1,8 @@
+// Stand-in for an unidentified library callback of the R8-merged glue.
+package actions;
+
+import app.ui.alert.AlertAction;
+
+public interface AlertActionListener {
+    void onAlertAction(AlertAction action);
+}

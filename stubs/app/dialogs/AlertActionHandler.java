@@ -1,0 +1,8 @@
+// Stand-in for an unidentified library handler of the R8-merged glue.
+package app.dialogs;
+
+import app.ui.alert.AlertAction;
+
+public interface AlertActionHandler {
+    void handle(AlertAction action);
+}

@@ -1,0 +1,10 @@
+// Stand-in for an R8-merged AppCompat/webkit wrapper around one target (a toolbar, a message port).
+package app.ui.alert;
+
+public class CallbackBridge {
+    public final Object target;
+
+    public CallbackBridge(Object target) {
+        this.target = target;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for androidx OnApplyWindowInsetsListener as the R8-merged glue implements it.
+package compat;
+
+import android.view.View;
+
+public interface InsetsListener {
+    InsetsWrapper onApplyWindowInsets(View view, InsetsWrapper insets);
+}

@@ -1,0 +1,14 @@
+// Stand-in for an R8-merged provider of the Google UMP consent SDK (not served here) internal component.
+package factories;
+
+import consent.ValueProvider;
+
+public final class KindFactory implements ValueProvider {
+    public final int kind;
+    public final Object target;
+
+    public KindFactory(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

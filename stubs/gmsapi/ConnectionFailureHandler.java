@@ -1,0 +1,8 @@
+// Stand-in for the Play services connection-failure handler (not on the class path).
+package gmsapi;
+
+import connection.ConnectionStatus;
+
+public interface ConnectionFailureHandler {
+    void forwardResult(ConnectionStatus status);
+}

@@ -1,0 +1,8 @@
+// Stand-in for AppCompat's ActionMenuPresenter (package-private there).
+package j;
+
+public class ActionPresenter {
+    public boolean isOverflowShowing() {
+        return false;
+    }
+}

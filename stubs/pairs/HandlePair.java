@@ -1,0 +1,7 @@
+// Stand-in for the pair the R8-merged Glide DecodeJob factory captured.
+package pairs;
+
+public final class HandlePair {
+    public Object first;
+    public Object second;
+}

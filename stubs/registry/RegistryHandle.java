@@ -1,0 +1,10 @@
+// Stand-in for an unidentified library handle of the R8-merged glue.
+package registry;
+
+public final class RegistryHandle {
+    public final Registry registry;
+
+    public RegistryHandle(Registry registry) {
+        this.registry = registry;
+    }
+}
