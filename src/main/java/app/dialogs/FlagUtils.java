@@ -5,10 +5,7 @@ import app.torrono.ui.GalleryMenuDialogCallback;
 import app.torrono.ui.LocalizedActivity;
 
 import app.permissions.OverlayPermissionListener;
-import app.ui.alert.DialogParams;
-import app.ui.alert.ThemeModeController;
 import app.storage.StorageUtils;
-import app.ui.dialog.DialogBuilder;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -34,6 +31,9 @@ import com.pelrolix.torrono.App;
 import com.pelrolix.torrono.FlagGalleryDrawerActivity;
 import com.pelrolix.torrono.R;
 import com.google.android.material.textfield.TextInputEditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -120,9 +120,9 @@ public abstract class FlagUtils {
     public static void setThemeMode(final String darkMsg_) {
         // Only exactly "light" selects mode 1. Null or any other value selects mode 2.
         if ("light".equals(darkMsg_)) {
-            ThemeModeController.setMode(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         } else {
-            ThemeModeController.setMode(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
     }
 
@@ -174,11 +174,10 @@ public abstract class FlagUtils {
 
     public static void showTermsDialog(final Context context, final boolean disagree_, final GalleryMenuDialogCallback callback) {
 
-        final DialogBuilder builder = new DialogBuilder(context, 2131886735);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131886735);
 
-        final DialogParams params = (DialogParams) builder.params;
-        params.title = params.context.getText(2131821764);
-        ((DialogParams) builder.params).cancelable = false;
+        builder.setTitle(2131821764);
+        builder.setCancelable(false);
 
         final TextView text = new TextView(context);
         try {

@@ -35,10 +35,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import svg.SvgParseException;
-import svg.StringUtils;
-import svg.SvgParser;
-import svg.SvgDocument;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 /**
  * A flag template read from app assets when isAsset is set, otherwise from app storage. It
@@ -118,7 +116,7 @@ public final class SvgTemplate
 						Element imageElem = (Element) imageNode;
 						String imageUri = imageElem.getAttribute("xlink:href");
 						
-						Bitmap bitmap = FlagUtils.decodeBase64Bitmap(imageUri);
+						Bitmap bitmap = FlagUtils.base64ToBitmap(imageUri);
 						if (bitmap.getWidth() != width || bitmap.getHeight() != height)
 							bitmap = FlagUtils.scaleBitmap(bitmap, width, height);
 
@@ -126,7 +124,7 @@ public final class SvgTemplate
 						// 0 to 99998, with no extension added.
 						StringBuilder pngPath = new StringBuilder(id);
 						pngPath.append(System.currentTimeMillis())
-							.append(FlagUtils.RANDOM.nextInt(99999));
+							.append(FlagUtils.random.nextInt(99999));
 						
 						// The file is written under getExternalDir, but the returned Uri is
 						// resolved through fileInDir with the same relative path. Both must name
@@ -233,7 +231,7 @@ public final class SvgTemplate
 		// save generated file
 		StringBuilder pngPath = new StringBuilder(id);
 		pngPath.append(System.currentTimeMillis())
-				.append(FlagUtils.RANDOM.nextInt(99999));
+				.append(FlagUtils.random.nextInt(99999));
 		
 		pngPath = new StringBuilder(StorageUtils.getSavedDir(subfolder) + pngPath.toString());
 		
@@ -248,20 +246,19 @@ public final class SvgTemplate
 	/**
 	 * The asset stream is closed in finally, and any error from close is ignored.
 	 */
-	public SvgDocument loadDocument() throws IOException, SvgParseException
+	public SVG loadDocument() throws IOException, SVGParseException
 	{
 		if (isAsset)
 		{
 			AssetManager mgr = App.a().getAssets();
 			String fileName = getTemplatePath();
 			
-			SvgDocument document = null;
-			SvgParser svgReader = new SvgParser();
+			SVG document = null;
 			InputStream inStream = mgr.open(fileName);
 
 			try
 			{
-				document = svgReader.parse(inStream);
+				document = SVG.getFromInputStream(inStream);
 			}
 			finally
 			{
@@ -280,8 +277,7 @@ public final class SvgTemplate
 		{
 			FileInputStream inputStream = new FileInputStream(StorageUtils.fileInDir(this.getTemplatePath()));
 			
-			SvgParser svgReader = new SvgParser();
-			return svgReader.parse(inputStream);
+			return SVG.getFromInputStream(inputStream);
 		}
 	}
 	
@@ -290,7 +286,7 @@ public final class SvgTemplate
 	 */
 	public String getTemplatePath()
 	{
-		return StringUtils.concat(new StringBuilder("template/").append(category).append("/svg/"), templateId, ".svg");
+		return new StringBuilder("template/").append(category).append("/svg/").append(templateId).append(".svg").toString();
 	}
 	
 	/**

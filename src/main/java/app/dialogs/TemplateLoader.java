@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import com.pelrolix.torrono.App;
 import com.pelrolix.torrono.R;
-import com.google.android.gms.internal.ads.i8;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,8 +17,6 @@ import app.storage.StorageUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import util.StringUtils;
 
 /**
  * Builds the template list for one category from the assets under "template/<path>/json", one
@@ -80,7 +77,7 @@ public final class TemplateLoader {
             // An SVG bundled in assets wins. Otherwise a file of the same path in app storage is
             // used, and an empty URI means neither exists.
             if (svgList != null && Arrays.stream(svgList).anyMatch(new SvgFileMatcher(tpl))) {
-                tpl.svgUri = StringUtils.concat(new StringBuilder("file:///android_asset/template/").append(path).append("/svg/"), tpl.templateId, ".svg");
+                tpl.svgUri = new StringBuilder("file:///android_asset/template/").append(path).append("/svg/").append(tpl.templateId).append(".svg").toString();
                 // mark as asset template
                 tpl.isAsset = true;
             } else {
@@ -168,7 +165,7 @@ public final class TemplateLoader {
         String data = "";
         for (int i = 0; i < items.length; i++) {
             if (i > 0) {
-                data = i8.u(data, "\n");
+                data = data + "\n";
             }
             data = data + items[i];
         }

@@ -2,12 +2,6 @@ package app.dialogs;
 
 import app.torrono.ui.MultiActionListener;
 import app.ui.alert.ActionCallback;
-import app.ui.alert.AlertDialog;
-import app.ui.alert.DialogParams;
-import builder.DialogBuilder;
-import slider.SliderChangeListener;
-import slider.SliderTouchListener;
-import snackbar.AppSnackbar;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,10 +12,16 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.pelrolix.torrono.R;
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.slider.Slider;
+import com.google.android.material.slider.Slider.OnChangeListener;
+import com.google.android.material.slider.Slider.OnSliderTouchListener;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -42,7 +42,7 @@ public abstract class UiHelper {
      * text), the cancel button reports (0, text), and back or outside cancel reports (0, null).
      */
     public static void showInputDialog(Context context, String title, String text, String okLabel, String cancelLabel, ColorSelectListener callback) {
-        var builder = new DialogBuilder(context, R.style.DialogTheme);
+        var builder = new AlertDialog.Builder(context, R.style.DialogTheme);
         if (title != null) {
             builder.setTitle(title);
         }
@@ -56,15 +56,11 @@ public abstract class UiHelper {
 
         if (okLabel != null) {
             DialogInterface.OnClickListener listener = new DialogInputListener(callback, input, 0);
-            var params = (DialogParams)builder.params;
-            params.positiveButtonText = okLabel;
-            params.positiveButtonListener = listener;
+            builder.setPositiveButton(okLabel, listener);
         }
         if (cancelLabel != null) {
             DialogInterface.OnClickListener listener = new DialogInputListener(callback, input, 1);
-            var params = (DialogParams)builder.params;
-            params.negativeButtonText = cancelLabel;
-            params.negativeButtonListener = listener;
+            builder.setNegativeButton(cancelLabel, listener);
         }
 
         var dialog = builder.create();
@@ -84,26 +80,21 @@ public abstract class UiHelper {
      * null).
      */
     public static AlertDialog showDialog(Context context, String title, String text, String okLabel, String cancelLabel, ColorSelectListener callback) {
-        var builder = new DialogBuilder(context, R.style.DialogTheme);
+        var builder = new AlertDialog.Builder(context, R.style.DialogTheme);
         if (title != null) {
             builder.setTitle(title);
         }
         if (text != null) {
-            var params = (DialogParams)builder.params;
-            params.message = text;
+            builder.setMessage(text);
         }
 
         if (okLabel != null) {
-            var listener = new ColorAdapter(callback, 2);
-            var params = (DialogParams)builder.params;
-            params.positiveButtonText = okLabel;
-            params.positiveButtonListener = listener;
+            var listener = new TermsClickListener(callback, 2);
+            builder.setPositiveButton(okLabel, listener);
         }
         if (cancelLabel != null) {
-            var listener = new ColorAdapter(callback, 3);
-            var params = (DialogParams)builder.params;
-            params.negativeButtonText = cancelLabel;
-            params.negativeButtonListener = listener;
+            var listener = new TermsClickListener(callback, 3);
+            builder.setNegativeButton(cancelLabel, listener);
         }
 
         AlertDialog dialog = builder.create();
@@ -128,20 +119,20 @@ public abstract class UiHelper {
         }
     }
 
-    public static void setSliderChangeListener(Slider slider, SliderChangeListener listener) {
-        var oldListener = (SliderChangeListener)sliderChangeListeners.get(slider);
+    public static void setSliderChangeListener(Slider slider, OnChangeListener listener) {
+        var oldListener = (OnChangeListener)sliderChangeListeners.get(slider);
         // Removing the stored listener first stops repeated calls from stacking listeners on the
         // same slider.
-        slider.z.remove(oldListener);
-        slider.a(listener);
+        slider.removeOnChangeListener(oldListener);
+        slider.addOnChangeListener(listener);
         sliderChangeListeners.put(slider, listener);
     }
 
-    public static void setSliderTouchListener(Slider slider, SliderTouchListener listener) {
-        var oldListener = (SliderTouchListener)sliderTouchListeners.get(slider);
+    public static void setSliderTouchListener(Slider slider, OnSliderTouchListener listener) {
+        var oldListener = (OnSliderTouchListener)sliderTouchListeners.get(slider);
         // Same replace-not-stack rule as for change listeners.
-        slider.A.remove(oldListener);
-        slider.b(listener);
+        slider.removeOnSliderTouchListener(oldListener);
+        slider.addOnSliderTouchListener(listener);
         sliderTouchListeners.put(slider, listener);
     }
 
@@ -156,7 +147,7 @@ public abstract class UiHelper {
     public static void showSnackbar(Context context, String message, ColorSelectListener callback) {
         if (context == null) return;
 
-        var snackbar = AppSnackbar.make(getRootView(context), message, -1);
+        var snackbar = Snackbar.make(getRootView(context), message, -1);
         var background = new TypedValue();
         // colorPrimary is the background and colorPrimaryVariant is the text color. An attribute
         // the theme lacks leaves its color at 0, which is fully transparent.
@@ -166,10 +157,10 @@ public abstract class UiHelper {
         int backgroundColor = background.data;
         int foregroundColor = foreground.data;
 
-        var view = snackbar.view;
+        var view = (ViewGroup) snackbar.getView();
         ((SnackbarContentLayout)view.getChildAt(0)).getMessageView().setTextColor(foregroundColor);
         view.setBackgroundTintList(ColorStateList.valueOf(backgroundColor));
-        view.setAnimationMode(0);
+        snackbar.setAnimationMode(0);
         snackbar.show();
 
         // Fires right after show, not when the snackbar is dismissed.
@@ -180,28 +171,26 @@ public abstract class UiHelper {
 
     /**
      * The action label comes from R.string.ok. If that text is empty, the button is hidden and
-     * hasAction is cleared.
+     * no action is set.
      */
     public static void showActionSnackbar(Context context, String message) {
         if (context == null) return;
 
-        var snackbar = AppSnackbar.make(getRootView(context), message, 0);
-        var view = snackbar.view;
-        view.setAnimationMode(0);
+        var snackbar = Snackbar.make(getRootView(context), message, 0);
+        var view = (ViewGroup) snackbar.getView();
+        snackbar.setAnimationMode(0);
 
         var listener = new ActionCallback(8, snackbar);
 
-        CharSequence actionText = snackbar.context.getText(R.string.ok);
+        CharSequence actionText = snackbar.getContext().getText(R.string.ok);
         var button = ((SnackbarContentLayout)view.getChildAt(0)).getActionView();
         if (!TextUtils.isEmpty(actionText)) {
-            snackbar.hasAction = true;
             button.setVisibility(View.VISIBLE);
             button.setText(actionText);
             button.setOnClickListener(new MultiActionListener(snackbar, 1, listener));
         } else {
             button.setVisibility(View.GONE);
             button.setOnClickListener(null);
-            snackbar.hasAction = false;
         }
 
         snackbar.show();

@@ -31,7 +31,6 @@ import android.view.Window;
 import com.pelrolix.torrono.App;
 import com.pelrolix.torrono.svg.SvgModule;
 import com.google.android.gms.internal.ads.eK;
-import com.google.android.gms.internal.ads.i8;
 import com.google.android.gms.internal.ads.qB;
 
 import app.ui.alert.ArchiveSession;
@@ -123,7 +122,7 @@ public abstract class StorageUtils {
         StringBuilder path = new StringBuilder(getSavedDir(str));
         path.append(isWaver ? "flag_waver.png" : "flag.png");
         fileInDir(path.toString()).delete();
-        bitmap = FlagUtils.decodeBase64Bitmap(str2);
+        bitmap = FlagUtils.base64ToBitmap(str2);
         // When decoding fails, a 1024x512 white placeholder with a centred "Preview Error" is
         // still written, and false is returned. The baseline is 256 plus half the text height,
         // which centres the text vertically.
@@ -270,11 +269,11 @@ public abstract class StorageUtils {
      * folder outside saved/.
      */
     public static String getSavedDir(String str) {
-        return "lwp".equals(str) ? "lwp/" : NullChecks.concat("saved/", str, "/");
+        return "lwp".equals(str) ? "lwp/" : "saved/" + str + "/";
     }
 
     public static void updateGeometryImages(String str, String str2) throws IOException, JSONException {
-        Random random = FlagUtils.RANDOM;
+        Random random = FlagUtils.random;
         // geometry.json is written before parsing. A JSON error below leaves the new file in place
         // with no image cleanup.
         writeText(getSavedDir(str) + "geometry.json", str2);
@@ -286,13 +285,13 @@ public abstract class StorageUtils {
         }
         if (images.size() > 0) {
             File dir = new File(getExternalDir(), getSavedDir(str));
-            Random random2 = FlagUtils.RANDOM;
+            Random random2 = FlagUtils.random;
             File[] children = dir.listFiles();
             for (File f : children) {
                 Uri uri = Uri.fromFile(f);
                 if (f.getName().startsWith("img") && !images.contains(uri.toString())) {
                     f.delete();
-                    Random random3 = FlagUtils.RANDOM;
+                    Random random3 = FlagUtils.random;
                 }
             }
         }
@@ -418,7 +417,7 @@ public abstract class StorageUtils {
     }
 
     public static void copyFile(String s1, String s2) throws IOException {
-        Random random = FlagUtils.RANDOM;
+        Random random = FlagUtils.random;
         File f1 = fileInDir(s1);
         File f2 = fileInDir(s2);
         f2.delete();
@@ -475,11 +474,11 @@ public abstract class StorageUtils {
     public static ArrayList<String> findFonts(String f1, String f2) throws IOException {
         InputStream is = App.getInstance().getAssets().open("font/fonts.txt");
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-        final String expr1 = NullChecks.concat(",", f1, ",");
-        final String expr2 = NullChecks.concat(",", f2, ",");
+        final String expr1 = "," + f1 + ",";
+        final String expr2 = "," + f2 + ",";
         ArrayList<String> out = new ArrayList<>();
         String line;
-        Random random = FlagUtils.RANDOM;
+        Random random = FlagUtils.random;
         while ((line = reader.readLine()) != null) {
             // A value matches only when commas surround it in the line. An empty filter becomes
             // ",," and matches every line.
@@ -521,7 +520,7 @@ public abstract class StorageUtils {
         String cwd;
         String ekey;
         archiveSession.cancelled = false;
-        cwd = i8.u(dst, "_d");
+        cwd = dst + "_d";
         ekey = cwd;
         File cwdf = new File(cwd.toString());
         // Remove leftovers from an earlier restore so that only this archive's entries get
@@ -754,7 +753,7 @@ public abstract class StorageUtils {
 
     public static boolean writeTexturedPng(OutputStream os, String str, int textureFlags, ColorSelectListener cl) throws IOException {
         Bitmap flag1, flag2;
-        flag1 = FlagUtils.decodeBase64Bitmap(str);
+        flag1 = FlagUtils.base64ToBitmap(str);
         // Only a failed decode returns false, and then os is left open for the caller. On success
         // this method closes os.
         if (flag1 == null) return false;
@@ -764,19 +763,19 @@ public abstract class StorageUtils {
             InputStream isc = App.getInstance().getAssets().open("texture/f.jpg");
             Bitmap imgc = BitmapFactory.decodeStream(isc);
             isc.close();
-            flag1 = FlagUtils.blendImages(flag1, imgc, 0, cl, 2131821766);
+            flag1 = FlagUtils.blend(flag1, imgc, 0, cl, 2131821766);
         }
         if ((textureFlags&0x2) != 0) {
             InputStream isa = App.getInstance().getAssets().open("texture/a.jpg");
             Bitmap imga = BitmapFactory.decodeStream(isa);
             isa.close();
-            flag1 = FlagUtils.blendImages(flag1, imga, 0, cl, 2131820578);
+            flag1 = FlagUtils.blend(flag1, imga, 0, cl, 2131820578);
         }
         if ((textureFlags&0x4) != 0) {
             InputStream isw = App.getInstance().getAssets().open("texture/w.jpg");
             Bitmap imgw = BitmapFactory.decodeStream(isw);
             isw.close();
-            flag1 = FlagUtils.blendImages(flag1, imgw, 20, cl, 2131821807);
+            flag1 = FlagUtils.blend(flag1, imgw, 20, cl, 2131821807);
         }
         if ((textureFlags&0x8) != 0) { // wave distortion
             int width = flag1.getWidth(), height = flag1.getHeight();

@@ -31,7 +31,7 @@ public final class GalleryMenuDialogCallback implements ColorSelectListener {
                     intent.addCategory("android.intent.category.OPENABLE");
                     // nextInt(899) plus 100 gives 100 to 998, so the suggested name always has
                     // three digits, e.g. FlagBackup_512.afm; names can repeat.
-                    int next = FlagUtils.RANDOM.nextInt(899) + 100;
+                    int next = FlagUtils.random.nextInt(899) + 100;
                     intent.putExtra("android.intent.extra.TITLE", "FlagBackup_" + next + ".afm");
                     activity.firstLauncher.launch(intent);
                     break;
@@ -39,7 +39,7 @@ public final class GalleryMenuDialogCallback implements ColorSelectListener {
                 break;
 
             case 1:
-                AdManager adManager = activity.adManager;
+                AdManager adManager = activity.lifecycleHelper;
                 // Both unit ids are replaced before the interstitial reloads, so the reload uses
                 // the new values.
                 adManager.bannerAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY";

@@ -6,8 +6,9 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import ads.BannerView;
-import app.ui.alert.BaseActivity;
 import app.dialogs.AdManager;
 import app.dialogs.FlagUtils;
 import app.storage.StorageUtils;
@@ -16,7 +17,7 @@ import java.util.Locale;
 import java.util.Properties;
 import java.util.Random;
 
-public abstract class LocalizedActivity extends BaseActivity {
+public abstract class LocalizedActivity extends AppCompatActivity {
    public AdManager lifecycleHelper;
 
    /**
@@ -43,7 +44,7 @@ public abstract class LocalizedActivity extends BaseActivity {
       Locale.setDefault(locale);
       Resources resources = this.getResources();
       Configuration configuration = resources.getConfiguration();
-      Random random = FlagUtils.RANDOM;
+      Random random = FlagUtils.random;
       configuration.setLocale(locale);
       // This updates this activity's Resources in place. The title is then reloaded because it was
       // resolved with the old locale.

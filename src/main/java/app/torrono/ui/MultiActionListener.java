@@ -4,11 +4,12 @@ import android.view.View;
 
 import app.dialogs.FlagUtils;
 import app.storage.StorageUtils;
-import app.ui.alert.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.snackbar.Snackbar;
 import com.pelrolix.torrono.FlagGalleryDrawerActivity;
 import com.skydoves.balloon.Balloon;
 import common.NullChecks;
-import snackbar.AppSnackbar;
 
 import java.io.IOException;
 
@@ -52,11 +53,11 @@ public final class MultiActionListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                AppSnackbar snackbar = (AppSnackbar) this.owner;
+                Snackbar snackbar = (Snackbar) this.owner;
                 View.OnClickListener listener = (View.OnClickListener) this.target;
                 // The wrapped action runs before the snackbar is dismissed.
                 listener.onClick(v);
-                snackbar.dismiss(1);
+                snackbar.dismiss();
                 break;
             }
             case 2: {

@@ -3,15 +3,24 @@ package app.torrono.ui;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.activity.A_2;
+import androidx.activity.OnBackPressedCallback;
 
 public abstract class ToolbarActivity extends LocalizedActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.getAppBar().setHomeAsUpEnabled(true);
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       // The back callback is registered right after the up arrow is enabled in onCreate.
-      A_2 backCallback = new A_2(this, true, 2);
-      this.i().a(this, backCallback);
+      OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
+         public void handleOnBackPressed() {
+            onBackRequested();
+         }
+      };
+      this.getOnBackPressedDispatcher().addCallback(this, backCallback);
+   }
+
+   // back key and Up arrow; screens that ask before leaving override it
+   public void onBackRequested() {
+      this.finish();
    }
 
    public boolean onOptionsItemSelected(MenuItem item) {
@@ -19,7 +28,7 @@ public abstract class ToolbarActivity extends LocalizedActivity {
       if (item.getItemId() != 16908332) {
          return false;
       } else {
-         this.i().b();
+         this.getOnBackPressedDispatcher().onBackPressed();
          return true;
       }
    }

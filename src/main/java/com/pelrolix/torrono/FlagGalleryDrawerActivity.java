@@ -1,0 +1,157 @@
+package com.pelrolix.torrono;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.navigation.NavigationView;
+
+import java.io.IOException;
+
+import app.dialogs.AdManager;
+import app.dialogs.FlagUtils;
+import app.dialogs.UiHelper;
+import app.host.ComponentHost;
+import app.storage.StorageUtils;
+import app.torrono.ui.FileActivityResultHandler;
+import app.torrono.ui.FlagGalleryMenuClickListener;
+import app.torrono.ui.GalleryAdapter;
+import app.torrono.ui.GalleryMenuDialogCallback;
+import app.torrono.ui.LocalizedActivity;
+import app.torrono.ui.MultiActionListener;
+import app.torrono.ui.ShareDialogClickListener;
+import app.ui.alert.ArchiveSession;
+
+/**
+ * The launcher: a grid of the saved flags, a button that starts a new flag from a template, and a
+ * navigation drawer (theme, backup/restore, links, language, template settings). On the first run
+ * it asks to accept the terms; after that it gathers ad consent and starts the ads.
+ */
+public class FlagGalleryDrawerActivity extends LocalizedActivity implements NavigationView.OnNavigationItemSelectedListener {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public DrawerLayout drawer;
+    public GalleryAdapter galleryAdapter;
+    public AlertDialog confirmDialog;
+    public ActivityResultLauncher<Intent> firstLauncher;
+    public ActivityResultLauncher<Intent> secondLauncher;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_flag_gallery_drawer);
+        firstLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FileActivityResultHandler(this, 0));
+        secondLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FileActivityResultHandler(this, 1));
+
+        MaterialToolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawer = findViewById(R.id.drawer);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        FlagUtils.bindSocialLinks(this, navigationView.getHeaderView(0));
+
+        galleryAdapter = new GalleryAdapter(this, this);
+        RecyclerView grid = findViewById(R.id.gallery_grid);
+        grid.setLayoutManager(new GridLayoutManager(this, 2));
+        grid.setAdapter(galleryAdapter);
+        findViewById(R.id.fab_new_flag).setOnClickListener(v -> startActivity(new Intent(this, TemplateGalleryActivity.class)));
+
+        // The acceptance marker is written before asking; declining deletes it again.
+        if (StorageUtils.fileInDir("terms").exists()) {
+            initAdConsent(0);
+        } else {
+            try {
+                StorageUtils.writeText("terms", "accepted");
+            } catch (IOException e) {
+            }
+            FlagUtils.showTermsDialog(this, true, new GalleryMenuDialogCallback(this, 2));
+        }
+    }
+
+    // flags saved by the editor meanwhile show up when coming back
+    @Override
+    public void onResume() {
+        super.onResume();
+        galleryAdapter.loadSavedFlags();
+        galleryAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        return new ComponentHost(30, this).onMenuItemSelected(null, item);
+    }
+
+    public void initAdConsent(int mode) {
+        // TODO consent stand-in (j1)
+    }
+
+    public void initAdMob() {
+        AdManager.enabled.set(true);
+        new GalleryMenuDialogCallback(this, 1).onColorSelected(0, null);
+        lifecycleHelper.loadBanner(findViewById(R.id.ad_container), 0);
+    }
+
+    // progress dialog of a backup or restore; its button cancels the session
+    public AlertDialog showConfirmDialog(ArchiveSession session) {
+        AlertDialog dialog = new AlertDialog.Builder(this, R.style.DialogTheme)
+                .setTitle(R.string.backup_in_progress)
+                .setMessage(R.string.please_wait)
+                .setCancelable(false)
+                .setNegativeButton(2131820611, new ShareDialogClickListener(this, session))
+                .create();
+        UiHelper.applyBottomDialogLayout(dialog);
+        dialog.show();
+        return dialog;
+    }
+
+    public void showAbout() {
+        String version = "";
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        UiHelper.showDialog(this, getString(R.string.app_name), getString(R.string.about_version, version), getString(2131821643), null, null);
+    }
+
+    public void rateApp() {
+        AlertDialog dialog = new AlertDialog.Builder(this, R.style.DialogTheme)
+                .setTitle(R.string.rate_app)
+                .setMessage(R.string.rate_app_message)
+                .setPositiveButton(R.string.rate_app, null)
+                .setNegativeButton(2131820802, null)
+                .create();
+        UiHelper.applyBottomDialogLayout(dialog);
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new MultiActionListener(this, 0, dialog));
+    }
+
+    // about, the two community links, rate and share, as a menu under the toolbar
+    public void openExtraMenu() {
+        PopupMenu menu = new PopupMenu(this, findViewById(R.id.toolbar));
+        int[] titles = {R.string.about, R.string.community_group, R.string.community_forum, R.string.rate_app, R.string.share_app};
+        for (int i = 0; i < titles.length; i++) {
+            menu.getMenu().add(0, i, i, titles[i]);
+        }
+        menu.setOnMenuItemClickListener(item -> {
+            new FlagGalleryMenuClickListener(this, item.getItemId()).onClick(null);
+            return true;
+        });
+        menu.show();
+    }
+}
