@@ -347,7 +347,7 @@ public class ActionBarDelegate implements ColorAdapter, MenuBuilder.Callback, Pr
         ViewPager2 vp = (ViewPager2) v;
         A0.PagerController po = (A0.PagerController) delegate;
         // The next index comes from the view passed in but is applied to po.viewPager, and only
-        // while pager.E is set. True is returned even when nothing moved.
+        // while its user input is enabled. True is returned even when nothing moved.
         int nextPage = vp.getCurrentItem() + 1;
         ViewPager2 pager = po.viewPager;
         if (pager.isUserInputEnabled()) pager.setCurrentItem(nextPage, true);
