@@ -33,7 +33,7 @@ public final class DelayedRunner {
             handler.removeCallbacks(pendingTask);
         }
         // The task is stored before it is posted, so cancelPending can still remove it.
-        this.pendingTask = new DelayedTask(this, 15, runnable);
+        this.pendingTask = new DelayedTask(this, runnable);
         handler.postDelayed(this.pendingTask, 100L);
     }
 }

@@ -133,7 +133,7 @@ public final class GalleryAdapter extends ItemAdapter {
 
          this.items = shapes;
       } catch (IOException e) {
-         UiHelper.showSnackbarResId(fragment.k(), 2131820821, null);
+         UiHelper.showSnackbarResId(fragment.getContext(), 2131820821, null);
       }
    }
 
@@ -245,7 +245,7 @@ public final class GalleryAdapter extends ItemAdapter {
             ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder)holder;
             String shapeName = (String)this.items.get(position);
             Random random = FlagUtils.RANDOM;
-            ((ImageRequests)com.bumptech.glide.b_2.d(((GridDialogFragment)this.owner).k())).t("file:///android_asset/shape/svg/" + (String)this.items.get(position)).F(thumbnailHolder.thumbnail);
+            com.bumptech.glide.Glide.with(((GridDialogFragment)this.owner).requireContext()).load("file:///android_asset/shape/svg/" + (String)this.items.get(position)).into(thumbnailHolder.thumbnail);
       }
 
    }

@@ -3,16 +3,15 @@ package app.torrono.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.common.ClickDispatcher;
-import app.list.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrolix.torrono.R;
 
 /**
- * Holder for one gallery grid cell. A tap anywhere on the item goes to ClickDispatcher with code 6
- * and the adapter.
+ * Holder for one gallery grid cell. A tap anywhere on the item goes to ThumbnailClickListener with
+ * the adapter.
  */
-public final class ThumbnailViewHolder extends ItemHolder
+public final class ThumbnailViewHolder extends RecyclerView.ViewHolder
 {
     public final ImageView thumbnail;
     public final GalleryAdapter adapter;
@@ -21,6 +20,6 @@ public final class ThumbnailViewHolder extends ItemHolder
         super(view);
         this.adapter=adapter;
         thumbnail=view.findViewById(R.id.thumb);
-        view.setOnClickListener(new ClickDispatcher(this,6,adapter));
+        view.setOnClickListener(new ThumbnailClickListener(this,adapter));
     }
 }

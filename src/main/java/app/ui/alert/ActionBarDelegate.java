@@ -7,7 +7,7 @@ import K.LegacyBuilder;
 import S0.ActivityHolder;
 import S0.AnimationCallback;
 import S0.AnimationHost;
-import S0.EditorHolder;
+import app.torrono.ui.EditorMenuClickListener;
 import S0.FlagMenuAction;
 import S0.FlagSizeDialog;
 import S0.GalleryController;
@@ -403,12 +403,8 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
                 ((EmblemGalleryActivity) ((ActivityHolder) delegate).activity).finish();
                 break;
             case 24: // FlagEditorActivity
-                // A load failure shows an error dialog and leaves the editor open.
-                try { ((EditorHolder) delegate).editor.loadFlag(initialCallStack);
-                } catch (IOException | JSONException e) {
-                    FlagEditorActivity ctx = ((EditorHolder) delegate).editor;
-                    U0.Dialogs.showError(ctx, 2131820821, ctx.rootView);
-                }
+                // A load failure shows an error snackbar (in addShape) and leaves the editor open.
+                ((EditorMenuClickListener) delegate).editor.addShape(initialCallStack);
                 break;
             case 25: // FlagWaverActivity
                 ((FlagWaverActivity) delegate).findViewById(R.id.mainView).setVisibility(View.INVISIBLE);

@@ -1,8 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import listener.SliderChangeListener;
-import listener.SliderTouchListener;
-
 import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
@@ -67,8 +64,8 @@ public class Bend extends Shape {
 
     Slider slThickness = contentView.findViewById(R.id.slider_thickness);
 
-    SliderChangeListener<Slider> sliderHandler =
-        new SliderChangeListener<Slider>() {
+    Slider.OnChangeListener sliderHandler =
+        new Slider.OnChangeListener() {
 
           @Override
           public void onValueChange(Slider slider, float value, boolean fromUser) {
@@ -90,8 +87,8 @@ public class Bend extends Shape {
           }
         };
 
-    SliderTouchListener<Slider> touchHandler =
-        new SliderTouchListener<Slider>() {
+    Slider.OnSliderTouchListener touchHandler =
+        new Slider.OnSliderTouchListener() {
           @Override
           public void onStartTrackingTouch(Slider slider) {}
 

@@ -1,8 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import listener.SliderChangeListener;
-import listener.SliderTouchListener;
-
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
@@ -54,8 +51,8 @@ public class Border extends Shape {
 
     Slider slThickness = contentView.findViewById(R.id.slider_border_thickness);
 
-    SliderChangeListener<Slider> sliderHandler =
-        new SliderChangeListener<Slider>() {
+    Slider.OnChangeListener sliderHandler =
+        new Slider.OnChangeListener() {
 
           @Override
           public void onValueChange(Slider slider, float value, boolean fromUser) {
@@ -76,8 +73,8 @@ public class Border extends Shape {
           }
         };
 
-    SliderTouchListener<Slider> touchHandler =
-        new SliderTouchListener<Slider>() {
+    Slider.OnSliderTouchListener touchHandler =
+        new Slider.OnSliderTouchListener() {
           @Override
           public void onStartTrackingTouch(Slider slider) {}
 

@@ -1,8 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import listener.SliderChangeListener;
-import listener.SliderTouchListener;
-
 import app.dialogs.DelayedRunner;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
@@ -63,8 +60,8 @@ public class Checker extends Shape {
     Slider slX = contentView.findViewById(R.id.slider_x);
     Slider slY = contentView.findViewById(R.id.slider_y);
 
-    SliderChangeListener<Slider> sliderHandler =
-        new SliderChangeListener<Slider>() {
+    Slider.OnChangeListener sliderHandler =
+        new Slider.OnChangeListener() {
 
           @Override
           public void onValueChange(Slider slider, float value, boolean fromUser) {
@@ -96,8 +93,8 @@ public class Checker extends Shape {
           }
         };
 
-    SliderTouchListener<Slider> touchHandler =
-        new SliderTouchListener<Slider>() {
+    Slider.OnSliderTouchListener touchHandler =
+        new Slider.OnSliderTouchListener() {
           @Override
           public void onStartTrackingTouch(Slider slider) {}
 

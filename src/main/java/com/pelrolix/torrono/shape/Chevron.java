@@ -1,8 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import listeners.SliderChangeListener;
-import listeners.SliderTouchListener;
-
 import app.dialogs.DelayedRunner;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
@@ -87,7 +84,7 @@ public class Chevron extends Shape {
 
 		final Slider slWide = (Slider) view.findViewById(R.id.slWide);
 
-		SliderChangeListener<Slider> sliderListener = new SliderChangeListener<Slider>() {
+		Slider.OnChangeListener sliderListener = new Slider.OnChangeListener() {
 			@Override
 			public void onValueChange(Slider slider, float value, boolean fromUser) {
 				if (!fromUser) {
@@ -133,7 +130,7 @@ public class Chevron extends Shape {
 			}
 		};
 
-		SliderTouchListener<Slider> touchListener = new SliderTouchListener<Slider>() {
+		Slider.OnSliderTouchListener touchListener = new Slider.OnSliderTouchListener() {
 			@Override
 			public void onStartTrackingTouch(Slider slider) {
 			}

@@ -1,8 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import listeners.SliderChangeListener;
-import listeners.SliderTouchListener;
-
 import app.dialogs.DelayedRunner;
 import app.dialogs.JsBridge;
 import app.dialogs.UiHelper;
@@ -103,7 +100,7 @@ public class Cray extends Shape {
 		final Slider slCX = (Slider) view.findViewById(R.id.slCX);
 		final Slider slCY = (Slider) view.findViewById(R.id.slCY);
 
-		SliderChangeListener<Slider> sliderListener = new SliderChangeListener<Slider>() {
+		Slider.OnChangeListener sliderListener = new Slider.OnChangeListener() {
 			@Override
 			public void onValueChange(Slider slider, float value, boolean fromUser) {
 				if (!fromUser) {
@@ -139,7 +136,7 @@ public class Cray extends Shape {
 			}
 		};
 
-		SliderTouchListener<Slider> touchListener = new SliderTouchListener<Slider>() {
+		Slider.OnSliderTouchListener touchListener = new Slider.OnSliderTouchListener() {
 			@Override
 			public void onStartTrackingTouch(Slider slider) {
 			}

@@ -1,8 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import listeners.SliderChangeListener;
-import listeners.SliderTouchListener;
-
 import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
@@ -98,7 +95,7 @@ public class Crescent extends Shape {
 		final Slider slOutRadius = (Slider) view.findViewById(R.id.slOutRadius);
 		final Slider slDistance = (Slider) view.findViewById(R.id.slDistance);
 
-		SliderChangeListener<Slider> sliderListener = new SliderChangeListener<Slider>() {
+		Slider.OnChangeListener sliderListener = new Slider.OnChangeListener() {
 			@Override
 			public void onValueChange(Slider slider, float value, boolean fromUser) {
 				// Each user change sends the whole object immediately, with no delay.
@@ -120,7 +117,7 @@ public class Crescent extends Shape {
 			}
 		};
 
-		SliderTouchListener<Slider> touchListener = new SliderTouchListener<Slider>() {
+		Slider.OnSliderTouchListener touchListener = new Slider.OnSliderTouchListener() {
 			@Override
 			public void onStartTrackingTouch(Slider slider) {
 			}

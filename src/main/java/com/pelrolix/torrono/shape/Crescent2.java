@@ -1,8 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import listeners.SliderChangeListener;
-import listeners.SliderTouchListener;
-
 import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
@@ -135,7 +132,7 @@ public class Crescent2 extends Shape {
 		final Slider slCorners = (Slider) view.findViewById(R.id.slCorners);
 		final Slider slArc = (Slider) view.findViewById(R.id.slArc);
 
-		SliderChangeListener<Slider> sliderListener = new SliderChangeListener<Slider>() {
+		Slider.OnChangeListener sliderListener = new Slider.OnChangeListener() {
 			@Override
 			public void onValueChange(Slider slider, float value, boolean fromUser) {
 				if (fromUser) {
@@ -146,7 +143,7 @@ public class Crescent2 extends Shape {
 			}
 		};
 
-		SliderTouchListener<Slider> touchListener = new SliderTouchListener<Slider>() {
+		Slider.OnSliderTouchListener touchListener = new Slider.OnSliderTouchListener() {
 			@Override
 			public void onStartTrackingTouch(Slider slider) {
 			}

@@ -1,8 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import slider.SliderChangeListener;
-import slider.SliderTouchListener;
-
 import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
@@ -109,12 +106,7 @@ public class Cross extends Shape {
         final Slider sliderX = control.findViewById(2131296980);
         final Slider sliderY = control.findViewById(2131296981);
         final Slider sliderWidth = control.findViewById(2131296979);
-        final SliderChangeListener valueChangeListener = new SliderChangeListener() {
-            @Override
-            public void onValueChange(Object slider, float value, boolean fromUser) {
-                onValueChange((Slider) slider, value, fromUser);
-            }
-
+        final Slider.OnChangeListener valueChangeListener = new Slider.OnChangeListener() {
             public void onValueChange(Slider slider, float value, boolean fromUser) {
                 // The setValue calls at the end of this method also fire this listener. Ignoring
                 // non-user changes keeps initialization from rewriting the object.
@@ -150,17 +142,7 @@ public class Cross extends Shape {
                 }
             }
         };
-        SliderTouchListener touchListener = new SliderTouchListener() {
-            @Override
-            public void onStartTrackingTouch(Object slider) {
-                onStartTrackingTouch((Slider) slider);
-            }
-
-            @Override
-            public void onStopTrackingTouch(Object slider) {
-                onStopTrackingTouch((Slider) slider);
-            }
-
+        Slider.OnSliderTouchListener touchListener = new Slider.OnSliderTouchListener() {
             public void onStartTrackingTouch(Slider slider) {
             }
 

@@ -1,8 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import slider.SliderChangeListener;
-import slider.SliderTouchListener;
-
 import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.UiHelper;
@@ -80,12 +77,7 @@ public class Cstripe extends Shape {
         final JSONObject metadata = object.getJSONObject("metadata");
         int count = metadata.getInt("count");
         final Slider sliderCount = control.findViewById(2131296992);
-        final SliderChangeListener valueChangeListener = new SliderChangeListener() {
-            @Override
-            public void onValueChange(Object slider, float value, boolean fromUser) {
-                onValueChange((Slider) slider, value, fromUser);
-            }
-
+        final Slider.OnChangeListener valueChangeListener = new Slider.OnChangeListener() {
             public void onValueChange(Slider slider, float value, boolean fromUser) {
                 // Non-user changes are ignored, including the setValue at the end of initControl.
                 if (fromUser) {
@@ -104,17 +96,7 @@ public class Cstripe extends Shape {
                 }
             }
         };
-        SliderTouchListener touchListener = new SliderTouchListener() {
-            @Override
-            public void onStartTrackingTouch(Object slider) {
-                onStartTrackingTouch((Slider) slider);
-            }
-
-            @Override
-            public void onStopTrackingTouch(Object slider) {
-                onStopTrackingTouch((Slider) slider);
-            }
-
+        Slider.OnSliderTouchListener touchListener = new Slider.OnSliderTouchListener() {
             public void onStartTrackingTouch(Slider slider) {
             }
 

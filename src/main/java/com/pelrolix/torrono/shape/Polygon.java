@@ -1,8 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import slider.SliderChangeListener;
-import slider.SliderTouchListener;
-
 import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
@@ -100,12 +97,7 @@ public class Polygon extends Shape {
         int side = metadata.getInt("side");
         final Slider sliderSide = control.findViewById(2131296982);
         final Slider sliderSize = control.findViewById(2131296983);
-        final SliderChangeListener valueChangeListener = new SliderChangeListener() {
-            @Override
-            public void onValueChange(Object slider, float value, boolean fromUser) {
-                onValueChange((Slider) slider, value, fromUser);
-            }
-
+        final Slider.OnChangeListener valueChangeListener = new Slider.OnChangeListener() {
             public void onValueChange(Slider slider, float value, boolean fromUser) {
                 if (!fromUser) return;
                 // The cast truncates, so a slider value of 5.6 gives 5 sides.
@@ -114,17 +106,7 @@ public class Polygon extends Shape {
                 updatePath(idx, metadata, jsLib, size, side);
             }
         };
-        SliderTouchListener touchListener = new SliderTouchListener() {
-            @Override
-            public void onStartTrackingTouch(Object slider) {
-                onStartTrackingTouch((Slider) slider);
-            }
-
-            @Override
-            public void onStopTrackingTouch(Object slider) {
-                onStopTrackingTouch((Slider) slider);
-            }
-
+        Slider.OnSliderTouchListener touchListener = new Slider.OnSliderTouchListener() {
             public void onStartTrackingTouch(Slider slider) {
             }
 

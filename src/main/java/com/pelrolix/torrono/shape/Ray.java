@@ -1,8 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import slider.SliderChangeListener;
-import slider.SliderTouchListener;
-
 import app.dialogs.JsBridge;
 import app.dialogs.UiHelper;
 
@@ -98,12 +95,7 @@ public class Ray extends Shape {
         final Slider sliderCount = control.findViewById(2131296984);
         final Slider sliderX = control.findViewById(2131296985);
         final Slider sliderY = control.findViewById(2131296986);
-        final SliderChangeListener valueChangeListener = new SliderChangeListener() {
-            @Override
-            public void onValueChange(Object s, float v, boolean fromUser) {
-                onValueChange((Slider) s, v, fromUser);
-            }
-
+        final Slider.OnChangeListener valueChangeListener = new Slider.OnChangeListener() {
             public void onValueChange(Slider s, float v, boolean fromUser) {
                 if (fromUser) {
                     // All four sliders are read together, so metadata always matches the full
@@ -130,17 +122,7 @@ public class Ray extends Shape {
                 }
             }
         };
-        SliderTouchListener touchListener = new SliderTouchListener() {
-            @Override
-            public void onStartTrackingTouch(Object slider) {
-                onStartTrackingTouch((Slider) slider);
-            }
-
-            @Override
-            public void onStopTrackingTouch(Object slider) {
-                onStopTrackingTouch((Slider) slider);
-            }
-
+        Slider.OnSliderTouchListener touchListener = new Slider.OnSliderTouchListener() {
             public void onStartTrackingTouch(Slider slider) {
             }
 

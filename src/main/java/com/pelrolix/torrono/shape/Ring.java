@@ -3,8 +3,6 @@ package com.pelrolix.torrono.shape;
 import app.dialogs.JsBridge;
 import app.dialogs.UiHelper;
 
-import sliders.SliderTouchListener;
-
 import android.content.Context;
 import android.view.View;
 
@@ -73,7 +71,7 @@ public class Ring extends Shape {
 
         // The update fires only when a drag ends, so the script gets one call per gesture rather
         // than one per step.
-        SliderTouchListener lsn = new SliderTouchListener() {
+        Slider.OnSliderTouchListener lsn = new Slider.OnSliderTouchListener() {
             @Override
             public void onStartTrackingTouch(Slider slider) {}
 

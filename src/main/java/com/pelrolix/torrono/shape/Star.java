@@ -1,10 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import sliders.RangeChangeListener;
-import sliders.RangeTouchListener;
-import sliders.SliderChangeListener;
-import sliders.SliderTouchListener;
-
 import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
@@ -129,7 +124,7 @@ public class Star extends Shape {
         RangeSlider rsRadius = root.findViewById(R.id.slider_star_radius);
         Slider slPoints = root.findViewById(R.id.slider_points);
 
-        RangeChangeListener slRadius = new RangeChangeListener() {
+        RangeSlider.OnChangeListener slRadius = new RangeSlider.OnChangeListener() {
             @Override
             public void onValueChange(RangeSlider slider, float value, boolean fromUser) {
                 // Filtering on fromUser keeps the setValues and setValue calls at the end from
@@ -146,7 +141,7 @@ public class Star extends Shape {
             }
         };
 
-        RangeTouchListener stRadius = new RangeTouchListener() {
+        RangeSlider.OnSliderTouchListener stRadius = new RangeSlider.OnSliderTouchListener() {
             @Override
             public void onStartTrackingTouch(RangeSlider slider) {}
 
@@ -159,7 +154,7 @@ public class Star extends Shape {
             }
         };
 
-        UiHelper.setSliderChangeListener(slPoints, new SliderChangeListener() {
+        UiHelper.setSliderChangeListener(slPoints, new Slider.OnChangeListener() {
             @Override
             public void onValueChange(Slider slider, float value, boolean fromUser) {
                 if (fromUser) {
@@ -172,7 +167,7 @@ public class Star extends Shape {
             }
         });
 
-        UiHelper.setSliderTouchListener(slPoints, new SliderTouchListener() {
+        UiHelper.setSliderTouchListener(slPoints, new Slider.OnSliderTouchListener() {
             @Override
             public void onStartTrackingTouch(Slider slider) {}
 
@@ -184,17 +179,17 @@ public class Star extends Shape {
         });
 
         // replace the listeners previously registered on the range slider
-        HashMap changeListeners = UiHelper.changeListeners;
-        RangeChangeListener previousChange = (RangeChangeListener) changeListeners.get(rsRadius);
-        rsRadius.z.remove(previousChange);
-        rsRadius.a(slRadius);
+        HashMap changeListeners = UiHelper.sliderChangeListeners;
+        RangeSlider.OnChangeListener previousChange = (RangeSlider.OnChangeListener) changeListeners.get(rsRadius);
+        rsRadius.removeOnChangeListener(previousChange);
+        rsRadius.addOnChangeListener(slRadius);
         // Recording the new listener lets the next initControl on this slider remove it. Otherwise
         // listeners bound to earlier objects' idx would pile up.
         changeListeners.put(rsRadius, slRadius);
-        HashMap touchListeners = UiHelper.touchListeners;
-        RangeTouchListener previousTouch = (RangeTouchListener) touchListeners.get(rsRadius);
-        rsRadius.A.remove(previousTouch);
-        rsRadius.b(stRadius);
+        HashMap touchListeners = UiHelper.sliderTouchListeners;
+        RangeSlider.OnSliderTouchListener previousTouch = (RangeSlider.OnSliderTouchListener) touchListeners.get(rsRadius);
+        rsRadius.removeOnSliderTouchListener(previousTouch);
+        rsRadius.addOnSliderTouchListener(stRadius);
         touchListeners.put(rsRadius, stRadius);
         Random random = FlagUtils.RANDOM;
 

@@ -1,8 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import sliders.SliderChangeListener;
-import sliders.SliderTouchListener;
-
 import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
@@ -109,7 +106,7 @@ public class Stripe extends Shape {
         int count = data.getInt("count");
         final Slider slCount = root.findViewById(R.id.slider_stripe_count);
 
-        UiHelper.setSliderChangeListener(slCount, new SliderChangeListener() {
+        UiHelper.setSliderChangeListener(slCount, new Slider.OnChangeListener() {
             @Override
             public void onValueChange(Slider slider, float value, boolean fromUser) {
                 if (fromUser) {
@@ -131,7 +128,7 @@ public class Stripe extends Shape {
             }
         });
 
-        UiHelper.setSliderTouchListener(slCount, new SliderTouchListener() {
+        UiHelper.setSliderTouchListener(slCount, new Slider.OnSliderTouchListener() {
             @Override
             public void onStartTrackingTouch(Slider slider) {}
 

@@ -1,8 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import sliders.SliderChangeListener;
-import sliders.SliderTouchListener;
-
 import app.dialogs.DelayedRunner;
 import app.dialogs.JsBridge;
 import app.dialogs.UiHelper;
@@ -103,7 +100,7 @@ public class Wave extends Shape {
 		final Slider slY = view.findViewById(R.id.slider1);
 		final Slider slT = view.findViewById(R.id.slider2);
 		
-		final SliderChangeListener changeListener = new SliderChangeListener() {
+		final Slider.OnChangeListener changeListener = new Slider.OnChangeListener() {
 
 				@Override
 				public void onValueChange(Slider slider, float value, boolean fromUser) {
@@ -138,7 +135,7 @@ public class Wave extends Shape {
 				}
 			};
 
-		SliderTouchListener touchListener = new SliderTouchListener() {
+		Slider.OnSliderTouchListener touchListener = new Slider.OnSliderTouchListener() {
 
 				@Override
 				public void onStartTrackingTouch(Slider slider) {}

@@ -1,10 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import sliders.RangeSliderChangeListener;
-import sliders.RangeSliderTouchListener;
-import sliders.SliderChangeListener;
-import sliders.SliderTouchListener;
-
 import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
@@ -185,7 +180,7 @@ public class Zigzag extends Shape {
 
 		// Both change listeners read every current slider value, so moving either slider rebuilds
 		// the path from the full set.
-		final RangeSliderChangeListener rangeChangeListener = new RangeSliderChangeListener() {
+		final RangeSlider.OnChangeListener rangeChangeListener = new RangeSlider.OnChangeListener() {
 
 				@Override
 				public void onValueChange(RangeSlider slider, float value, boolean fromUser) {
@@ -200,7 +195,7 @@ public class Zigzag extends Shape {
 				}
 			};
 
-		final SliderChangeListener changeListener = new SliderChangeListener() {
+		final Slider.OnChangeListener changeListener = new Slider.OnChangeListener() {
 
 				@Override
 				public void onValueChange(Slider slider, float value, boolean fromUser) {
@@ -214,7 +209,7 @@ public class Zigzag extends Shape {
 			};
 
 		// Preview and history are updated once per drag, not on every value change.
-		final RangeSliderTouchListener rangeTouchListener = new RangeSliderTouchListener() {
+		final RangeSlider.OnSliderTouchListener rangeTouchListener = new RangeSlider.OnSliderTouchListener() {
 
 				@Override
 				public void onStartTrackingTouch(RangeSlider slider) {
@@ -227,7 +222,7 @@ public class Zigzag extends Shape {
 				}
 			};
 
-		final SliderTouchListener touchListener = new SliderTouchListener() {
+		final Slider.OnSliderTouchListener touchListener = new Slider.OnSliderTouchListener() {
 
 				@Override
 				public void onStartTrackingTouch(Slider slider) {
@@ -243,8 +238,8 @@ public class Zigzag extends Shape {
 		UiHelper.setSliderChangeListener(slPoints, changeListener);
 
 		// Replace the change listener previously registered for this range slider
-		HashMap changeListeners = UiHelper.changeListeners;
-		RangeSliderChangeListener previousChangeListener = (RangeSliderChangeListener) changeListeners.get(rsLength);
+		HashMap changeListeners = UiHelper.sliderChangeListeners;
+		RangeSlider.OnChangeListener previousChangeListener = (RangeSlider.OnChangeListener) changeListeners.get(rsLength);
 		rsLength.removeOnChangeListener(previousChangeListener);
 		rsLength.addOnChangeListener(rangeChangeListener);
 		// Records the new listener so that the next shape reusing this slider removes it in turn.
@@ -253,8 +248,8 @@ public class Zigzag extends Shape {
 		UiHelper.setSliderTouchListener(slPoints, touchListener);
 
 		// Replace the touch listener previously registered for this range slider
-		HashMap touchListeners = UiHelper.touchListeners;
-		RangeSliderTouchListener previousTouchListener = (RangeSliderTouchListener) touchListeners.get(rsLength);
+		HashMap touchListeners = UiHelper.sliderTouchListeners;
+		RangeSlider.OnSliderTouchListener previousTouchListener = (RangeSlider.OnSliderTouchListener) touchListeners.get(rsLength);
 		rsLength.removeOnSliderTouchListener(previousTouchListener);
 		rsLength.addOnSliderTouchListener(rangeTouchListener);
 		// Records the new touch listener for the same reason.
