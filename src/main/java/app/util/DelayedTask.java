@@ -3,21 +3,24 @@ package app.util;
 import app.dialogs.DelayedRunner;
 
 /**
- * The task a DelayedRunner posts: it is no longer pending once it runs.
+ * The task a DelayedRunner posts (kind 15): it clears the runner's pending slot, then runs the
+ * wrapped runnable.
  */
 public final class DelayedTask implements Runnable {
 
     public final DelayedRunner runner;
-    public final Runnable task;
+    public final int kind;
+    public final Runnable runnable;
 
-    public DelayedTask(DelayedRunner runner, Runnable task) {
+    public DelayedTask(DelayedRunner runner, int kind, Runnable runnable) {
         this.runner = runner;
-        this.task = task;
+        this.kind = kind;
+        this.runnable = runnable;
     }
 
     @Override
-    public final void run() {
+    public void run() {
         runner.pendingTask = null;
-        task.run();
+        runnable.run();
     }
 }

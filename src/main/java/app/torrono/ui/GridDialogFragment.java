@@ -37,7 +37,7 @@ public class GridDialogFragment extends DialogFragment
         // Three items per row.
         recyclerView.setLayoutManager(new GridLayoutManager(requireContext(),3));
         builder.setView(view);
-        builder.setTitle(getString(R.string.cancel));
+        builder.setTitle(getString(R.string.add));
         final Dialog dialog=builder.create();
         UiHelper.applyBottomDialogLayout(dialog);
         return dialog;

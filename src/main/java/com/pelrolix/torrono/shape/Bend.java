@@ -153,7 +153,7 @@ public class Bend extends Shape {
       path.append("Z");
     }
 
-    Random random = FlagUtils.RANDOM;
+    Random random = FlagUtils.random;
     return path.toString();
   }
 }
