@@ -29,7 +29,7 @@ public final class DeferredActionRunnable implements Runnable {
                 target.stopRecording();
                 // If finishing throws, the listener is not notified and the error is ignored.
                 try {
-                    target.finishRecording(false, false);
+                    target.dismiss();
                     ColorSelectListener resultListener = target.resultListener;
                     if (resultListener != null) {
                         // Notifies with code 1 and no colour.

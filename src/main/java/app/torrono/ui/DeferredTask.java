@@ -49,16 +49,16 @@ public final class DeferredTask implements Runnable {
             case 1:
                 PreviewWallpaperEngine engine = (PreviewWallpaperEngine) target;
                 if (flag) {
-                    engine.renderer.resume();
+                    engine.renderer.playWave();
                     engine.isPreview();
                     Random random = FlagUtils.RANDOM;
                     if (MyWallpaperService.needsReload) {
-                        PreviewWallpaperEngine.init(engine);
+                        PreviewWallpaperEngine.startRendering(engine);
                         // Cleared after init so a requested reload runs only once.
                         MyWallpaperService.needsReload = false;
                     }
                 } else {
-                    engine.renderer.pause();
+                    engine.renderer.pauseWave();
                     engine.isPreview();
                     Random random = FlagUtils.RANDOM;
                 }

@@ -81,7 +81,7 @@ public final class RecordButtonListener implements View.OnClickListener
                 fragment.recorder.setVideoSize(fragment.videoWidth,fragment.videoHeight);
                 fragment.recorder.setVideoEncoder(profile.videoCodec);
                 final MediaRecorder recorder=fragment.recorder;
-                final File file=StorageUtils.getFile("flag_waver.mp4");
+                final File file=StorageUtils.fileInDir("flag_waver.mp4");
                 // Any earlier file at this path is deleted, so each recording replaces the last
                 // one.
                 file.delete();
@@ -98,22 +98,22 @@ public final class RecordButtonListener implements View.OnClickListener
                     fragment.recorder=null;
                     e.printStackTrace();
                     random=FlagUtils.RANDOM;
-                    UiHelper.showSnackbarResId(fragment.k(),R.string.permission_audio_missing,null);
+                    UiHelper.showSnackbarResId(fragment.requireContext(),R.string.permission_audio_missing,null);
                 }
                 if(fragment.recorder!=null)
                 {
                     // The virtual display takes the screen's density but the video's size, so the
                     // recorder surface gets frames of exactly the encoder size.
-                    final Display defaultDisplay=((WindowManager)fragment.k().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                    final Display defaultDisplay=((WindowManager)fragment.requireContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                     final DisplayMetrics metrics=new DisplayMetrics();
                     defaultDisplay.getMetrics(metrics);
                     // flags 10: presentation display that shows only its own content
-                    fragment.virtualDisplay=((DisplayManager)fragment.k().getSystemService(Context.DISPLAY_SERVICE))
+                    fragment.virtualDisplay=((DisplayManager)fragment.requireContext().getSystemService(Context.DISPLAY_SERVICE))
                             .createVirtualDisplay("MyVirtualDisplay",fragment.videoWidth,fragment.videoHeight,metrics.densityDpi,
                             fragment.recorder.getSurface(),10);
                     // The WebView is shown in a Presentation on the virtual display, so it renders
                     // into the recorder surface and not onto the screen.
-                    fragment.webView=new WebView(fragment.k());
+                    fragment.webView=new WebView(fragment.requireContext());
                     final WindowManager.LayoutParams params=new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
                     fragment.webView.setHorizontalScrollBarEnabled(false);
                     fragment.webView.setVerticalScrollBarEnabled(false);
@@ -121,7 +121,7 @@ public final class RecordButtonListener implements View.OnClickListener
                     // The deferred action is queued on the view and runs once the WebView is
                     // attached by the presentation below.
                     fragment.webView.post(new DeferredActionRunnable(fragment,1));
-                    (fragment.presentation=new Presentation(fragment.k(),fragment.virtualDisplay.getDisplay())).setContentView(fragment.webView,params);
+                    (fragment.presentation=new Presentation(fragment.requireContext(),fragment.virtualDisplay.getDisplay())).setContentView(fragment.webView,params);
                     fragment.presentation.show();
                 }
                 return;
@@ -133,7 +133,7 @@ public final class RecordButtonListener implements View.OnClickListener
                 Random random=FlagUtils.RANDOM;
                 fragment.stopRecording();
                 fragment.handler.removeCallbacks(fragment.hideTask);
-                fragment.S(false,false);
+                fragment.dismiss();
                 final ColorSelectListener listener=fragment.resultListener;
                 if(listener!=null) listener.onColorSelected(0,null);
                 return;

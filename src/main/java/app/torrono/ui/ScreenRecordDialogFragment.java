@@ -1,5 +1,6 @@
 package app.torrono.ui;
 
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.Presentation;
@@ -15,13 +16,13 @@ import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import app.alert.DialogBuilder;
 import app.dialogs.ColorSelectListener;
 import app.dialogs.FlagUtils;
 import app.dialogs.UiHelper;
 
 import com.pelrolix.torrono.R;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -31,7 +32,7 @@ import java.util.Random;
  * Dialog that records a flag animation to video. RecordButtonListener creates the recorder,
  * presentation and virtual display, and stopRecording releases them.
  */
-public final class ScreenRecordDialogFragment extends androidx.fragment.app.m_2
+public final class ScreenRecordDialogFragment extends androidx.fragment.app.DialogFragment
 {
     public Slider progressSlider;
     public MaterialTextView statusText;
@@ -52,14 +53,17 @@ public final class ScreenRecordDialogFragment extends androidx.fragment.app.m_2
     public int videoHeight;
     public Handler handler;
     public DeferredActionRunnable hideTask;
+    public ValueAnimator progressAnimator;
+    /** Length of a recording. */
+    public static final long RECORD_MILLIS=10000;
     @SuppressLint("InflateParams")
     @Override
-    public final Dialog T(final Bundle savedInstanceState)
+    public final Dialog onCreateDialog(final Bundle savedInstanceState)
     {
-        final DialogBuilder builder=new DialogBuilder(L(),R.style.thememdcomponents);
-        @SuppressLint("InflateParams")final View view=LayoutInflater.from(L()).inflate(R.layout.screenreccorddialog,null);
+        final MaterialAlertDialogBuilder builder=new MaterialAlertDialogBuilder(requireContext(),R.style.thememdcomponents);
+        @SuppressLint("InflateParams")final View view=LayoutInflater.from(requireContext()).inflate(R.layout.screenreccorddialog,null);
         builder.setView(view);
-        builder.setTitle(o(R.string.textoptions));
+        builder.setTitle(getString(R.string.textoptions));
         statusText=view.findViewById(R.id.statustext);
         progressSlider=view.findViewById(R.id.progressslider);
         startButton=view.findViewById(R.id.start);
@@ -95,7 +99,7 @@ public final class ScreenRecordDialogFragment extends androidx.fragment.app.m_2
             if(hasQuality==false)
             {
                 startButton.setEnabled(false);
-                UiHelper.showSnackbarResId(k(),R.string.permission_audio_missing,null);
+                UiHelper.showSnackbarResId(requireContext(),R.string.permission_audio_missing,null);
             }
         }
         // Mode 1 sends the close button down the stop path.
@@ -107,6 +111,22 @@ public final class ScreenRecordDialogFragment extends androidx.fragment.app.m_2
         dialog.setCanceledOnTouchOutside(false);
         UiHelper.applyBottomDialogLayout(dialog);
         return dialog;
+    }
+    /** The progress slider runs from 0 to 100 over the recording. */
+    public final void prepareRecording()
+    {
+        progressAnimator=ValueAnimator.ofFloat(0.0f,100.0f);
+        progressAnimator.setDuration(RECORD_MILLIS);
+        progressAnimator.addUpdateListener(new AnimationUpdateListener(0,this));
+    }
+    /** Runs on the recorded page's first frame; hideTask ends the recording. */
+    public final void startRecording()
+    {
+        // The dialog may have been closed while the page loaded.
+        if(recorder==null) return;
+        recorder.start();
+        progressAnimator.start();
+        handler.postDelayed(hideTask,RECORD_MILLIS);
     }
     public final void stopRecording()
     {
@@ -135,7 +155,7 @@ public final class ScreenRecordDialogFragment extends androidx.fragment.app.m_2
         Random random=FlagUtils.RANDOM;
         stopRecording();
         handler.removeCallbacks(hideTask);
-        S(false,false);
+        dismiss();
         if(resultListener!=null) resultListener.onColorSelected(0,null);
     }
 }

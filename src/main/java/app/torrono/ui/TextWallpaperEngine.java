@@ -9,8 +9,6 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.SurfaceHolder;
 
-import androidx.activity.d_2;
-
 import com.pelrolix.torrono.MyWallpaperService;
 import com.pelrolix.torrono.R;
 
@@ -22,7 +20,7 @@ public final class TextWallpaperEngine extends WallpaperService.Engine {
 
     public static final int DEFAULT_FLAGS;
     public final Handler handler;
-    public final d_2 redrawTask;
+    public final Runnable redrawTask;
     public final MyWallpaperService service;
     public final TextPaint textPaint;
     public boolean visible;
@@ -37,7 +35,7 @@ public final class TextWallpaperEngine extends WallpaperService.Engine {
         textPaint = new TextPaint();
         this.service = service;
         new Rect();
-        redrawTask = new d_2(8, this);
+        redrawTask = this::drawFrame;
     }
 
     public final void drawFrame() {

@@ -14,7 +14,7 @@ import java.io.IOException;
 
 /**
  * Kind codes:
- * 0 — deletes the saved waver settings and reloads the defaults
+ * 0 — deletes the saved waver settings, reloads the defaults and closes with them
  * 1 — launches the gallery picker
  */
 public final class WaverButtonListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ public final class WaverButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0: {
-                WaverController controller = activity.waverController;
+                WaverController controller = activity.controller;
                 // The boolean result of delete() is ignored, so a missing waver.dat behaves the
                 // same as a successful delete.
                 File ss = StorageUtils.fileInDir(StorageUtils.getSavedDir(controller.baseDir) + "waver.dat");
@@ -39,23 +39,23 @@ public final class WaverButtonListener implements View.OnClickListener {
                 ss.delete();
                 // Loading after the delete keeps the removed file from being read back in.
                 controller.loadSettings();
-                activity.settingsChanged = true;
-                // If the reload throws, the file is already deleted and settingsChanged is already
-                // true. Only the snackbar reports the failure.
+                activity.saved = true;
+                // If saving throws, the file is already deleted and saved is already true. Only the
+                // snackbar reports the failure.
                 try {
-                    activity.reloadSettings();
+                    activity.saveAndFinish();
                 } catch (IOException e) {
                     UiHelper.showSnackbarResId(activity, R.string.error_cannot_open_image, null);
                 }
                 break;
             }
             default: { // case 1
-                // The result is delivered to whatever callback pickerLauncher was registered with.
+                // The result is delivered to whatever callback launcher was registered with.
                 PickerConfigBuilder builder = new PickerConfigBuilder(activity);
                 builder.source = PickerSource.GALLERY;
                 builder.showPreview = true;
                 builder.showDone = true;
-                activity.pickerLauncher.launch(builder.build());
+                activity.launcher.launch(builder.build());
                 break;
             }
         }

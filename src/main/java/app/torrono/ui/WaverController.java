@@ -30,6 +30,8 @@ public final class WaverController {
     public static final String[] FPS_OPTIONS = {"fps_hide","fps_show"};
     public static final String[] WIND_CONTROL_OPTIONS = {"random","custom"};
 
+    public static final Object SHARED_LOCK = new Object();
+
     public final String baseDir;
     public final JsBridge scriptRunner;
     public final HashMap defaultSettings;
@@ -146,14 +148,14 @@ public final class WaverController {
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.setAllowUniversalAccessFromFileURLs(true);
         webSettings.setAllowContentAccess(true);
-        webView.addJavascriptInterface(new WaverScriptInterface(this), "Waver");
+        webView.addJavascriptInterface(new app.torrono.ui.JsBridge(this), "Waver");
         webView.setWebViewClient(new BridgeWebViewClient(1, this));
 
         File flagWaverImage = StorageUtils.fileInDir(StorageUtils.getSavedDir(baseDir) + "flag_waver.png");
         String flagWaverUrl = flagWaverImage.exists() ? Uri.fromFile(flagWaverImage).toString() : null;
 
         File backgroundImage = StorageUtils.fileInDir(StorageUtils.getSavedDir(baseDir) + "background.jpg");
-        String backgroundUrl = backgroundImage.exists() ? Uri.fromFile(backgroundImage).toString() : null;
+        String backgroundUrl = backgroundImage.exists() ? Uri.fromFile(backgroundImage).toString() : "";
 
         if (flagWaverUrl != null) {
             String html;

@@ -3,9 +3,10 @@ package app.torrono.ui;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 
-import androidx.activity.DispatchRunnable;
+import android.view.View;
 
 import com.pelrolix.torrono.FlagWaverActivity;
+import com.pelrolix.torrono.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -21,7 +22,7 @@ public final class WaverExportListener implements ColorSelectListener, Animation
     @Override
     public void onAnimationStarted() {
         // The JS bridge need not call in on the UI thread, so the work is posted to it.
-        final DispatchRunnable done = new DispatchRunnable(26, this);
+        final Runnable done = () -> activity.findViewById(R.id.mainView).setVisibility(View.INVISIBLE);
         activity.runOnUiThread(done);
     }
 
@@ -42,6 +43,6 @@ public final class WaverExportListener implements ColorSelectListener, Animation
         }
         // Runs for every dialog id, including cancellation. The record menu action paused the
         // animation before showing the dialog.
-        activity.wavingController.resumeAnimation();
+        activity.wavingController.playWave();
     }
 }

@@ -16,7 +16,7 @@ import java.io.IOException;
 import app.dialogs.FlagUtils;
 import app.dialogs.UiHelper;
 import app.storage.StorageUtils;
-import app.ui.alert.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public final class WaverMenuClickListener implements View.OnClickListener {
     public final int action;
@@ -45,11 +45,11 @@ public final class WaverMenuClickListener implements View.OnClickListener {
             case 1:
                 dialog.dismiss();
                 // If the permission check returns false, nothing further happens here.
-                if (FlagUtils.checkStoragePermission(activity, true)) {
+                if (FlagUtils.checkOverlayPermission(activity, true)) {
                     try {
                         // Set before copying, so the service sees the preview request. It stays
                         // set if the copy then fails.
-                        MyWallpaperService.previewRequested = true;
+                        MyWallpaperService.needsReload = true;
                         // The session's waver files are copied before the live wallpaper picker is
                         // opened.
                         StorageUtils.copyWaverFiles(activity.sessionId);
@@ -73,16 +73,16 @@ public final class WaverMenuClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 // Paused while the record dialog is open. WaverExportListener resumes it on any
                 // result.
-                activity.wavingController.pauseAnimation();
+                activity.wavingController.pauseWave();
                 /* Display dialog */
                 final String sessionId = activity.sessionId;
                 ScreenRecordDialogFragment recordDialog = new ScreenRecordDialogFragment();
                 // The progress runnable is driven on the main looper.
                 recordDialog.handler = new Handler(Looper.getMainLooper());
-                recordDialog.progressRunnable = new RecordDialogRunnable(recordDialog, 0);
-                recordDialog.sessionId = sessionId;
+                recordDialog.hideTask = new DeferredActionRunnable(recordDialog, 0);
+                recordDialog.outputPath = sessionId;
                 recordDialog.resultListener = new WaverExportListener(activity);
-                recordDialog.show(activity.fragments.getManager(), "recordDialog");
+                recordDialog.show(activity.getSupportFragmentManager(), "recordDialog");
                 break;
             }
             default: {

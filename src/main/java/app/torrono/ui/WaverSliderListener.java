@@ -3,8 +3,6 @@ package app.torrono.ui;
 import com.pelrolix.torrono.WaverSettingsActivity;
 import com.google.android.material.slider.Slider;
 
-import sliders.SliderTouchListener;
-
 /**
  * Stores a slider's value when the touch ends.
  * Kind codes:
@@ -12,7 +10,7 @@ import sliders.SliderTouchListener;
  * 1 — A4J_WIND_DIRECTION
  * 2 — A4J_POLE_THICKNESS
  */
-public final class WaverSliderListener implements SliderTouchListener {
+public final class WaverSliderListener implements Slider.OnSliderTouchListener {
 
     /**
      * Any kind other than 0 and 1 writes the pole thickness.
@@ -31,29 +29,29 @@ public final class WaverSliderListener implements SliderTouchListener {
     public final void saveValue(Slider slider) {
         switch (kind) {
             case 0:
-                activity.settingsChanged = true;
+                activity.saved = true;
                 // The float is stored as its string form: 12.5f gives "12.5" and 3f gives "3.0".
-                activity.waverController.setSetting("A4J_WIND_SPEED",    String.valueOf(slider.getValue()));
+                activity.controller.setSetting("A4J_WIND_SPEED",    String.valueOf(slider.getValue()));
                 break;
             case 1:
-                activity.settingsChanged = true;
-                activity.waverController.setSetting("A4J_WIND_DIRECTION", String.valueOf(slider.getValue()));
+                activity.saved = true;
+                activity.controller.setSetting("A4J_WIND_DIRECTION", String.valueOf(slider.getValue()));
                 break;
             default: // case 2
-                activity.settingsChanged = true;
-                activity.waverController.setSetting("A4J_POLE_THICKNESS", String.valueOf(slider.getValue()));
+                activity.saved = true;
+                activity.controller.setSetting("A4J_POLE_THICKNESS", String.valueOf(slider.getValue()));
                 break;
         }
     }
 
     @Override
-    public void onStartTrackingTouch(Object slider) {
+    public void onStartTrackingTouch(Slider slider) {
         // no-op for all three sliders
     }
 
     @Override
-    public void onStopTrackingTouch(Object value) {
+    public void onStopTrackingTouch(Slider value) {
         // Saving only when the touch ends gives one write per drag gesture, not one per movement.
-        saveValue((Slider) value);
+        saveValue(value);
     }
 }

@@ -6,7 +6,6 @@ import K.LegacyBuilder;
 
 import S0.ActivityHolder;
 import S0.AnimationCallback;
-import S0.AnimationHost;
 import S0.EditorHolder;
 import S0.FlagMenuAction;
 import S0.FlagSizeDialog;
@@ -360,7 +359,9 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
 
     @Override
     public final void onAnimationStarted() {
-        ((AnimationHost) delegate).handler.post(new androidx.activity.j_2(28, this));
+        // Kind 26: a wallpaper hidden before the page's first frame stops animating.
+        app.torrono.ui.PreviewWallpaperEngine engine = (app.torrono.ui.PreviewWallpaperEngine) delegate;
+        engine.handler.post(() -> { if (!engine.isVisible()) engine.renderer.pauseWave(); });
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.ui.alert;
 
 import S0.EmblemBrowser;
-import S0.WaverOptions;
 
 import android.os.Build;
 import android.view.View;
@@ -57,17 +56,17 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // is shown.
                 if (which == 1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     WaverSettingsActivity context = (WaverSettingsActivity) this.host;
-                    U0.Dialogs.show(context, null,
+                    app.dialogs.UiHelper.showDialog(context, null,
                             context.getString(2131820818), context.getString(2131821643), null, null);
                     MaterialAutoCompleteTextView accTv = (MaterialAutoCompleteTextView) target;
                     accTv.setText(accTv.getAdapter().getItem(0).toString(), false);
                 }
                 else {
                     WaverSettingsActivity context = (WaverSettingsActivity) this.host;
-                    context.settings.put("A4J_WALL_ROTATE", WaverOptions.rotateValues[which]);
-                    context.changed = true;
+                    context.controller.setSetting("A4J_WALL_ROTATE", app.torrono.ui.WaverController.WALL_ROTATE_OPTIONS[which]);
+                    context.saved = true;
                     if (which == 1)
-                        U0.Dialogs.show(context, null,
+                        app.dialogs.UiHelper.showDialog(context, null,
                                 context.getString(2131821805), context.getString(2131821643), null, null);
                 }
         }

@@ -1,6 +1,6 @@
 package app.ui.alert;
 
-import S0.WaverOptions;
+import app.torrono.ui.WaverController;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,17 +29,17 @@ public final class SettingsItemClickListener implements AdapterView.OnItemClickL
                 speed.setEnabled(which == 1);
                 force.setEnabled(which == 1);
                 WaverSettingsActivity context = (WaverSettingsActivity) settingsActivity;
-                context.settings.put("A4J_WIND_CONTROL", WaverOptions.windValues[which]);
+                context.controller.setSetting("A4J_WIND_CONTROL", WaverController.WIND_CONTROL_OPTIONS[which]);
                 // Marks settings as changed so they are saved later.
-                context.changed = true;
+                context.saved = true;
                 break;
             default:
                 // `target` is the settings key and `extra` the values array indexed by position.
                 // Both must match the list shown.
                 String value = ((String[]) extra)[which];
                 WaverSettingsActivity activity = (WaverSettingsActivity) settingsActivity;
-                activity.settings.put((String) target, value);
-                activity.changed = true;
+                activity.controller.setSetting((String) target, value);
+                activity.saved = true;
         }
     }
 }

@@ -23,7 +23,7 @@ import java.util.Random;
  */
 public class MyWallpaperService extends WallpaperService {
 
-  public static boolean running;
+  public static boolean needsReload;
 
   @Override
   public final Engine onCreateEngine() {

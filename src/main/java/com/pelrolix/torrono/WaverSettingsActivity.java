@@ -16,9 +16,8 @@ import app.ui.alert.SettingsItemClickListener;
 
 import callback.ActivityResultHandler;
 
-import contract.StartActivityContract;
-
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -26,7 +25,8 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 
-import androidx.activity.result.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.slider.Slider;
@@ -54,11 +54,12 @@ public class WaverSettingsActivity extends ToolbarActivity {
 
   public String originalBackground;
 
-  public final d_2 launcher;
+  public final ActivityResultLauncher<Intent> launcher;
 
   public WaverSettingsActivity() {
-    StartActivityContract contract = new StartActivityContract();
-    launcher = j(new ActivityResultHandler(this), contract);
+    ActivityResultContracts.StartActivityForResult contract =
+        new ActivityResultContracts.StartActivityForResult();
+    launcher = registerForActivityResult(contract, new ActivityResultHandler(this));
   }
 
   /**
@@ -86,20 +87,20 @@ public class WaverSettingsActivity extends ToolbarActivity {
 
     bindDropdown(R.id.input_waver_hoisting,
         "A4J_HOISTING",
-        WaverController.hoistingOptions,
+        WaverController.HOISTING_OPTIONS,
         controller.getSetting("A4J_HOISTING"));
     bindDropdown(R.id.input_waver_orientation,
         "A4J_ORIENTATION",
-        WaverController.orientationOptions,
+        WaverController.ORIENTATIONS,
         controller.getSetting("A4J_ORIENTATION"));
 
     bindDropdown(R.id.input_waver_pole_type,
         "A4J_POLE_TYPE",
-        WaverController.poleTypeOptions,
+        WaverController.POLE_TYPES,
         controller.getSetting("A4J_POLE_TYPE"));
     bindDropdown(R.id.input_waver_pole_material,
         "A4J_POLE_MATERIAL",
-        WaverController.poleMaterialOptions,
+        WaverController.POLE_MATERIALS,
         controller.getSetting("A4J_POLE_MATERIAL"));
 
     // The value at open is kept so that saving touches background files only when the choice
@@ -107,22 +108,22 @@ public class WaverSettingsActivity extends ToolbarActivity {
     originalBackground = controller.getSetting("A4J_BACKGROUND_IMAGE");
     backgroundView = bindDropdown(R.id.input_waver_background,
         "A4J_BACKGROUND_IMAGE",
-        WaverController.backgroundOptions,
+        WaverController.BACKGROUND_OPTIONS,
         originalBackground);
 
     bindDropdown(R.id.input_waver_time_step,
         "A4J_TIME_STEP",
-        WaverController.timeStepOptions,
+        WaverController.TIME_STEP_OPTIONS,
         controller.getSetting("A4J_TIME_STEP"));
 
     bindDropdown(R.id.input_waver_fps_show,
         "A4J_FPS_SHOW",
-        WaverController.fpsShowOptions,
+        WaverController.FPS_OPTIONS,
         controller.getSetting("A4J_FPS_SHOW"));
 
     AutoCompleteTextView wallRotateView = bindDropdown(R.id.input_waver_wall_rotate,
         "A4J_WALL_ROTATE",
-        WaverController.wallRotateOptions,
+        WaverController.WALL_ROTATE_OPTIONS,
         controller.getSetting("A4J_WALL_ROTATE"));
 
     // This replaces the generic listener set inside bindDropdown, because a view keeps only one
@@ -133,16 +134,16 @@ public class WaverSettingsActivity extends ToolbarActivity {
     Slider windSpeedSlider = findViewById(R.id.slider_waver_wind_speed);
     // The stored value must parse as a float and fall within the slider's range, or this throws.
     windSpeedSlider.setValue(Float.parseFloat(controller.getSetting("A4J_WIND_SPEED")));
-    windSpeedSlider.b(new WaverSliderListener(this, 0));
+    windSpeedSlider.addOnSliderTouchListener(new WaverSliderListener(this, 0));
 
     Slider windAngleSlider = findViewById(R.id.slider_waver_wind_direction);
     windAngleSlider.setValue(
         Float.parseFloat(controller.getSetting("A4J_WIND_DIRECTION")));
-    windAngleSlider.b(new WaverSliderListener(this, 1));
+    windAngleSlider.addOnSliderTouchListener(new WaverSliderListener(this, 1));
 
     AutoCompleteTextView windControlView = bindDropdown(R.id.input_waver_wind_control,
         "A4J_WIND_CONTROL",
-        WaverController.windControlOptions,
+        WaverController.WIND_CONTROL_OPTIONS,
         controller.getSetting("A4J_WIND_CONTROL"));
     // This replaces the generic listener and passes both wind sliders so selection can affect
     // them.
@@ -152,7 +153,7 @@ public class WaverSettingsActivity extends ToolbarActivity {
     // The first wind-control option locks both sliders. Any other option unlocks them. This
     // matches the stored setting at open.
     if (controller.getSetting("A4J_WIND_CONTROL").equals(
-        WaverController.windControlOptions[0])) {
+        WaverController.WIND_CONTROL_OPTIONS[0])) {
       windAngleSlider.setEnabled(false);
       windSpeedSlider.setEnabled(false);
     } else {
@@ -172,7 +173,7 @@ public class WaverSettingsActivity extends ToolbarActivity {
     poleThickness.setLabelFormatter(new DelegatingAdapter(1, this));
     poleThickness.setValue(
         Float.parseFloat(controller.getSetting("A4J_POLE_THICKNESS")));
-    poleThickness.b(new WaverSliderListener(this, 2));
+    poleThickness.addOnSliderTouchListener(new WaverSliderListener(this, 2));
 
     lifecycleHelper.bannerAdUnitId = "YOUR_WAVER_BANNER_AD_UNIT_ID";
     lifecycleHelper.loadBanner(findViewById(R.id.ad_container), 1);
@@ -210,7 +211,7 @@ public class WaverSettingsActivity extends ToolbarActivity {
 
   /**
    * Settings are always saved. Background files change only when saved is set, the choice differs
-   * from the one at open and is not "custom". Presets are copied mirrored. "none" writes a
+   * from the one at open and is not "custom". Presets replace the file. "none" writes a
    * 1024x1024 black JPEG in their place. Other names leave files untouched.
    */
   public final void saveAndFinish() throws IOException {
@@ -222,13 +223,13 @@ public class WaverSettingsActivity extends ToolbarActivity {
           && !backgroundName.equals("custom")) {
         if (backgroundName.equals("classic")) {
           StorageUtils
-              .copyBackground(session, "bg-classic-1440x1080.jpg", /* flipHorizontal= */ true);
+              .copyBackground(session, "bg-classic-1440x1080.jpg", /* force= */ true);
         } else if (backgroundName.equals("day")) {
           StorageUtils
-              .copyBackground(session, "bg-blue-sky-1920x1080.jpg", /* flipHorizontal= */ true);
+              .copyBackground(session, "bg-blue-sky-1920x1080.jpg", /* force= */ true);
         } else if (backgroundName.equals("night")) {
           StorageUtils.copyBackground(session, "bg-night-sky-clouds-1920x1080.jpg",
-              /* flipHorizontal= */ true);
+              /* force= */ true);
         } else if (backgroundName.equals("none")) {
           File backgroundFile =
               StorageUtils.fileInDir(StorageUtils.getSavedDir(session) + "background.jpg");
