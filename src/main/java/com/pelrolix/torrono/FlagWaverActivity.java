@@ -94,8 +94,8 @@ public class FlagWaverActivity extends ToolbarActivity {
         new AlertDialog.Builder(this)
             .setView(videoView)
             .setCancelable(false)
-            .setPositiveButton(R.string.waver_video_share, new DialogConfirmClickListener(this, uri, 1))
-            .setNegativeButton(R.string.waver_video_close, new DialogActionClickListener(0, this))
+            .setPositiveButton(R.string.share, new DialogConfirmClickListener(this, uri, 1))
+            .setNegativeButton(R.string.close, new DialogActionClickListener(0, this))
             .show();
         videoView.start();
     }

@@ -67,7 +67,7 @@ public class WaverSettingsActivity extends ToolbarActivity {
    * shows an error snackbar.
    */
   @Override
-  public final void f() {
+  public final void onBackRequested() {
     try {
       saveAndFinish();
     } catch (IOException ex) {
