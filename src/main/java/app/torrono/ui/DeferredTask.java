@@ -51,7 +51,7 @@ public final class DeferredTask implements Runnable {
                 if (flag) {
                     engine.renderer.playWave();
                     engine.isPreview();
-                    Random random = FlagUtils.RANDOM;
+                    Random random = FlagUtils.random;
                     if (MyWallpaperService.needsReload) {
                         PreviewWallpaperEngine.startRendering(engine);
                         // Cleared after init so a requested reload runs only once.
@@ -60,7 +60,7 @@ public final class DeferredTask implements Runnable {
                 } else {
                     engine.renderer.pauseWave();
                     engine.isPreview();
-                    Random random = FlagUtils.RANDOM;
+                    Random random = FlagUtils.random;
                 }
                 break;
             case 2: {

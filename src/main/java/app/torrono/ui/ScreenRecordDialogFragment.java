@@ -152,7 +152,7 @@ public final class ScreenRecordDialogFragment extends androidx.fragment.app.Dial
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        Random random=FlagUtils.RANDOM;
+        Random random=FlagUtils.random;
         stopRecording();
         handler.removeCallbacks(hideTask);
         dismiss();

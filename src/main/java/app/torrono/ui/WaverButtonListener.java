@@ -1,13 +1,12 @@
 package app.torrono.ui;
 
+import android.content.Intent;
 import android.view.View;
 
 import app.dialogs.UiHelper;
 import app.storage.StorageUtils;
 import com.pelrolix.torrono.R;
 import com.pelrolix.torrono.WaverSettingsActivity;
-import picker.PickerConfigBuilder;
-import pickeroptions.PickerSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,11 +50,9 @@ public final class WaverButtonListener implements View.OnClickListener {
             }
             default: { // case 1
                 // The result is delivered to whatever callback launcher was registered with.
-                PickerConfigBuilder builder = new PickerConfigBuilder(activity);
-                builder.source = PickerSource.GALLERY;
-                builder.showPreview = true;
-                builder.showDone = true;
-                activity.launcher.launch(builder.build());
+                Intent picker = new Intent(Intent.ACTION_GET_CONTENT);
+                picker.setType("image/*");
+                activity.launcher.launch(picker);
                 break;
             }
         }
