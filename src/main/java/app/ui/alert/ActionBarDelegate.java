@@ -6,7 +6,6 @@ import K.LegacyBuilder;
 
 import S0.ActivityHolder;
 import S0.AnimationCallback;
-import S0.AnimationHost;
 import app.torrono.ui.EditorMenuClickListener;
 import S0.FlagMenuAction;
 import S0.FlagSizeDialog;
@@ -363,7 +362,9 @@ public class ActionBarDelegate implements ColorAdapter, MenuBuilder.Callback, Pr
 
     @Override
     public final void onAnimationStarted() {
-        ((AnimationHost) delegate).handler.post(new androidx.activity.j_2(28, this));
+        // Kind 26: a wallpaper hidden before the page's first frame stops animating.
+        app.torrono.ui.PreviewWallpaperEngine engine = (app.torrono.ui.PreviewWallpaperEngine) delegate;
+        engine.handler.post(() -> { if (!engine.isVisible()) engine.renderer.pauseWave(); });
     }
 
     @Override
