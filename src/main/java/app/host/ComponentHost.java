@@ -7,9 +7,6 @@ import adrequest.AdFormatType;
 import adrequest.AdRequestData;
 import adsupport.ActionHandler;
 import adsupport.AdExecutors;
-import app.ui.alert.AlertController;
-import app.ui.alert.AlertDialog;
-import alertbuilder.DialogBuilder;
 import api.ApiError;
 import appset.AppSetClient;
 import client.ClientCallbacks;
@@ -28,17 +25,12 @@ import consent.ImplSink;
 import consent.LoaderProvider;
 import consent.ManagerProvider;
 import consent.ValueProvider;
-import dialogs.AppHelper;
-import dialogs.DialogHelper;
 import digest.DigestHolder;
 import encode.DataEncoder;
 import encode.EncodeOptions;
 import extras.SecondaryPart;
 import factories.KindFactory;
-import flagui.GalleryDialogAction;
 import flagui.KindHolder;
-import flagui.LanguageClickListener;
-import flagui.TemplateSettingsDialog;
 import holders.InstanceHolder;
 import lifecycle.StateCallback;
 import menu.MenuCallback;
@@ -53,7 +45,6 @@ import model.Loader;
 import model.LoaderFactory;
 import model.MultiLoaderFactory;
 import model.UriFetcherFactory;
-import navigation.NavItemListener;
 import nodes.Node;
 import nodes.NodeBase;
 import pairs.HandlePair;
@@ -64,6 +55,12 @@ import querycallback.QueryInfoCallback;
 import snackbar.BottomBarBase;
 import snackbar.DismissListener;
 import app.storage.StorageUtils;
+import app.dialogs.FlagUtils;
+import app.dialogs.UiHelper;
+import app.torrono.ui.FlagEditorActionListener2;
+import app.torrono.ui.GalleryMenuDialogCallback;
+import app.torrono.ui.GridPickerDialogFragment;
+import androidx.appcompat.app.AlertDialog;
 import tasks.TaskContinuation;
 import tasks.TaskImpl;
 import timing.TimingListener;
@@ -291,7 +288,7 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
     @Override
     public final boolean onMenuItemSelected(MenuModel menu, MenuItem item) {
         // With no listener set, the item is reported unhandled.
-        NavItemListener listener = ((NavigationView) this.target).w;
+        NavigationView.OnNavigationItemSelectedListener listener = (NavigationView.OnNavigationItemSelectedListener) this.target;
         if (listener == null) {
             return false;
         }
@@ -300,36 +297,36 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
         // The drawer closes even for ids that are not handled below.
         activity.drawer.close();
         if (itemId == 2131296778) {
-            Properties properties = StorageUtils.loadProperties();
+            Properties properties = StorageUtils.loadAppSettings();
             // 0x30 masks the night bits of uiMode and 32 is night-yes. The theme flips to the
             // opposite of the current one.
             boolean night = (activity.getResources().getConfiguration().uiMode & 0x30) == 32;
             if (night) {
-                AppHelper.applyTheme("light");
+                FlagUtils.setThemeMode("light");
                 item.setIcon(2131230994);
                 item.setTitle(2131820793);
                 properties.setProperty("theme", "light");
             } else {
-                AppHelper.applyTheme("dark");
+                FlagUtils.setThemeMode("dark");
                 item.setIcon(2131230993);
                 item.setTitle(2131821504);
                 properties.setProperty("theme", "dark");
             }
             // A failed save is ignored. The new theme still applies now but may not persist.
             try {
-                StorageUtils.saveProperties("app.ini", properties);
+                StorageUtils.writeProperties("app.ini", properties);
             } catch (IOException e) {
             }
             // Recreate so the new theme takes effect.
             activity.recreate();
         } else if (itemId == 2131296759) {
-            DialogHelper.showConfirm(activity, activity.getString(2131820591), activity.getString(2131820593),
-                    activity.getString(2131821717), activity.getString(2131820611), new GalleryDialogAction(activity, 0));
+            UiHelper.showDialog(activity, activity.getString(2131820591), activity.getString(2131820593),
+                    activity.getString(2131821717), activity.getString(2131820611), new GalleryMenuDialogCallback(activity, 0));
         } else if (itemId == 2131296774) {
-            DialogHelper.showConfirm(activity, activity.getString(2131821693), activity.getString(2131821695),
-                    activity.getString(2131821717), activity.getString(2131820611), new GalleryDialogAction(activity, 3));
+            UiHelper.showDialog(activity, activity.getString(2131821693), activity.getString(2131821695),
+                    activity.getString(2131821717), activity.getString(2131820611), new GalleryMenuDialogCallback(activity, 3));
         } else if (itemId == 2131296779) {
-            AppHelper.openUrl(activity, "https://maker-site.example/demo/");
+            FlagUtils.openUrl(activity, "https://maker-site.example/demo/");
         } else if (itemId == 2131296771) {
             // Failures such as having no activity for the intent are swallowed.
             try {
@@ -338,7 +335,7 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
             } catch (Exception e) {
             }
         } else if (itemId == 2131296777) {
-            AppHelper.showUpgrade(activity, false, null);
+            FlagUtils.showTermsDialog(activity, false, null);
         } else if (itemId == 2131296757) {
             activity.openExtraMenu();
         } else if (itemId == 2131296768) {
@@ -350,7 +347,7 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
                     {"\u4e2d\u6587(\u7e41)", "zhTW"}, {"\u09ac\u09be\u0982\u09b2\u09be", "bn"},
                     {"\u0443\u043a\u0440\u0430\u0457\u043d\u0441\u044c\u043a\u0430", "uk"},
                     {"\u0639\u0631\u0628\u064a", "ar"}};
-            AlertDialog dialog = new DialogBuilder(activity, 2131886735).create();
+            AlertDialog dialog = new AlertDialog.Builder(activity, 2131886735).create();
             ScrollView scrollView = new ScrollView(activity);
             scrollView.setPadding(20, 20, 20, 20);
             LinearLayout layout = new LinearLayout(activity);
@@ -360,18 +357,15 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
                 MaterialButton button = new MaterialButton(activity, null);
                 button.setText(languages[i][0]);
                 String code = languages[i][1];
-                button.setOnClickListener(new LanguageClickListener(activity, dialog, code));
+                button.setOnClickListener(new FlagEditorActionListener2(activity, dialog, code));
                 layout.addView(button);
             }
             scrollView.addView(layout);
-            AlertController controller = dialog.controller;
-            controller.customView = scrollView;
-            controller.customLayoutId = 0;
-            controller.customSpacing = false;
-            DialogHelper.styleDialog(dialog);
+            dialog.setView(scrollView);
+            UiHelper.applyBottomDialogLayout(dialog);
             dialog.show();
         } else if (itemId == 2131296776) {
-            new TemplateSettingsDialog().showDialog(activity.fragments.getManager(), "templateSettings");
+            new GridPickerDialogFragment().show(activity.getSupportFragmentManager(), "templateSettings");
         } else {
             return false;
         }

@@ -55,26 +55,26 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 }
                 fragment.width *= scale;
                 fragment.height *= scale;
-                Intent intent = new Intent(fragment.k(), FlagEditorActivity.class);
+                Intent intent = new Intent(fragment.getContext(), FlagEditorActivity.class);
                 String session = fragment.session;
                 // A session resumes existing work. Without one, the chosen template is passed
                 // instead.
                 if (session != null) {
                     intent.putExtra("session", session);
                 } else {
-                    intent.putExtra("template", fragment.templateDocument.e());
+                    intent.putExtra("template", fragment.templateDocument.toJson());
                 }
                 intent.putExtra("width", fragment.width);
                 intent.putExtra("height", fragment.height);
-                Random random = FlagUtils.RANDOM;
-                androidx.fragment.app.u_2 host = fragment.F;
+                Random random = FlagUtils.random;
+                Object host = fragment.getHost();
                 if (host != null) {
-                    host.p.startActivity(intent, null);
-                    fragment.S(false, false);
+                    fragment.startActivity(intent);
+                    fragment.dismiss();
                     // Closes the dialog. The host activity finishes only when a new flag starts
                     // from a template.
                     if (fragment.session == null) {
-                        fragment.i().finish();
+                        fragment.requireActivity().finish();
                         return;
                     }
                     return;

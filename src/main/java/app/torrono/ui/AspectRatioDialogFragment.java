@@ -11,7 +11,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 import com.pelrolix.torrono.R;
 import com.google.android.material.button.MaterialButton;
@@ -21,18 +25,11 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Random;
 
-import alerts.DialogBuilder;
 import app.dialogs.FlagUtils;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
 import app.storage.StorageUtils;
-import app.ui.alert.AlertDialog;
-import app.ui.alert.DialogParams;
-import clicks.DispatchClickListener;
-import svg.SvgDocument;
-import svg.SvgLength;
-import svg.SvgParseException;
-import svg.SvgRoot;
+import app.common.ClickDispatcher;
 
 /**
  * Dialog that previews a flag at a chosen aspect ratio and offers a fixed list of preset
@@ -73,20 +70,13 @@ public class AspectRatioDialogFragment extends DialogFragment {
             bitmap = Bitmap.createBitmap(2000, (int)(height * (2000.0f / width)), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             try {
-                SvgDocument document = templateDocument.loadDocument();
-                SvgRoot root = document.root;
-                if (root == null) {
-                    throw new IllegalArgumentException("SVG document is empty");
-                }
+                SVG document = templateDocument.loadDocument();
                 // The root size is set before render so the SVG is drawn at the bitmap's size
                 // rather than its own.
-                root.width = new SvgLength(2000.0f);
-                if (root == null) {
-                    throw new IllegalArgumentException("SVG document is empty");
-                }
-                root.height = new SvgLength((2000.0f / width) * height);
-                document.render(canvas);
-            } catch (SvgParseException | IOException e) {
+                document.setDocumentWidth(2000.0f);
+                document.setDocumentHeight((2000.0f / width) * height);
+                document.renderToCanvas(canvas);
+            } catch (SVGParseException | IOException e) {
                 // A template that fails to render leaves the bitmap blank.
             }
         }
@@ -125,7 +115,7 @@ public class AspectRatioDialogFragment extends DialogFragment {
         for(int i = 0; i < ratios.length; i++) {
             MaterialButton button = new MaterialButton(getContext(), null);
             button.setText(ratios[i]);
-            button.setOnClickListener(new DispatchClickListener(this, 8, ratios[i]));
+            button.setOnClickListener(new ClickDispatcher(this, 8, ratios[i]));
             layout.addView(button);
         }
 
@@ -135,12 +125,11 @@ public class AspectRatioDialogFragment extends DialogFragment {
         // The first preview uses the normalized size, so a 300x200 source starts as "66:100".
         updatePreview(width, height);
 
-        DialogBuilder builder = new DialogBuilder(requireContext(), 2131886735);
-        DialogParams params = (DialogParams) builder.params;
-        params.title = params.context.getText(R.string.common_settings_heading);
-        builder.setPositive(R.string.common_apply, new ConfirmClickListener(2, this));
-        builder.setNegative(R.string.common_cancel, null);
-        builder.setContent(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), 2131886735);
+        builder.setTitle(R.string.common_settings_heading);
+        builder.setPositiveButton(R.string.common_apply, new ActionClickListener(2, this));
+        builder.setNegativeButton(R.string.common_cancel, null);
+        builder.setView(view);
         AlertDialog dialog = builder.create();
         UiHelper.applyBottomDialogLayout(dialog);
         return dialog;
@@ -151,9 +140,9 @@ public class AspectRatioDialogFragment extends DialogFragment {
      * posted to the view's queue so it runs after pending layout.
      */
     public final void updatePreview(float width, float height){
-        Random random = FlagUtils.RANDOM;
+        Random random = FlagUtils.random;
         // The ratio is shown as height:width.
         ratioText.setText(String.format(Locale.US, "%d:%d", (int)height, (int)width));
-        previewView.post(new runnableClass(this, width, height));
+        previewView.post(new AspectFitRunnable(this, width, height));
     }
 }

@@ -1,16 +1,21 @@
 package app.torrono.ui;
 
 import com.pelrolix.torrono.FlagGalleryDrawerActivity;
+import com.pelrolix.torrono.R;
 
 import java.io.IOException;
 
 import app.dialogs.ColorSelectListener;
 import app.dialogs.FlagUtils;
+import app.dialogs.UiHelper;
 import app.storage.StorageUtils;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 // Gallery callbacks. As HTTP callback it stores a successful response body in version.txt.
 // action: 0=opens the app store page on confirm, other=hands the result to the UI thread
-public final class BackupDownloadCallback implements ColorSelectListener, Q3.e_2 {
+public final class BackupDownloadCallback implements ColorSelectListener, Callback {
 
     private final int action;
     private final FlagGalleryDrawerActivity activity;
@@ -21,15 +26,15 @@ public final class BackupDownloadCallback implements ColorSelectListener, Q3.e_2
     }
 
     @Override
-    public void a(IOException e) {
+    public void onFailure(Call call, IOException e) {
     }
 
     @Override
-    public void g(Q3.A_2 response) {
-        int code = response.p;
+    public void onResponse(Call call, Response response) throws IOException {
+        int code = response.code();
         // Only 2xx responses are stored; other codes leave the existing file untouched.
         if (code >= 200 && code < 300) {
-            String snippet = response.t.a();
+            String snippet = response.body().string();
             try {
                 // The old file is deleted before writing, so a failed write leaves no version.txt.
                 StorageUtils.fileInDir("version.txt").delete();
@@ -53,8 +58,19 @@ public final class BackupDownloadCallback implements ColorSelectListener, Q3.e_2
                 FlagGalleryDrawerActivity activity = this.activity;
                 // Other actions repost index and text to the UI thread instead of handling them
                 // here.
-                activity.runOnUiThread(new androidx.activity.h_2(this, selectedIndex, text, 8));
+                activity.runOnUiThread(() -> showProgress(selectedIndex, text));
                 break;
+        }
+    }
+
+    // on the UI thread: -1 = the file is no backup (progress dialog closed, error shown),
+    // otherwise the name of the flag folder being worked on
+    private void showProgress(int selectedIndex, String text) {
+        if (selectedIndex < 0) {
+            activity.confirmDialog.dismiss();
+            UiHelper.showSnackbarResId(activity, R.string.error_on_file, null);
+        } else {
+            activity.confirmDialog.setMessage(text);
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.torrono.ui;
 
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
 import com.pelrolix.torrono.FlagGalleryDrawerActivity;
 import com.pelrolix.torrono.R;
 
@@ -9,14 +12,15 @@ import java.io.IOException;
 import app.dialogs.ColorSelectListener;
 import app.dialogs.UiHelper;
 import app.storage.StorageUtils;
+import app.ui.alert.ActionBarDelegate;
 
 // Confirm callbacks for a saved flag; each one refreshes the gallery afterwards.
-// action: 0=delete its folder, 1=backupDirectory, 2=rename (writes name.txt)
-public final class DeleteConfirmCallback implements ColorSelectListener {
+// action: 0=delete its folder, 1=duplicate it, 2=rename (writes name.txt), 3=item of the popup menu
+public final class DeleteConfirmCallback implements ColorSelectListener, PopupMenu.OnMenuItemClickListener {
 
     private final int action;
-    private final String key;
-    private final GalleryAdapter owner;
+    public final String key;
+    public final GalleryAdapter owner;
 
     public DeleteConfirmCallback(GalleryAdapter owner, String key, int action) {
         this.action = action;
@@ -46,7 +50,7 @@ public final class DeleteConfirmCallback implements ColorSelectListener {
                     // Saved flags are reloaded from storage before the gallery refresh call.
                     owner.loadSavedFlags();
                     FlagGalleryDrawerActivity activity = (FlagGalleryDrawerActivity) owner.owner;
-                    activity.galleryAdapter.a.b();
+                    activity.galleryAdapter.notifyDataSetChanged();
                     break;
                 }
                 break;
@@ -54,12 +58,12 @@ public final class DeleteConfirmCallback implements ColorSelectListener {
             case 1:
                 if (selectedIndex == 1) {
                     try {
-                        // If backupDirectory fails, a snackbar is shown and neither the reload nor
+                        // If the copy fails, a snackbar is shown and neither the reload nor
                         // the refresh happens.
-                        StorageUtils.backupDirectory(key);
+                        StorageUtils.clearOldBackups(key);
                         owner.loadSavedFlags();
                         FlagGalleryDrawerActivity activity = (FlagGalleryDrawerActivity) owner.owner;
-                        activity.galleryAdapter.a.b();
+                        activity.galleryAdapter.notifyDataSetChanged();
                     } catch (IOException e) {
                         e.printStackTrace();
                         UiHelper.showSnackbarResId((FlagGalleryDrawerActivity) owner.owner, R.string.error_on_file, null);
@@ -77,7 +81,7 @@ public final class DeleteConfirmCallback implements ColorSelectListener {
                         StorageUtils.writeText(sb.toString(), text);
                         // Rename skips loadSavedFlags and only calls the refresh.
                         FlagGalleryDrawerActivity activity = (FlagGalleryDrawerActivity) owner.owner;
-                        activity.galleryAdapter.a.b();
+                        activity.galleryAdapter.notifyDataSetChanged();
                     } catch (IOException e) {
                         e.printStackTrace();
                         UiHelper.showSnackbarResId((FlagGalleryDrawerActivity) owner.owner, R.string.error_on_file, null);
@@ -86,5 +90,11 @@ public final class DeleteConfirmCallback implements ColorSelectListener {
                 }
                 break;
         }
+    }
+
+    // the popup menu of the row (action 3): rename, duplicate or delete, handled by ActionBarDelegate kind 3
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        return new ActionBarDelegate(3, this).m(null, item);
     }
 }

@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.dialogs.UiHelper;
-import app.ui.alert.DialogParams;
-import app.ui.builder.DialogBuilder;
 
 import com.pelrolix.torrono.R;
 import com.google.android.material.slider.Slider;
@@ -41,9 +41,9 @@ public final class DialogClickListener2 implements View.OnClickListener {
             case 1:
                 AspectRatioDialogFragment rangeOwner = this.editor;
                 int initialIndex = AspectRatioDialogFragment.INITIAL_INDEX;
-                LayoutInflater layoutInflater = rangeOwner.X;
+                LayoutInflater layoutInflater = rangeOwner.getLayoutInflater();
                 if (layoutInflater == null) {
-                    layoutInflater = rangeOwner.K();
+                    layoutInflater = rangeOwner.getLayoutInflater();
                 }
                 View inflate = layoutInflater.inflate(2131493032, null);
                 float width = rangeOwner.width;
@@ -69,10 +69,10 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 slider2.setValue(roundedHeight);
                 // One listener serves both sliders and is built with only the width slider.
                 SliderChangeListener sliderChangeListener = new SliderChangeListener(rangeOwner, slider);
-                slider.a(sliderChangeListener);
-                slider2.a(sliderChangeListener);
-                DialogBuilder rangeBuilder = new DialogBuilder(rangeOwner.L(), 2131886735);
-                ((DialogParams) rangeBuilder.params).cancelable = true;
+                slider.addOnChangeListener(sliderChangeListener);
+                slider2.addOnChangeListener(sliderChangeListener);
+                AlertDialog.Builder rangeBuilder = new AlertDialog.Builder(rangeOwner.requireContext(), 2131886735);
+                rangeBuilder.setCancelable(true);
                 rangeBuilder.setView(inflate);
                 // The positive button has no listener of its own.
                 rangeBuilder.setPositiveButton(2131820803, null);
@@ -83,9 +83,9 @@ public final class DialogClickListener2 implements View.OnClickListener {
             default:
                 AspectRatioDialogFragment sizeOwner = this.editor;
                 int startIndex = AspectRatioDialogFragment.INITIAL_INDEX;
-                LayoutInflater sizeInflater = sizeOwner.X;
+                LayoutInflater sizeInflater = sizeOwner.getLayoutInflater();
                 if (sizeInflater == null) {
-                    sizeInflater = sizeOwner.K();
+                    sizeInflater = sizeOwner.getLayoutInflater();
                 }
                 View sizeView = sizeInflater.inflate(2131493031, null);
                 TextInputEditText widthInput = (TextInputEditText) sizeView.findViewById(R.id.tbxWidth);
@@ -100,13 +100,11 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // Both fields share one editor-action listener.
                 widthInput.setOnEditorActionListener(softInputDismissListener);
                 heightInput.setOnEditorActionListener(softInputDismissListener);
-                DialogBuilder sizeBuilder = new DialogBuilder(sizeOwner.L(), 2131886735);
+                AlertDialog.Builder sizeBuilder = new AlertDialog.Builder(sizeOwner.requireContext(), 2131886735);
                 sizeBuilder.setTitle(" ");
-                String positiveText = sizeOwner.o(2131820803);
+                String positiveText = sizeOwner.getString(2131820803);
                 SizeDialogClickListener sizeDialogClickListener = new SizeDialogClickListener(sizeOwner, heightInput, widthInput, currentWidth, currentHeight);
-                DialogParams params = (DialogParams) sizeBuilder.params;
-                params.positiveButtonText = positiveText;
-                params.positiveButtonListener = sizeDialogClickListener;
+                sizeBuilder.setPositiveButton(positiveText, sizeDialogClickListener);
                 sizeBuilder.setView(sizeView);
                 Dialog sizeDialog = sizeBuilder.create();
                 UiHelper.applyBottomDialogLayout(sizeDialog);

@@ -6,27 +6,25 @@ import android.graphics.drawable.PictureDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrolix.torrono.App;
 import com.pelrolix.torrono.FlagGalleryDrawerActivity;
-import com.bumptech.glide.o_2;
-import com.bumptech.glide.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import crossfade.FadeFactory;
 import app.dialogs.FlagUtils;
 import app.dialogs.UiHelper;
-import host.CachePolicy;
-import imaging.ImageRequest;
-import imaging.ImageRequests;
-import imaging.SvgLayerListener;
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import app.images.SvgLayerListener;
 import app.storage.StorageUtils;
-import transition.FadeOptions;
-import util.NullChecks;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +40,7 @@ import java.util.Random;
  * and type 3 is shapes for GridDialogFragment. owner is cast back to the class that matches type,
  * so the two must always be set together.
  */
-public final class GalleryAdapter extends ItemAdapter {
+public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public final int type;
    public final Object owner;
    public final Context context;
@@ -52,7 +50,7 @@ public final class GalleryAdapter extends ItemAdapter {
     * The "all" category lists every file in aemblem/svg. Any other category reads one name per
     * line from aemblem/cat/<category>.inf. Any IOException leaves an empty list.
     */
-   public GalleryAdapter(GalleryFragment fragment, v_2 activity, String searchCategory) {
+   public GalleryAdapter(GalleryFragment fragment, FragmentActivity activity, String searchCategory) {
       super();
       this.type = 0;
       this.owner = fragment;
@@ -133,11 +131,11 @@ public final class GalleryAdapter extends ItemAdapter {
 
          this.items = shapes;
       } catch (IOException e) {
-         UiHelper.showSnackbarResId(fragment.k(), 2131820821, null);
+         UiHelper.showSnackbarResId(fragment.getContext(), 2131820821, null);
       }
    }
 
-   public GalleryAdapter(ProgressGridFragment fragment, v_2 activity) {
+   public GalleryAdapter(ProgressGridFragment fragment, FragmentActivity activity) {
       super();
       this.type = 1;
       this.owner = fragment;
@@ -169,7 +167,7 @@ public final class GalleryAdapter extends ItemAdapter {
 
       Context context = (FlagGalleryDrawerActivity)owner;
       String title = context.getString(2131821721);
-      UiHelper.showInputDialog(context, title, displayName, context.getString(2131821643), context.getString(2131820611), new InputDialogCallback(adapter, path, 2));
+      UiHelper.showInputDialog(context, title, displayName, context.getString(2131821643), context.getString(2131820611), new DeleteConfirmCallback(adapter, path, 2));
    }
 
    @Override
@@ -188,52 +186,53 @@ public final class GalleryAdapter extends ItemAdapter {
    }
 
    @Override
-   public final void onBindViewHolder(ItemHolder holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       int type = this.type;
       switch(type){
          case 0:
             // 0 is View.VISIBLE and 8 is View.GONE.
             byte visibility = 0;
             FlagViewHolder flagHolder = (FlagViewHolder)holder;
-            q_2 requests = (ImageRequests)com.bumptech.glide.b_2.d(this.context);
-            ImageRequest request = (new ImageRequest(requests.n, requests, PictureDrawable.class, requests.o)).O(new SvgLayerListener());
+            RequestManager requests = Glide.with(this.context);
+            RequestBuilder request = requests.as(PictureDrawable.class).listener(new SvgLayerListener());
             StringBuilder url = new StringBuilder("file:///android_asset/aemblem/svg/");
             url.append((String)this.items.get(position));
-            ((ImageRequest)request.L(url.toString())).F(flagHolder.thumbnail);
+            ((RequestBuilder)request.load(url.toString())).into(flagHolder.thumbnail);
             // The remove icon is only set outside collect mode. In collect mode it keeps whatever
             // visibility the layout or a recycled holder had.
             if (!((GalleryFragment)this.owner).collectMode) {
-               String collectedPath = NullChecks.concat("aemblem_collected/", (String)this.items.get(position));
+               String collectedPath = "aemblem_collected/" + (String)this.items.get(position);
                File filesDir = App.getInstance().getFilesDir();
                // hidden unless the emblem has already been collected
                if (!(new File(filesDir, collectedPath)).exists()) {
                   visibility = 8;
                }
 
-               flagHolder.removeIcon.setVisibility(visibility);
+               flagHolder.removeButton.setVisibility(visibility);
             }
 
             return;
          case 1:
             ColorViewHolder colorHolder = (ColorViewHolder)holder;
-            q_2 emblemRequests = (ImageRequests)com.bumptech.glide.b_2.d(this.context);
-            ImageRequest emblemRequest = (new ImageRequest(emblemRequests.n, emblemRequests, PictureDrawable.class, emblemRequests.o)).O(new SvgLayerListener());
-            FadeOptions fadeOptions = new FadeOptions();
-            fadeOptions.factory = new FadeFactory(300, false);
+            RequestManager emblemRequests = Glide.with(this.context);
+            RequestBuilder emblemRequest = emblemRequests.as(PictureDrawable.class).listener(new SvgLayerListener());
+            DrawableTransitionOptions fadeOptions = new DrawableTransitionOptions();
+            fadeOptions.crossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false));
             StringBuilder emblemUrl = new StringBuilder("file:///android_asset/");
             emblemUrl.append((String)this.items.get(position));
-            ImageRequest loadRequest = (ImageRequest)emblemRequest.M(fadeOptions).L(emblemUrl.toString());
-            loadRequest.F(colorHolder.button);
+            RequestBuilder loadRequest = (RequestBuilder)emblemRequest.transition(fadeOptions).load(emblemUrl.toString());
+            loadRequest.into(colorHolder.button);
             return;
          case 2:
             GalleryViewHolder galleryHolder = (GalleryViewHolder)holder;
             String path = (String)this.items.get(position);
-            FadeFactory fadeFactory = new FadeFactory(300, true);
-            // The thumbnail is the flag.png stored in the saved directory for this path.
-            o_2 savedRequest = (o_2)((o_2)com.bumptech.glide.b_2.d(this.context).o(Uri.fromFile(StorageUtils.fileInDir(new StringBuilder(StorageUtils.getSavedDir(path)).append("flag.png").toString()))).c()).h();
-            FadeOptions savedOptions = new FadeOptions();
-            savedOptions.factory = fadeFactory;
-            ((o_2)((o_2)savedRequest.M(savedOptions).u()).f(CachePolicy.DEFAULT)).F(galleryHolder.thumbnail);
+            DrawableCrossFadeFactory.Builder fadeFactory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true);
+            // The thumbnail is the flag.png stored in the saved directory for this path. It is not
+            // cached, as the editor rewrites that file in place.
+            RequestBuilder savedRequest = (RequestBuilder)((RequestBuilder)Glide.with(this.context).load(Uri.fromFile(StorageUtils.fileInDir(new StringBuilder(StorageUtils.getSavedDir(path)).append("flag.png").toString()))).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE);
+            DrawableTransitionOptions savedOptions = new DrawableTransitionOptions();
+            savedOptions.crossFade(fadeFactory);
+            ((RequestBuilder)((RequestBuilder)savedRequest.transition(savedOptions).fitCenter()).format(DecodeFormat.DEFAULT)).into(galleryHolder.thumbnail);
             String name = StorageUtils.readName(path);
             if(name == null){
                name = ((FlagGalleryDrawerActivity)this.owner).getString(2131821620);
@@ -244,14 +243,14 @@ public final class GalleryAdapter extends ItemAdapter {
          default:
             ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder)holder;
             String shapeName = (String)this.items.get(position);
-            Random random = FlagUtils.RANDOM;
-            ((ImageRequests)com.bumptech.glide.b_2.d(((GridDialogFragment)this.owner).k())).t("file:///android_asset/shape/svg/" + (String)this.items.get(position)).F(thumbnailHolder.thumbnail);
+            Random random = FlagUtils.random;
+            Glide.with(((GridDialogFragment)this.owner).requireContext()).load("file:///android_asset/shape/svg/" + (String)this.items.get(position)).into(thumbnailHolder.thumbnail);
       }
 
    }
 
    @Override
-   public final ItemHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       LayoutInflater inflater;
       switch(this.type){
          case 0:
@@ -291,7 +290,7 @@ public final class GalleryAdapter extends ItemAdapter {
             nameFile.exists();
          } else {
             flagDirs[i].getName();
-            Random random = FlagUtils.RANDOM;
+            Random random = FlagUtils.random;
             File flagDir = flagDirs[i];
             File[] contents = flagDir.listFiles();
             if (contents != null) {

@@ -4,12 +4,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.list.ListItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-public final class GalleryViewHolder extends ListItemHolder {
+public final class GalleryViewHolder extends RecyclerView.ViewHolder {
     public final GalleryAdapter adapter;
 
     public final ImageView thumbnail;

@@ -28,7 +28,7 @@ public final class SizeDialogClickListener implements DialogInterface.OnClickLis
 
    public final void onClick(DialogInterface dialog, int which) {
       AspectRatioDialogFragment fragment = this.fragment;
-      Context context = fragment.i();
+      Context context = fragment.requireActivity();
       // which is reused as a loop counter, so the pressed dialog button is never checked.
       which = 0;
 
@@ -74,7 +74,7 @@ public final class SizeDialogClickListener implements DialogInterface.OnClickLis
          fragment.height = height;
          this.widthInput.setText(String.valueOf(this.defaultWidth));
          this.heightInput.setText(String.valueOf(this.defaultHeight));
-         UiHelper.showSnackbarResId(fragment.i(), 2131820824, null);
+         UiHelper.showSnackbarResId(fragment.requireActivity(), 2131820824, null);
       }
 
       // The preview update is posted to previewView's queue rather than run here.

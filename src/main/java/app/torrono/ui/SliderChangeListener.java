@@ -2,9 +2,7 @@ package app.torrono.ui;
 
 import com.google.android.material.slider.Slider;
 
-import sliders.ChangeListener;
-
-public final class SliderChangeListener implements ChangeListener {
+public final class SliderChangeListener implements Slider.OnChangeListener {
    public final AspectRatioDialogFragment fragment;
    public final Slider widthSlider;
 
@@ -14,7 +12,7 @@ public final class SliderChangeListener implements ChangeListener {
    }
 
    @Override
-   public final void onValueChange(Object source, float value, boolean fromUser) {
+   public final void onValueChange(Slider source, float value, boolean fromUser) {
       Slider slider = (Slider)source;
       AspectRatioDialogFragment fragment = this.fragment;
       if (slider == this.widthSlider) {

@@ -25,7 +25,7 @@ public final class SoftInputDismissListener implements TextView.OnEditorActionLi
       // 6 is the "done" IME action
       if (actionId == 6) {
          AspectRatioDialogFragment fragment = this.fragment;
-         Context context = fragment.i();
+         Context context = fragment.requireActivity();
          HashMap listeners = UiHelper.sliderChangeListeners;
          ((InputMethodManager)context.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
          view.clearFocus();

@@ -78,11 +78,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 1:
                 // Redraws the preview from the owner's stored width and height.
-                AspectRatioDialogFragment ratioOwner = ((SoftInputDismissListener) this.target).owner;
+                AspectRatioDialogFragment ratioOwner = ((SoftInputDismissListener) this.target).fragment;
                 ratioOwner.updatePreview(ratioOwner.width, ratioOwner.height);
                 return;
             case 2:
-                AspectRatioDialogFragment sizeOwner = ((SizeDialogClickListener) this.target).owner;
+                AspectRatioDialogFragment sizeOwner = ((SizeDialogClickListener) this.target).fragment;
                 sizeOwner.updatePreview(sizeOwner.width, sizeOwner.height);
                 return;
             case 3:

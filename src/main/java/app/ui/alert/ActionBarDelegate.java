@@ -8,9 +8,7 @@ import S0.ActivityHolder;
 import S0.AnimationCallback;
 import S0.AnimationHost;
 import S0.EditorHolder;
-import S0.FlagMenuAction;
 import S0.FlagSizeDialog;
-import S0.GalleryController;
 import S0.PickerDialog;
 import S0.PickerHolder;
 
@@ -44,7 +42,6 @@ import com.pelrolix.torrono.R;
 import com.pelrolix.torrono.TemplateGalleryActivity;
 import com.google.android.gms.internal.ads.Lv;
 import com.google.android.gms.internal.ads.SH;
-import com.google.android.gms.internal.ads.Ys;
 import com.google.android.gms.internal.ads.gy;
 import com.google.android.gms.internal.ads.ky;
 
@@ -158,29 +155,29 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
                 }
                 return false;
             case 3:
-                FlagMenuAction listener = (FlagMenuAction) ((Ys) delegate).r_3;
+                app.torrono.ui.DeleteConfirmCallback listener = (app.torrono.ui.DeleteConfirmCallback) delegate;
                 if (listener != null) {
                     int itemId = item.getItemId();
-                    String name = listener.name;
-                    GalleryController controller = listener.controller;
+                    String name = listener.key;
+                    app.torrono.ui.GalleryAdapter controller = listener.owner;
                     // The first id acts at once. The other two open a confirmation dialog whose
-                    // FlagMenuAction carries mode 1 or 0, so the confirmed action knows which item
+                    // DeleteConfirmCallback carries mode 1 or 0, so the confirmed action knows which item
                     // started it. Any other id returns false.
                     if (itemId == 2131296773) {
-                        GalleryController.openItem(controller, name);
+                        app.torrono.ui.GalleryAdapter.showCategoryDialog(controller, name);
                     } else if (itemId == 2131296760) {
-                        Context context = (FlagGalleryDrawerActivity) controller.activity;
-                        U0.Dialogs.show(context, context.getString(2131820809), context.getString(2131820810),
+                        Context context = (FlagGalleryDrawerActivity) controller.owner;
+                        app.dialogs.UiHelper.showDialog(context, context.getString(2131820809), context.getString(2131820810),
                                 context.getString(2131820808), context.getString(2131820611),
-                                new FlagMenuAction(controller, name, 1));
+                                new app.torrono.ui.DeleteConfirmCallback(controller, name, 1));
                     } else {
                         if (itemId != 2131296762) {
                             return false;
                         }
-                        Context context = (FlagGalleryDrawerActivity) controller.activity;
-                        U0.Dialogs.show(context, context.getString(2131820781), context.getString(2131820799),
+                        Context context = (FlagGalleryDrawerActivity) controller.owner;
+                        app.dialogs.UiHelper.showDialog(context, context.getString(2131820781), context.getString(2131820799),
                                 context.getString(2131820798), context.getString(2131820611),
-                                new FlagMenuAction(controller, name, 0));
+                                new app.torrono.ui.DeleteConfirmCallback(controller, name, 0));
                     }
                     return true;
                 }

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.PopupMenu;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -15,7 +13,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.IOException;
@@ -48,6 +45,7 @@ public class FlagGalleryDrawerActivity extends LocalizedActivity implements Navi
     public AlertDialog confirmDialog;
     public ActivityResultLauncher<Intent> firstLauncher;
     public ActivityResultLauncher<Intent> secondLauncher;
+    private ActionBarDrawerToggle drawerToggle;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,12 +54,11 @@ public class FlagGalleryDrawerActivity extends LocalizedActivity implements Navi
         firstLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FileActivityResultHandler(this, 0));
         secondLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FileActivityResultHandler(this, 1));
 
-        MaterialToolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
         drawer = findViewById(R.id.drawer);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
-        drawer.addDrawerListener(toggle);
-        toggle.syncState();
+        drawerToggle = new ActionBarDrawerToggle(this, drawer, R.string.drawer_description, R.string.drawer_description);
+        drawer.addDrawerListener(drawerToggle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        drawerToggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         FlagUtils.bindSocialLinks(this, navigationView.getHeaderView(0));
@@ -92,6 +89,12 @@ public class FlagGalleryDrawerActivity extends LocalizedActivity implements Navi
         galleryAdapter.notifyDataSetChanged();
     }
 
+    // the home button opens and closes the drawer
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         return new ComponentHost(30, this).onMenuItemSelected(null, item);
@@ -110,8 +113,8 @@ public class FlagGalleryDrawerActivity extends LocalizedActivity implements Navi
     // progress dialog of a backup or restore; its button cancels the session
     public AlertDialog showConfirmDialog(ArchiveSession session) {
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.DialogTheme)
-                .setTitle(R.string.backup_in_progress)
-                .setMessage(R.string.please_wait)
+                .setTitle(R.string.gallery_backup_progress)
+                .setMessage(" ")
                 .setCancelable(false)
                 .setNegativeButton(2131820611, new ShareDialogClickListener(this, session))
                 .create();
@@ -126,14 +129,14 @@ public class FlagGalleryDrawerActivity extends LocalizedActivity implements Navi
             version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        UiHelper.showDialog(this, getString(R.string.app_name), getString(R.string.about_version, version), getString(2131821643), null, null);
+        UiHelper.showDialog(this, getString(R.string.app_name), getString(R.string.gallery_about_version, version), getString(2131821643), null, null);
     }
 
     public void rateApp() {
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.DialogTheme)
-                .setTitle(R.string.rate_app)
-                .setMessage(R.string.rate_app_message)
-                .setPositiveButton(R.string.rate_app, null)
+                .setTitle(R.string.gallery_rate_app)
+                .setMessage(R.string.gallery_rate_app_message)
+                .setPositiveButton(R.string.gallery_rate_app, null)
                 .setNegativeButton(2131820802, null)
                 .create();
         UiHelper.applyBottomDialogLayout(dialog);
@@ -141,17 +144,14 @@ public class FlagGalleryDrawerActivity extends LocalizedActivity implements Navi
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new MultiActionListener(this, 0, dialog));
     }
 
-    // about, the two community links, rate and share, as a menu under the toolbar
+    // about, the two community links, rate and share, in that order (FlagGalleryMenuClickListener)
     public void openExtraMenu() {
-        PopupMenu menu = new PopupMenu(this, findViewById(R.id.toolbar));
-        int[] titles = {R.string.about, R.string.community_group, R.string.community_forum, R.string.rate_app, R.string.share_app};
-        for (int i = 0; i < titles.length; i++) {
-            menu.getMenu().add(0, i, i, titles[i]);
-        }
-        menu.setOnMenuItemClickListener(item -> {
-            new FlagGalleryMenuClickListener(this, item.getItemId()).onClick(null);
-            return true;
-        });
-        menu.show();
+        String[] items = {getString(R.string.gallery_about), getString(R.string.gallery_community_group),
+                getString(R.string.gallery_community_forum), getString(R.string.gallery_rate_app), getString(R.string.gallery_share_app)};
+        AlertDialog dialog = new AlertDialog.Builder(this, R.style.DialogTheme)
+                .setItems(items, (d, which) -> new FlagGalleryMenuClickListener(this, which).onClick(null))
+                .create();
+        UiHelper.applyBottomDialogLayout(dialog);
+        dialog.show();
     }
 }

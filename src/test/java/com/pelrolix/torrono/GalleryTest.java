@@ -1,0 +1,134 @@
+package com.pelrolix.torrono;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.slider.Slider;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import app.storage.StorageUtils;
+import app.torrono.ui.GalleryViewHolder;
+
+public class GalleryTest extends GalleryTestBase {
+
+    @Test
+    public void firstRunAsksForTheTermsAndDecliningCloses() {
+        FlagGalleryDrawerActivity activity = Robolectric.buildActivity(FlagGalleryDrawerActivity.class).setup().get();
+        idle();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing());
+        assertFalse(StorageUtils.fileInDir("terms").exists());
+    }
+
+    @Test
+    public void agreeingToTheTermsKeepsTheGalleryOpen() {
+        FlagGalleryDrawerActivity activity = Robolectric.buildActivity(FlagGalleryDrawerActivity.class).setup().get();
+        idle();
+        assertEquals(activity.getString(2131821764), ((TextView) dialogView(dialog()).findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(activity.isFinishing());
+        assertTrue(StorageUtils.fileInDir("terms").exists());
+        assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void gridShowsSavedFlagsNewestFirstAndDropsIncompleteOnes() throws Exception {
+        saveFlag("100", "Mine", 20, 10);
+        saveFlag("200", null, 20, 10);
+        StorageUtils.writeText("saved/300/flag.png", "no geometry");
+        FlagGalleryDrawerActivity activity = launch();
+        GalleryViewHolder first = (GalleryViewHolder) grid(activity).findViewHolderForAdapterPosition(0);
+        GalleryViewHolder second = (GalleryViewHolder) grid(activity).findViewHolderForAdapterPosition(1);
+        assertEquals(2, activity.galleryAdapter.getItemCount());
+        assertEquals(activity.getString(R.string.untitled), first.nameView.getText().toString());
+        assertEquals("Mine", second.nameView.getText().toString());
+        assertFalse(StorageUtils.fileInDir("saved/300").exists());
+    }
+
+    @Test
+    public void openingAFlagAsksForTheSizeThenStartsTheEditor() throws Exception {
+        saveFlag("100", null, 300, 200);
+        FlagGalleryDrawerActivity activity = launch();
+        ((GalleryViewHolder) grid(activity).findViewHolderForAdapterPosition(0)).thumbnail.performClick();
+        idle();
+        DialogFragment sizeDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("setFlagSize");
+        View content = dialogView(sizeDialog.getDialog());
+        TextView ratio = content.findViewById(R.id.ratio_text);
+        assertEquals("66:100", ratio.getText().toString());
+        viewWithText(content, "1:2").performClick();
+        assertEquals("50:100", ratio.getText().toString());
+        ((androidx.appcompat.app.AlertDialog) sizeDialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FlagEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("100", editor.getStringExtra("session"));
+        assertEquals(100f, editor.getFloatExtra("width", 0), 0.01f);
+        assertEquals(50f, editor.getFloatExtra("height", 0), 0.01f);
+    }
+
+    @Test
+    public void freeSlidersChangeTheRatio() throws Exception {
+        saveFlag("100", null, 300, 200);
+        FlagGalleryDrawerActivity activity = launch();
+        ((GalleryViewHolder) grid(activity).findViewHolderForAdapterPosition(0)).thumbnail.performClick();
+        idle();
+        DialogFragment sizeDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("setFlagSize");
+        dialogView(sizeDialog.getDialog()).findViewById(R.id.mirrorHeightView).performClick();
+        idle();
+        ((Slider) dialogView(dialog()).findViewById(R.id.sldRangeHeight)).setValue(40);
+        assertEquals("40:100", ((TextView) dialogView(sizeDialog.getDialog()).findViewById(R.id.ratio_text)).getText().toString());
+    }
+
+    @Test
+    public void renameDuplicateAndDelete() throws Exception {
+        saveFlag("100", "Old", 20, 10);
+        FlagGalleryDrawerActivity activity = launch();
+        GalleryViewHolder row = (GalleryViewHolder) grid(activity).findViewHolderForAdapterPosition(0);
+        row.nameView.performClick();
+        idle();
+        ((TextView) dialogView(dialog()).findViewById(R.id.edit_value)).setText("New");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("New", StorageUtils.readName("100"));
+
+        chooseFromRowMenu(row, 2131296760);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, activity.galleryAdapter.getItemCount());
+        String copy = (String) activity.galleryAdapter.items.get(0);
+        assertEquals("New", StorageUtils.readName(copy));
+
+        chooseFromRowMenu((GalleryViewHolder) grid(activity).findViewHolderForAdapterPosition(1), 2131296762);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, activity.galleryAdapter.getItemCount());
+        assertFalse(new File(StorageUtils.getExternalDir(), "saved/100").exists());
+    }
+
+    private static void chooseFromRowMenu(GalleryViewHolder row, int itemId) {
+        row.itemView.findViewById(2131296713).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+        idle();
+    }
+
+    @Test
+    public void newFlagStartsTheTemplateGallery() throws Exception {
+        FlagGalleryDrawerActivity activity = launch();
+        activity.findViewById(R.id.fab_new_flag).performClick();
+        assertEquals(TemplateGalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
