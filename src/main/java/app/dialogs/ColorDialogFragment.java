@@ -23,7 +23,7 @@ public final class ColorDialogFragment extends ColorPickerDialog
 		super.onStart();
 		
 		// The dialog can be null here, and the bottom layout is applied only when it exists.
-		Dialog dialog = this.dialog;
+		Dialog dialog = getDialog();
 		if (dialog == null)
 			return;
 		

@@ -1,10 +1,12 @@
 package app.dialogs;
 
-import app.torrono.ui.EditorIndexTask;
-import app.torrono.ui.EditorObjectTask;
-import app.torrono.ui.EditorTask;
-import app.torrono.ui.EditorToggleTask;
+import app.torrono.ui.DeferredTask;
+import app.torrono.ui.DispatchRunnable;
+import app.torrono.ui.EditorTipsRunnable;
+import app.torrono.ui.FlagEditorUpdateTask;
+import app.torrono.ui.IndexedTask;
 import app.torrono.ui.JsResultCallback;
+import app.torrono.ui.UndoRedoTask;
 import app.storage.StorageUtils;
 
 import android.app.Activity;
@@ -12,14 +14,10 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import androidx.lifecycle.Q_2;
-
 import com.pelrolix.torrono.FlagEditorActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import tasks.IndexedTask;
 
 public final class JsBridge
 {
@@ -57,9 +55,8 @@ public final class JsBridge
         if (needsComma)
             scriptBuilder.append(",");
 
-        scriptBuilder.append("'");
-        scriptBuilder.append(value);
-        scriptBuilder.append("'");
+        // Quoted and escaped as a JSON string, which is also a valid JavaScript string literal.
+        scriptBuilder.append(JSONObject.quote(value));
         needsComma = true;
 	}
 
@@ -113,7 +110,7 @@ public final class JsBridge
 			return;
 
         FlagEditorActivity activity = (FlagEditorActivity) lsnr;
-        activity.runOnUiThread(new EditorObjectTask(activity, location, id));
+        activity.runOnUiThread(new FlagEditorUpdateTask(activity, location, id));
 	}
 
 	@JavascriptInterface
@@ -134,7 +131,7 @@ public final class JsBridge
         catch (JSONException ignored)
 		{
         }
-        activity.runOnUiThread(new EditorTask(activity, 1));
+        activity.runOnUiThread(new EditorTipsRunnable(activity, 1));
 	}
 	
 	@JavascriptInterface
@@ -144,8 +141,8 @@ public final class JsBridge
 		if (lsnr == null)
 			return;
 
-        Activity activity = (FlagEditorActivity) lsnr;
-        activity.runOnUiThread(new IndexedTask(activity, objId, 2));
+        FlagEditorActivity activity = (FlagEditorActivity) lsnr;
+        activity.runOnUiThread(new IndexedTask(activity, objId));
 	}
 
     @JavascriptInterface
@@ -156,8 +153,7 @@ public final class JsBridge
             return;
 
         FlagEditorActivity activity = (FlagEditorActivity) lsnr;
-        // Unlike the other callbacks, this one posts through hostActivity.
-        activity.hostActivity.runOnUiThread(new EditorObjectTask(activity, jsonData, objId, 0));
+        activity.runOnUiThread(new FlagEditorUpdateTask(activity, jsonData, objId, 0));
     }
 
     @JavascriptInterface
@@ -167,8 +163,8 @@ public final class JsBridge
         if (lsnr == null)
             return;
 
-        Activity activity = (FlagEditorActivity) lsnr;
-        activity.runOnUiThread(new Q_2(activity, undoState, enableRedo, 1));
+        FlagEditorActivity activity = (FlagEditorActivity) lsnr;
+        activity.runOnUiThread(new UndoRedoTask(activity, undoState, enableRedo));
     }
 
     @JavascriptInterface
@@ -179,7 +175,7 @@ public final class JsBridge
             return;
 
         Activity activity = (FlagEditorActivity) lsnr;
-        activity.runOnUiThread(new EditorIndexTask(activity, objIndex1ToMove, objIndex2ToAdjust, 0));
+        activity.runOnUiThread(new DispatchRunnable(activity, objIndex1ToMove, objIndex2ToAdjust, 0));
     }
 
 	@JavascriptInterface
@@ -190,7 +186,7 @@ public final class JsBridge
 			return;
 
         FlagEditorActivity activity = (FlagEditorActivity) lsnr;
-        activity.runOnUiThread(new EditorObjectTask(activity, jsonData, objId, 3));
+        activity.runOnUiThread(new FlagEditorUpdateTask(activity, jsonData, objId, 3));
 	}
 
 	@JavascriptInterface
@@ -201,7 +197,7 @@ public final class JsBridge
 			return;
 
         FlagEditorActivity activity = (FlagEditorActivity) lsnr;
-        activity.runOnUiThread(new EditorObjectTask(activity, jsonData, objId, 2));
+        activity.runOnUiThread(new FlagEditorUpdateTask(activity, jsonData, objId, 2));
 	}
 
     @JavascriptInterface
@@ -212,7 +208,7 @@ public final class JsBridge
             return;
 
         Activity activity = (FlagEditorActivity) lsnr;
-        activity.runOnUiThread(new EditorToggleTask(activity, show, 0));
+        activity.runOnUiThread(new DeferredTask(activity, show, 0));
     }
 
 }

@@ -34,7 +34,7 @@ import adclient.AdListenerProxy;
 import adutil.AdLog;
 import adutil.DisplayUtils;
 import adview.AdViewController;
-import app.dialogs.JsCallBuilder;
+import app.dialogs.JsBridge;
 import app.dialogs.UiHelper;
 import app.storage.StorageUtils;
 import consent.ConsentError;
@@ -267,7 +267,7 @@ public final class BridgeWebViewClient extends WebViewClient {
                     // Drops the alpha byte, e.g. 0xFF3366CC is sent as #3366CC.
                     int color = ((ColorDrawable) background).getColor() & 0xFFFFFF;
                     /* Give the page body the same color as the layout background */
-                    JsCallBuilder bridge = editor.bridge;
+                    JsBridge bridge = editor.bridge;
                     bridge.startCall("setBodyColor");
                     bridge.appendString(String.format(Locale.US, "#%06X", color));
                     bridge.evaluate(null);
@@ -277,12 +277,12 @@ public final class BridgeWebViewClient extends WebViewClient {
                     // Otherwise the saved geometry is restored (false).
                     if (editor.sessionId == null) {
                         FlagEditorActivity.loadSceneJson(editor,
-                                StorageUtils.readAssetText(editor.template.assetPath), true);
+                                StorageUtils.readAssetText(editor.template.configPath), true);
                     } else {
                         FlagEditorActivity.loadSceneJson(editor,
                                 StorageUtils.readGeometry(editor.sessionId), false);
                     }
-                } catch (IOException | JSONException | ParserConfigurationException | TransformerException | SAXException e) {
+                } catch (IOException | JSONException e) {
                     UiHelper.showSnackbarResId(
                             editor,
                             2131820821,

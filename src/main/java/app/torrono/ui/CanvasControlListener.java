@@ -4,11 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.dialogs.JsBridge;
 import app.dialogs.UiHelper;
-import app.ui.alert.AlertDialog;
-import app.ui.alert.DialogParams;
-import app.ui.dialog.DialogBuilder;
 
 import com.pelrolix.torrono.FlagEditorActivity;
 
@@ -88,15 +87,13 @@ public final class CanvasControlListener implements View.OnClickListener {
     private void launchMenu() {
         final Context context = this.activity;
 
-        final DialogBuilder builder = new DialogBuilder(context, 2131886735);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131886735);
         final View content = LayoutInflater.from(context).inflate(2131493026, null);
         builder.setView(content);
         builder.setTitle(context.getString(2131820575));
 
         final String buttonText = context.getString(2131820758);
-        final DialogParams params = (DialogParams) builder.params;
-        params.buttonText = buttonText;
-        params.buttonListener = null;
+        builder.setNegativeButton(buttonText, null);
 
         // The dialog is created before the item listeners, because each listener is given it.
         final AlertDialog dialog = builder.create();

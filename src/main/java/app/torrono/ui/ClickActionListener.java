@@ -2,11 +2,11 @@ package app.torrono.ui;
 
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.dialogs.JsBridge;
 import colorpicker.ColorPickerFragment;
 import com.pelrolix.torrono.FlagEditorActivity;
-import common.ActivityHolder;
 
 /**
  * Kind codes:
@@ -34,13 +34,15 @@ public final class ClickActionListener implements View.OnClickListener {
         switch (kind) {
 
             case 0: {
-                // Select SVG object
-                ActivityHolder holder = (ActivityHolder) target;
-                // holder.activity must be a FlagEditorActivity.
-                FlagEditorActivity activity = (FlagEditorActivity) holder.activity;
+                // Select SVG object: a layer thumbnail added by the task
+                FlagEditorUpdateTask holder = (FlagEditorUpdateTask) target;
+                FlagEditorActivity activity = holder.activity;
                 JsBridge bridge = activity.bridge;
                 bridge.startCall("selectObjectAt");
-                bridge.appendInt(value);
+                // The thumbnail's place in the strip, which began as value: removing an object
+                // moves the later thumbnails down with their objects.
+                View card = (View) v.getParent();
+                bridge.appendInt(((ViewGroup) card.getParent()).indexOfChild(card));
                 bridge.evaluate(null);
                 break;
             }

@@ -50,20 +50,20 @@ public final class ColorPickerDialogListener implements DialogInterface.OnClickL
         int red = (int) redSlider.getValue();
         int green = (int) greenSlider.getValue();
         int blue = (int) blueSlider.getValue();
-        Random ran = FlagUtils.RANDOM;
+        Random ran = FlagUtils.random;
         // Builds the same "#RRGGBB" form as the slider listener. For example, 255, 128, 0 gives
         // "#FF8000".
         String hex = String.format(Locale.US, "#%02X%02X%02X", red, green, blue); //$NON-NLS-1$
-        picker.setIntArg(2131886735, "SimpleDialog.theme"); //$NON-NLS-1$
-        picker.setBooleanArg("SimpleColorDialog.custom", true); //$NON-NLS-1$
+        picker.setArg("SimpleDialog.theme", 2131886735); //$NON-NLS-1$
+        picker.setArg("SimpleColorDialog.custom", true); //$NON-NLS-1$
         // A six-digit hex string parses to an opaque colour. For example, "#FF8000" becomes
         // 0xFFFF8000.
         int color = Color.parseColor(hex);
         // All arguments are set before show, so the dialog reads them when it is created.
         picker.getArgs().putInt("SimpleColorDialog.color", color); //$NON-NLS-1$
-        picker.setIntArg(2131820803, "SimpleDialog.positiveButtonText"); //$NON-NLS-1$
-        picker.setIntArg(2131820611, "SimpleDialog.negativeButtonText"); //$NON-NLS-1$
-        picker.show(activity);
+        picker.setArg("SimpleDialog.positiveButtonText", 2131820803); //$NON-NLS-1$
+        picker.setArg("SimpleDialog.negativeButtonText", 2131820611); //$NON-NLS-1$
+        picker.show(activity, "colorPicker");
     }
 
 }

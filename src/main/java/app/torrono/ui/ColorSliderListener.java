@@ -10,14 +10,13 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.slider.SliderChangeListener;
 import app.dialogs.FlagUtils;
 
 /**
  * Live RGB slider handler. On every change it rebuilds the colour from all three sliders, updates
  * the label and applies the colour to the object.
  */
-public final class ColorSliderListener implements SliderChangeListener {
+public final class ColorSliderListener implements Slider.OnChangeListener {
 
     public final int index;
     public final FlagEditorActivity activity;
@@ -40,12 +39,12 @@ public final class ColorSliderListener implements SliderChangeListener {
     }
 
     @Override
-    public final void onValueChange(Object slider, float value, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         // Slider values are truncated to ints before formatting.
         int red = (int) redSlider.getValue();
         int green = (int) greenSlider.getValue();
         int blue = (int) blueSlider.getValue();
-        Random ran = FlagUtils.RANDOM;
+        Random ran = FlagUtils.random;
         // Two uppercase hex digits per channel. For example, 255, 128, 0 gives "#FF8000".
         String hex = String.format(Locale.US, "#%02X%02X%02X", red, green, blue); //$NON-NLS-1$
         int rgb[] = FlagUtils.parseHexColor(hex);

@@ -127,12 +127,12 @@ public final class DeferredTask implements Runnable {
             }
             case 0: {
                 FlagEditorActivity activity = (FlagEditorActivity) target;
-                int initFlag = FlagEditorActivity.INIT_FLAG;
-                // Loads the image when flag is true and unloads it when false.
+                int initFlag = FlagEditorActivity.NO_VALUE;
+                // Shows the busy overlay when flag is true and hides it when false.
                 if (flag) {
-                    activity.loadImage();
+                    activity.showOverlay();
                 } else {
-                    activity.unloadImage();
+                    activity.hideOverlay();
                 }
                 break;
             }

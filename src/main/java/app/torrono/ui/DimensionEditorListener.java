@@ -38,12 +38,12 @@ public final class DimensionEditorListener implements TextView.OnEditorActionLis
       // 6 is the "done" IME action
       if (actionId == 6) {
          TextInputEditText input = this.widthInput;
-         String text = FlagUtils.clampAndFormat(input, 0.0F, 0.0F, this.widthValue);
+         String text = FlagUtils.clampFloatInput(input, 0.0F, 0.0F, this.widthValue);
          // Both fields are rewritten before parsing, so the parsed text is the formatted one.
          // Float.parseFloat throws if that text is not a number.
          input.setText(text);
          input = this.heightInput;
-         text = FlagUtils.clampAndFormat(input, 0.0F, 0.0F, this.heightValue);
+         text = FlagUtils.clampFloatInput(input, 0.0F, 0.0F, this.heightValue);
          input.setText(text);
          float size;
          String command;
@@ -62,10 +62,10 @@ public final class DimensionEditorListener implements TextView.OnEditorActionLis
          bridge.appendInt(this.objectIndex);
          bridge.appendFloat(size);
          bridge.appendBoolean(this.ratioSwitch.isChecked());
-         CommandCallback callback = new CommandCallback(10, this);
+         ResultCallback callback = new ResultCallback(10, this);
          bridge.evaluate(callback);
          // The keyboard is hidden after the call is queued. The result arrives later through
-         // CommandCallback.
+         // ResultCallback.
          FlagEditorActivity.hideKeyboard(activity, view);
          return true;
       } else {

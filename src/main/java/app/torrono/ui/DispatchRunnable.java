@@ -44,19 +44,19 @@ public final class DispatchRunnable implements Runnable {
             // neither image is touched and the incompatible-SVG snackbar is shown.
             case 0: {
                 FlagEditorActivity activity = (FlagEditorActivity) target;
-                LinearLayout workflow = activity.findViewById(R.id.vertical_workflow);
+                LinearLayout workflow = activity.findViewById(R.id.layers);
                 View parent1 = workflow.getChildAt(index);
                 if (parent1 == null) {
                     UiHelper.showSnackbarResId(activity, R.string.incompatible_flag_svg, null);
                     return;
                 }
-                ImageView image1 = parent1.findViewById(R.id.svg_object_image);
+                ImageView image1 = parent1.findViewById(R.id.layerPreview);
                 View parent2 = workflow.getChildAt(otherIndex);
                 if (parent2 == null) {
                     UiHelper.showSnackbarResId(activity, R.string.incompatible_flag_svg, null);
                     return;
                 }
-                ImageView image2 = parent2.findViewById(R.id.svg_object_image);
+                ImageView image2 = parent2.findViewById(R.id.layerPreview);
 
                 // The first drawable is held in tmp. Without it, image1's drawable would be lost
                 // before image2 receives it.

@@ -7,11 +7,10 @@ import com.pelrolix.torrono.AEmblemGalleryActivity;
 import com.pelrolix.torrono.EmblemGalleryActivity;
 import com.pelrolix.torrono.FlagEditorActivity;
 
-import app.dialogs.JsCallBuilder;
+import androidx.appcompat.app.AlertDialog;
+
+import app.dialogs.JsBridge;
 import app.ui.alert.ActionBarDelegate;
-import app.ui.alert.AlertDialog;
-import imagepicker.PickerConfigBuilder;
-import imageprovider.PickerSource;
 
 public final class EditorMenuClickListener implements View.OnClickListener {
     public final int action;
@@ -31,7 +30,7 @@ public final class EditorMenuClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 dialog.dismiss();
-                JsCallBuilder bridge = editor.bridge;
+                JsBridge bridge = editor.bridge;
                 bridge.startCall("addTxtObject");
                 // A null callback means the JS return value is ignored.
                 bridge.evaluate(null);
@@ -41,8 +40,8 @@ public final class EditorMenuClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 GridDialogFragment fragment = new GridDialogFragment();
                 // The shape choice comes back through the delegate, which wraps this listener.
-                fragment.selectionListener = new ActionBarDelegate(24, this);
-                fragment.show(editor.fragments.getManager(), "shapeSelect");
+                fragment.listener = new ActionBarDelegate(24, this);
+                fragment.show(editor.getSupportFragmentManager(), "shapeSelect");
                 break;
             }
             case 2: {
@@ -59,15 +58,14 @@ public final class EditorMenuClickListener implements View.OnClickListener {
             }
             default: {
                 dialog.dismiss();
-                PickerConfigBuilder configBuilder = new PickerConfigBuilder(editor);
-                configBuilder.source = PickerSource.GALLERY;
+                Intent picker = new Intent(Intent.ACTION_GET_CONTENT);
+                picker.setType("image/*");
                 // Only PNG and JPEG images are offered, and several may be picked at once.
-                configBuilder.mimeTypes = new String[]{"image/png","image/jpg","image/jpeg"};
-                configBuilder.allowMultiple = true;
-                configBuilder.processMedia = true;
+                picker.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/png","image/jpg","image/jpeg"});
+                picker.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 
                 // Picked media reaches the editor through its seventh launcher.
-                editor.seventhResultLauncher.launch(configBuilder.build());
+                editor.seventhResultLauncher.launch(picker);
                 break;
             }
         }

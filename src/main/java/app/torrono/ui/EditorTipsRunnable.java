@@ -4,17 +4,15 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
 
-import app.balloon.BalloonBuilder;
-import app.balloon.BalloonDismissListener;
-import app.balloon.BalloonSequence;
-import app.balloon.BalloonSequenceHelper;
 import app.dialogs.JsBridge;
 import app.dialogs.UiHelper;
 import app.storage.StorageUtils;
 import app.ui.alert.DialogActionListener;
 
 import com.pelrolix.torrono.FlagEditorActivity;
+import com.skydoves.balloon.ArrowOrientation;
 import com.skydoves.balloon.Balloon;
+import com.skydoves.balloon.BalloonCenterAlign;
 
 /**
  * Runs one of two UI steps on the editor activity, picked by mode. Mode 0 shows the start dialog.
@@ -60,130 +58,125 @@ public final class EditorTipsRunnable implements Runnable {
         // tips were already seen or fail to build.
         final JsBridge bridge = activity.bridge;
         bridge.startCall("setGuidelines");
-        bridge.appendValue(activity.guidelines);
+        bridge.appendBoolean(activity.guidelinesVisible);
         bridge.evaluate(null);
-        activity.onGuidelinesChanged();
+        activity.invalidateOptionsMenu();
         try {
             // The local class name is also the marker file name, so each activity class keeps its
             // own seen-once flag.
             final String className = activity.getLocalClassName();
             // The tips are shown only once; a marker file records that they were seen.
-            if (!StorageUtils.getFile(className).exists()) {
+            if (!StorageUtils.fileInDir(className).exists()) {
                 // The marker is written before any tip is built. A failure later in this block
                 // still counts the tips as shown, and they will not come back.
-                StorageUtils.writeFile(className, "tips");
+                StorageUtils.writeText(className, "tips");
                 // Every tip uses black text on cyan with the arrow centred at 0.5. Only the first
                 // uses arrow orientation 1; the rest use 2. Keep the same call order when adding a
                 // tip.
-                final BalloonBuilder firstBuilder = new BalloonBuilder(activity);
+                final Balloon.Builder firstBuilder = new Balloon.Builder(activity);
                 firstBuilder.setText(activity.getString(2131821776));
-                firstBuilder.arrowOrientation = 1;
-                firstBuilder.arrowPosition = 0.5F;
-                firstBuilder.applyLayoutDefaults();
-                firstBuilder.textColor = Color.BLACK;
-                firstBuilder.backgroundColor = Color.CYAN;
-                firstBuilder.applyDismissDefaults();
+                firstBuilder.setArrowOrientation(ArrowOrientation.BOTTOM);
+                firstBuilder.setArrowPosition(0.5F);
+                firstBuilder.setLifecycleOwner(activity);
+                firstBuilder.setTextColor(Color.BLACK);
+                firstBuilder.setBackgroundColor(Color.CYAN);
+                firstBuilder.setDismissWhenClicked(true);
                 final Balloon tipsFirst = firstBuilder.build();
-                final BalloonBuilder secondBuilder = new BalloonBuilder(activity);
+                final Balloon.Builder secondBuilder = new Balloon.Builder(activity);
                 secondBuilder.setText(activity.getString(2131821777));
-                secondBuilder.arrowOrientation = 2;
-                secondBuilder.arrowPosition = 0.5F;
-                secondBuilder.applyLayoutDefaults();
-                secondBuilder.textColor = Color.BLACK;
-                secondBuilder.backgroundColor = Color.CYAN;
-                secondBuilder.applyDismissDefaults();
+                secondBuilder.setArrowOrientation(ArrowOrientation.TOP);
+                secondBuilder.setArrowPosition(0.5F);
+                secondBuilder.setLifecycleOwner(activity);
+                secondBuilder.setTextColor(Color.BLACK);
+                secondBuilder.setBackgroundColor(Color.CYAN);
+                secondBuilder.setDismissWhenClicked(true);
                 final Balloon tipsSecond = secondBuilder.build();
-                final BalloonBuilder thirdBuilder = new BalloonBuilder(activity);
+                final Balloon.Builder thirdBuilder = new Balloon.Builder(activity);
                 thirdBuilder.setText(activity.getString(2131821773));
-                thirdBuilder.arrowOrientation = 2;
-                thirdBuilder.arrowPosition = 0.5F;
-                thirdBuilder.applyLayoutDefaults();
-                thirdBuilder.textColor = Color.BLACK;
-                thirdBuilder.backgroundColor = Color.CYAN;
-                thirdBuilder.applyDismissDefaults();
+                thirdBuilder.setArrowOrientation(ArrowOrientation.TOP);
+                thirdBuilder.setArrowPosition(0.5F);
+                thirdBuilder.setLifecycleOwner(activity);
+                thirdBuilder.setTextColor(Color.BLACK);
+                thirdBuilder.setBackgroundColor(Color.CYAN);
+                thirdBuilder.setDismissWhenClicked(true);
                 final Balloon tipsThird = thirdBuilder.build();
-                final BalloonBuilder fourthBuilder = new BalloonBuilder(activity);
+                final Balloon.Builder fourthBuilder = new Balloon.Builder(activity);
                 fourthBuilder.setText(activity.getString(2131821774));
-                fourthBuilder.arrowOrientation = 2;
-                fourthBuilder.arrowPosition = 0.5F;
-                fourthBuilder.applyLayoutDefaults();
-                fourthBuilder.textColor = Color.BLACK;
-                fourthBuilder.backgroundColor = Color.CYAN;
-                fourthBuilder.applyDismissDefaults();
+                fourthBuilder.setArrowOrientation(ArrowOrientation.TOP);
+                fourthBuilder.setArrowPosition(0.5F);
+                fourthBuilder.setLifecycleOwner(activity);
+                fourthBuilder.setTextColor(Color.BLACK);
+                fourthBuilder.setBackgroundColor(Color.CYAN);
+                fourthBuilder.setDismissWhenClicked(true);
                 final Balloon tipsFourth = fourthBuilder.build();
-                final BalloonBuilder fifthBuilder = new BalloonBuilder(activity);
+                final Balloon.Builder fifthBuilder = new Balloon.Builder(activity);
                 fifthBuilder.setText(activity.getString(2131821781));
-                fifthBuilder.arrowOrientation = 2;
-                fifthBuilder.arrowPosition = 0.5F;
-                fifthBuilder.applyLayoutDefaults();
-                fifthBuilder.textColor = Color.BLACK;
-                fifthBuilder.backgroundColor = Color.CYAN;
-                fifthBuilder.applyDismissDefaults();
+                fifthBuilder.setArrowOrientation(ArrowOrientation.TOP);
+                fifthBuilder.setArrowPosition(0.5F);
+                fifthBuilder.setLifecycleOwner(activity);
+                fifthBuilder.setTextColor(Color.BLACK);
+                fifthBuilder.setBackgroundColor(Color.CYAN);
+                fifthBuilder.setDismissWhenClicked(true);
                 final Balloon tipsFifth = fifthBuilder.build();
-                final BalloonBuilder sixthBuilder = new BalloonBuilder(activity);
+                final Balloon.Builder sixthBuilder = new Balloon.Builder(activity);
                 sixthBuilder.setText(activity.getString(2131821779));
-                sixthBuilder.arrowOrientation = 2;
-                sixthBuilder.arrowPosition = 0.5F;
-                sixthBuilder.applyLayoutDefaults();
-                sixthBuilder.textColor = Color.BLACK;
-                sixthBuilder.backgroundColor = Color.CYAN;
-                sixthBuilder.applyDismissDefaults();
+                sixthBuilder.setArrowOrientation(ArrowOrientation.TOP);
+                sixthBuilder.setArrowPosition(0.5F);
+                sixthBuilder.setLifecycleOwner(activity);
+                sixthBuilder.setTextColor(Color.BLACK);
+                sixthBuilder.setBackgroundColor(Color.CYAN);
+                sixthBuilder.setDismissWhenClicked(true);
                 final Balloon tipsSixth = sixthBuilder.build();
-                final BalloonBuilder seventhBuilder = new BalloonBuilder(activity);
+                final Balloon.Builder seventhBuilder = new Balloon.Builder(activity);
                 seventhBuilder.setText(activity.getString(2131821775));
-                seventhBuilder.arrowOrientation = 2;
-                seventhBuilder.arrowPosition = 0.5F;
-                seventhBuilder.applyLayoutDefaults();
-                seventhBuilder.textColor = Color.BLACK;
-                seventhBuilder.backgroundColor = Color.CYAN;
-                seventhBuilder.applyDismissDefaults();
+                seventhBuilder.setArrowOrientation(ArrowOrientation.TOP);
+                seventhBuilder.setArrowPosition(0.5F);
+                seventhBuilder.setLifecycleOwner(activity);
+                seventhBuilder.setTextColor(Color.BLACK);
+                seventhBuilder.setBackgroundColor(Color.CYAN);
+                seventhBuilder.setDismissWhenClicked(true);
                 final Balloon tipsSeventh = seventhBuilder.build();
-                final BalloonBuilder eighthBuilder = new BalloonBuilder(activity);
+                final Balloon.Builder eighthBuilder = new Balloon.Builder(activity);
                 eighthBuilder.setText(activity.getString(2131821772));
-                eighthBuilder.arrowOrientation = 2;
-                eighthBuilder.arrowPosition = 0.5F;
-                eighthBuilder.applyLayoutDefaults();
-                eighthBuilder.textColor = Color.BLACK;
-                eighthBuilder.backgroundColor = Color.CYAN;
-                eighthBuilder.applyDismissDefaults();
+                eighthBuilder.setArrowOrientation(ArrowOrientation.TOP);
+                eighthBuilder.setArrowPosition(0.5F);
+                eighthBuilder.setLifecycleOwner(activity);
+                eighthBuilder.setTextColor(Color.BLACK);
+                eighthBuilder.setBackgroundColor(Color.CYAN);
+                eighthBuilder.setDismissWhenClicked(true);
                 final Balloon tipsEighth = eighthBuilder.build();
-                final BalloonBuilder ninthBuilder = new BalloonBuilder(activity);
+                final Balloon.Builder ninthBuilder = new Balloon.Builder(activity);
                 ninthBuilder.setText(activity.getString(2131821780));
-                ninthBuilder.arrowOrientation = 2;
-                ninthBuilder.arrowPosition = 0.5F;
-                ninthBuilder.applyLayoutDefaults();
-                ninthBuilder.textColor = Color.BLACK;
-                ninthBuilder.backgroundColor = Color.CYAN;
-                ninthBuilder.applyDismissDefaults();
+                ninthBuilder.setArrowOrientation(ArrowOrientation.TOP);
+                ninthBuilder.setArrowPosition(0.5F);
+                ninthBuilder.setLifecycleOwner(activity);
+                ninthBuilder.setTextColor(Color.BLACK);
+                ninthBuilder.setBackgroundColor(Color.CYAN);
+                ninthBuilder.setDismissWhenClicked(true);
                 final Balloon tipsNinth = ninthBuilder.build();
-                final BalloonBuilder tenthBuilder = new BalloonBuilder(activity);
+                final Balloon.Builder tenthBuilder = new Balloon.Builder(activity);
                 tenthBuilder.setText(activity.getString(2131821778));
-                tenthBuilder.arrowOrientation = 2;
-                tenthBuilder.arrowPosition = 0.5F;
-                tenthBuilder.applyLayoutDefaults();
-                tenthBuilder.textColor = Color.BLACK;
-                tenthBuilder.backgroundColor = Color.CYAN;
-                tenthBuilder.applyDismissDefaults();
+                tenthBuilder.setArrowOrientation(ArrowOrientation.TOP);
+                tenthBuilder.setArrowPosition(0.5F);
+                tenthBuilder.setLifecycleOwner(activity);
+                tenthBuilder.setTextColor(Color.BLACK);
+                tenthBuilder.setBackgroundColor(Color.CYAN);
+                tenthBuilder.setDismissWhenClicked(true);
                 tenthBuilder.build();
                 // Chain the tips so that each one leads to the next.
-                tipsFirst.p(tipsSecond, activity.findViewById(2131296582));
-                tipsSecond.p(tipsThird, activity.findViewById(2131296328));
+                tipsFirst.relayShowAlignBottom(tipsSecond, activity.findViewById(2131296582));
+                tipsSecond.relayShowAlignBottom(tipsThird, activity.findViewById(2131296328));
                 final View anchorFourth = activity.findViewById(2131297037);
-                // The third-to-fourth link uses a sequence object and a dismiss listener set
-                // directly, unlike the other pairs. The anchor and the three numbers are passed
-                // unchanged.
-                final BalloonSequence newSequence = new BalloonSequence(tipsThird, tipsFourth, anchorFourth, 0, 0, 1);
-                final BalloonSequenceHelper sequenceHelper = new BalloonSequenceHelper(newSequence);
-                final BalloonDismissListener listener = new BalloonDismissListener(tipsThird, sequenceHelper);
-                tipsThird.q.setOnDismissListener(listener);
-                tipsFourth.p(tipsFifth, activity.findViewById(2131296780));
-                tipsFifth.p(tipsSixth, activity.findViewById(2131296772));
-                tipsSixth.p(tipsSeventh, activity.findViewById(2131296763));
-                tipsSeventh.p(tipsEighth, activity.findViewById(2131296756));
-                tipsEighth.p(tipsNinth, activity.findViewById(2131296775));
+                // The fourth tip is centred on its anchor, unlike the others.
+                tipsThird.relayShowAtCenter(tipsFourth, anchorFourth, 0, 0, BalloonCenterAlign.START);
+                tipsFourth.relayShowAlignBottom(tipsFifth, activity.findViewById(2131296780));
+                tipsFifth.relayShowAlignBottom(tipsSixth, activity.findViewById(2131296772));
+                tipsSixth.relayShowAlignBottom(tipsSeventh, activity.findViewById(2131296763));
+                tipsSeventh.relayShowAlignBottom(tipsEighth, activity.findViewById(2131296756));
+                tipsEighth.relayShowAlignBottom(tipsNinth, activity.findViewById(2131296775));
                 final View anchorFirst = activity.findViewById(2131296451);
                 // This runs last, after every link in the chain is set up.
-                tipsFirst.q(anchorFirst, 0, 0);
+                tipsFirst.showAlignTop(anchorFirst, 0, 0);
             }
         } catch (Exception e) {
             // The tips are optional; any failure is ignored.

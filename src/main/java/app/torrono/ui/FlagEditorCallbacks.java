@@ -2,6 +2,8 @@ package app.torrono.ui;
 
 import android.content.Context;
 
+import com.google.android.material.slider.LabelFormatter;
+
 import com.pelrolix.torrono.FlagEditorActivity;
 import com.pelrolix.torrono.R;
 
@@ -12,7 +14,7 @@ import java.io.File;
 
 // Slider label formatter, plus a confirm callback that deletes the session's saved
 // files and closes the editor.
-public final class FlagEditorCallbacks implements R2.h_2, ColorSelectListener {
+public final class FlagEditorCallbacks implements LabelFormatter, ColorSelectListener {
 
     private final FlagEditorActivity activity;
 
@@ -21,7 +23,7 @@ public final class FlagEditorCallbacks implements R2.h_2, ColorSelectListener {
     }
 
     @Override
-    public final String e(float f) {
+    public final String getFormattedValue(float f) {
         Context context = activity;
         if (f == 0.0f) {
             return context.getString(R.string.label_auto);

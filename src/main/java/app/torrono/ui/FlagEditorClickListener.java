@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import alerts.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+
 import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.UiHelper;
-import app.ui.alert.DialogParams;
 
 import com.pelrolix.torrono.FlagEditorActivity;
 import com.pelrolix.torrono.R;
@@ -83,7 +83,7 @@ public final class FlagEditorClickListener implements View.OnClickListener {
             default: {
                 final JSONObject object = (JSONObject) target;
                 final String color = (String) extra;
-                int initFlag = FlagEditorActivity.INIT_FLAG;
+                int initFlag = FlagEditorActivity.NO_VALUE;
                 // Indices 0, 1 and 2 hold the red, green and blue values parsed from the colour.
                 // The preview text and all three sliders start from these values.
                 final int[] channels = FlagUtils.parseHexColor(color);
@@ -99,23 +99,21 @@ public final class FlagEditorClickListener implements View.OnClickListener {
                 ColorSliderListener sliderListener = new ColorSliderListener(index, activity, redSlider, greenSlider, blueSlider, previewValueText, object);
                 // One touch listener is shared by all three sliders.
                 SliderTouchListener touchListener = new SliderTouchListener(activity, index, 1);
-                redSlider.a(sliderListener);
-                greenSlider.a(sliderListener);
-                blueSlider.a(sliderListener);
-                redSlider.b(touchListener);
-                greenSlider.b(touchListener);
-                blueSlider.b(touchListener);
-                DialogBuilder builder = new DialogBuilder(activity, 2131886735);
-                builder.setContent(colorView);
-                builder.setPositive(2131821653, new ColorDialogConfirmListener(index, activity, redSlider, greenSlider, blueSlider, previewValueText, object));
+                redSlider.addOnChangeListener(sliderListener);
+                greenSlider.addOnChangeListener(sliderListener);
+                blueSlider.addOnChangeListener(sliderListener);
+                redSlider.addOnSliderTouchListener(touchListener);
+                greenSlider.addOnSliderTouchListener(touchListener);
+                blueSlider.addOnSliderTouchListener(touchListener);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131886735);
+                builder.setView(colorView);
+                builder.setPositiveButton(2131821653, new ColorPickerDialogListener(index, activity, redSlider, greenSlider, blueSlider, previewValueText, object));
                 String negativeText = activity.getString(2131820803);
-                DialogParams params = (DialogParams) builder.params;
-                params.negativeText = negativeText;
-                params.negativeListener = null;
+                builder.setNegativeButton(negativeText, null);
                 Dialog dialog = builder.create();
                 // The dismiss listener receives the channel values from when the dialog opened,
                 // along with the sliders.
-                dialog.setOnDismissListener(new ColorDialogDismissListener(activity, redSlider, channels, greenSlider, blueSlider));
+                dialog.setOnDismissListener(new ColorDismissListener(activity, redSlider, channels, greenSlider, blueSlider));
                 UiHelper.applyBottomDialogLayout(dialog);
                 dialog.show();
             }

@@ -47,8 +47,8 @@ public final class FlagEditorResultCallback implements ActivityResultCallback {
                 // Individual image replace/attach
                 ActivityResult activityResult = (ActivityResult) value;
                 // Only an OK result is acted on. Other result codes are ignored here.
-                if (activityResult.n == Activity.RESULT_OK) {
-                    Intent result = activityResult.o;
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent result = activityResult.getData();
                     // -1 marks a missing "idx" extra, and nothing is sent then. Index 0 is a valid
                     // object.
                     int idx = result.getIntExtra("idx", -1);
@@ -75,8 +75,8 @@ public final class FlagEditorResultCallback implements ActivityResultCallback {
 
             case 1: {
                 ActivityResult activityResult = (ActivityResult) value;
-                if (activityResult.n == Activity.RESULT_OK) {
-                    Intent result = activityResult.o;
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent result = activityResult.getData();
                     int idx = result.getIntExtra("idx", -1);
                     if (idx != -1) {
                         String family = result.getStringExtra("family");
@@ -97,8 +97,8 @@ public final class FlagEditorResultCallback implements ActivityResultCallback {
                 // Read once, so the error path and the cancel path report through the same
                 // callback.
                 EditorCallbacks failureCallback = activity.failureCallback;
-                if (activityResult.n == Activity.RESULT_OK) {
-                    Uri uri = activityResult.o.getData();
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Uri uri = activityResult.getData().getData();
                     try {
                         // The open stream goes to SaveFileCallback together with the uri, and this
                         // method does not close it. On IOException no script call is made.
@@ -111,7 +111,7 @@ public final class FlagEditorResultCallback implements ActivityResultCallback {
                     } catch (IOException error) {
                         UiHelper.showSnackbarResId(activity, R.string.error_cannot_open_image, failureCallback);
                     }
-                } else if (activityResult.n == Activity.RESULT_CANCELED) {
+                } else if (activityResult.getResultCode() == Activity.RESULT_CANCELED) {
                     UiHelper.showSnackbarResId(activity, R.string.cancelling, failureCallback);
                 }
                 break;
@@ -119,8 +119,8 @@ public final class FlagEditorResultCallback implements ActivityResultCallback {
 
             case 3: {
                 ActivityResult activityResult = (ActivityResult) value;
-                if (activityResult.n == Activity.RESULT_OK) {
-                    Intent result = activityResult.o;
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent result = activityResult.getData();
                     // The "type" and "value" extras go to addCustomObject exactly as read, so a
                     // missing extra arrives as null.
                     activity.addCustomObject(result.getStringExtra("type"), result.getStringExtra("value"));
@@ -130,8 +130,8 @@ public final class FlagEditorResultCallback implements ActivityResultCallback {
 
             case 4: {
                 ActivityResult activityResult = (ActivityResult) value;
-                if (activityResult.n == Activity.RESULT_OK) {
-                    Intent result = activityResult.o;
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent result = activityResult.getData();
                     String polygon = result.getStringExtra("points");
                     // A missing "edge" extra sends 0.
                     int edge = result.getIntExtra("edge", 0);
@@ -147,8 +147,8 @@ public final class FlagEditorResultCallback implements ActivityResultCallback {
             // Same handling as kind 3.
             case 5: {
                 ActivityResult activityResult = (ActivityResult) value;
-                if (activityResult.n == Activity.RESULT_OK) {
-                    Intent result = activityResult.o;
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent result = activityResult.getData();
                     activity.addCustomObject(result.getStringExtra("type"), result.getStringExtra("value"));
                 }
                 break;
@@ -156,8 +156,8 @@ public final class FlagEditorResultCallback implements ActivityResultCallback {
 
             default: { // case 6
                 ActivityResult activityResult = (ActivityResult) value;
-                if (activityResult.n == Activity.RESULT_OK) {
-                    Uri uri = activityResult.o.getData();
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Uri uri = activityResult.getData().getData();
                     try {
                         // The overlay is shown before the copy. hideOverlay sits outside the try,
                         // so it runs after both success and IOException.

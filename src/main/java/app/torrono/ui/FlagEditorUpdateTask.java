@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 
 import app.dialogs.FlagUtils;
 import app.dialogs.UiHelper;
-import app.ui.alert.ActionCallback;
 
 import com.pelrolix.torrono.FlagEditorActivity;
 import com.pelrolix.torrono.R;
@@ -62,7 +61,7 @@ public final class FlagEditorUpdateTask implements Runnable {
                     // Malformed JSON only shows a snackbar and leaves every view unchanged.
                     selectedObject = new JSONObject(json);
                 } catch (JSONException e) {
-                    Random random = FlagUtils.RANDOM;
+                    Random random = FlagUtils.random;
                     UiHelper.showSnackbarResId(activity, R.string.common_object_json_malformed, activity.failureCallback);
                     return;
                 }
@@ -96,10 +95,10 @@ public final class FlagEditorUpdateTask implements Runnable {
                     activity.bindSkewControls(selectedObject, index);
                     activity.bindRotationControls(selectedObject, index);
 
-                    Random random = FlagUtils.RANDOM;
+                    Random random = FlagUtils.random;
                 } catch (JSONException e) {
                     e.toString();
-                    Random random = FlagUtils.RANDOM;
+                    Random random = FlagUtils.random;
                     UiHelper.showSnackbarResId(activity, R.string.common_object_json_malformed, activity.failureCallback);
                 }
                 break;
@@ -112,7 +111,7 @@ public final class FlagEditorUpdateTask implements Runnable {
                 if(index == 0){
                     layerContainer.removeAllViews();
                 }
-                Bitmap layerImage = FlagUtils.decodeBase64Bitmap(json);
+                Bitmap layerImage = FlagUtils.base64ToBitmap(json);
                 final ImageView imageView = newLayerView.findViewById(R.id.layerPreview);
                 imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), layerImage));
                 layerContainer.addView(newLayerView);
@@ -120,12 +119,12 @@ public final class FlagEditorUpdateTask implements Runnable {
                 // The scroll waits for the next layout pass so the new child is measured before
                 // scrolling.
                 scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToEndListener(scrollView));
-                imageView.setOnClickListener(new ActionCallback(5, this));
+                imageView.setOnClickListener(new ClickActionListener(this, index, 0));
                 break;
             }
             case 2: {
                 final ViewGroup container = activity.findViewById(R.id.layers);
-                Bitmap updatedBitmap = FlagUtils.decodeBase64Bitmap(json);
+                Bitmap updatedBitmap = FlagUtils.base64ToBitmap(json);
         // Null or zero-sized images are reported as malformed instead of being shown.
         if(updatedBitmap != null && updatedBitmap.getHeight() != 0 && updatedBitmap.getWidth() != 0) {
             int width = updatedBitmap.getWidth();
@@ -161,7 +160,7 @@ public final class FlagEditorUpdateTask implements Runnable {
                     // filled before it keep their new values. Locale.US keeps the decimal
                     // separator a point.
                     try {
-                        Random random = FlagUtils.RANDOM;
+                        Random random = FlagUtils.random;
                         JSONObject jObject = new JSONObject(json);
 
                         TextInputEditText textLeft = activity.findViewById(R.id.positionLeft);
@@ -196,7 +195,7 @@ public final class FlagEditorUpdateTask implements Runnable {
                         activity.bindColorSection(jObject, index);
                     } catch (JSONException e) {
                         UiHelper.showSnackbarResId(activity, R.string.common_object_json_malformed, activity.failureCallback);
-                        Random random = FlagUtils.RANDOM;
+                        Random random = FlagUtils.random;
                     }
                 }
         }

@@ -6,6 +6,7 @@ import com.pelrolix.torrono.FlagEditorActivity;
 
 import java.io.IOException;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 
 import app.dialogs.UiHelper;
@@ -34,11 +35,14 @@ public final class JsResultCallback implements ValueCallback {
         switch (mode) {
             case 0: {
                 try {
-                    // Expects a quoted JS string. A null value, or one shorter than two
-                    // characters, throws before any callback is notified.
+                    // Expects a JS string, which evaluateJavascript delivers as a JSON string
+                    // literal: decoded as the only element of an array. Any other result (such
+                    // as null from a failed script) throws before geometry.json is touched.
                     String geometry;
-                    // Strip the surrounding quotes and the escape characters of the JS result
-                    geometry = value.substring(1, value.length() - 1).replaceAll("\\\\", "");
+                    Object decoded = new JSONArray("[" + value + "]").get(0);
+                    if (!(decoded instanceof String))
+                        throw new JSONException("not a string: " + value);
+                    geometry = (String) decoded;
                     StorageUtils.updateGeometryImages(((FlagEditorActivity) target).sessionId, geometry);
                     // Success is reported only after the geometry images are written.
                     if (callback != null)

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * mode 0 handles an opacity slider whose target is the object's JSONObject. Any other mode handles
  * a rotation slider whose target is its degree label.
  */
-public final class ObjectSliderListener implements R2.l_2 {
+public final class ObjectSliderListener implements Slider.OnChangeListener {
     public final int mode;
 
     public final FlagEditorActivity editor;
@@ -72,7 +72,7 @@ public final class ObjectSliderListener implements R2.l_2 {
     }
 
     @Override
-    public final void onValueChange(Object slider, float value, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         switch (this.mode) {
             case 0:
                 applySliderValue((Slider) slider, value, fromUser);

@@ -27,7 +27,7 @@ public final class PreviewCallback implements ValueCallback {
          case 0:
             JsBridge bridge = listener.activity.bridge;
             bridge.startCall("updateObjectPreview");
-            bridge.appendInt(listener.objectIndex);
+            bridge.appendInt(listener.objectId);
             // The redraw's own result is not awaited.
             bridge.evaluate(null);
             FlagEditorActivity.resetCanvas(listener.activity);
@@ -35,7 +35,7 @@ public final class PreviewCallback implements ValueCallback {
          default:
             JsBridge defaultBridge = listener.activity.bridge;
             defaultBridge.startCall("updateObjectPreview");
-            defaultBridge.appendInt(listener.objectIndex);
+            defaultBridge.appendInt(listener.objectId);
             defaultBridge.evaluate(null);
             FlagEditorActivity.resetCanvas(listener.activity);
       }

@@ -1,8 +1,9 @@
 package app.torrono.ui;
 
-import app.ui.alert.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
+
+import app.common.ContextHolder;
 import com.pelrolix.torrono.FlagEditorActivity;
-import holder.ContextHolder;
 
 /**
  * This {@link Runnable} sets a dialog's message to a string resource followed by a percentage.

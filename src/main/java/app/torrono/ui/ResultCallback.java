@@ -75,7 +75,7 @@ public final class ResultCallback implements ValueCallback {
                 DimensionEditorListener listener = (DimensionEditorListener) target;
                 JsBridge bridge = listener.activity.bridge;
                 bridge.startCall("updateObjectPreview");
-                bridge.appendInt(listener.targetId);
+                bridge.appendInt(listener.objectIndex);
                 bridge.evaluate(null);
                 FlagEditorActivity.resetCanvas(listener.activity);
                 break;

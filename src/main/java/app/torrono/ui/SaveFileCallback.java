@@ -1,15 +1,15 @@
 package app.torrono.ui;
 
-import android.app.Dialog;
 import android.net.Uri;
 import android.webkit.ValueCallback;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.common.ContextHolder;
 import app.dialogs.BackgroundTask;
 import app.dialogs.UiHelper;
 
 import com.pelrolix.torrono.FlagEditorActivity;
-import com.google.android.gms.internal.ads.Ys;
 
 import java.io.OutputStream;
 
@@ -32,19 +32,13 @@ public final class SaveFileCallback implements ValueCallback
     public final void onReceiveValue(Object value)
     {
         {
-            final int requestCode=FlagEditorActivity.requestCode;
-            final Dialog dialog=UiHelper.showDialog(activity,null,"Process..",null,null,null);
+            final int requestCode=FlagEditorActivity.NO_VALUE;
+            final AlertDialog dialog=UiHelper.showDialog(activity,null,"Process..",null,null,null);
             // Not cancelable, so the user cannot dismiss the dialog while the task runs.
             dialog.setCancelable(false);
             ContextHolder holder=new ContextHolder(activity,dialog,11);
-            Ys task=new Ys(0,0);
-            task.s=activity;
-            task.n=stream;
             // The evaluation result must be a String, or this cast throws.
-            task.o=(String)value;
-            task.p=holder;
-            task.q=uri;
-            task.r_3=dialog;
+            PngExportTask task=new PngExportTask(activity,stream,(String)value,holder,uri,dialog);
             new BackgroundTask(task).execute(new Void[0]);
         }
     }

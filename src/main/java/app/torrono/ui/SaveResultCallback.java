@@ -15,7 +15,7 @@ public final class SaveResultCallback implements ValueCallback {
     public final boolean overwrite;
     public final IndexCallback callback;
 
-    public SaveResultCallback(FlagEditorActivity editor, boolean overwrite, SaveProgressCallback callback) {
+    public SaveResultCallback(FlagEditorActivity editor, boolean overwrite, IndexCallback callback) {
         this.editor = editor;
         this.overwrite = overwrite;
         this.callback = callback;

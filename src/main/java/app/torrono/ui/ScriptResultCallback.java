@@ -28,7 +28,7 @@ public final class ScriptResultCallback implements ValueCallback<String> {
                 }
                 return;
             default:
-                FlagEditorActivity.updateCanvas(this.activity);
+                FlagEditorActivity.resetCanvas(this.activity);
                 return;
         }
     }

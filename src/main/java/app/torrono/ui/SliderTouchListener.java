@@ -9,7 +9,7 @@ import app.dialogs.JsBridge;
  * Every mode refreshes the object preview when a drag ends. Only modes other than 0 and 1 also
  * save a history step.
  */
-public final class SliderTouchListener implements R2.m_2 {
+public final class SliderTouchListener implements Slider.OnSliderTouchListener {
     public final int mode;
 
     public final FlagEditorActivity editor;
@@ -53,7 +53,7 @@ public final class SliderTouchListener implements R2.m_2 {
     }
 
     @Override
-    public final void onStartTrackingTouch(Object slider) {
+    public final void onStartTrackingTouch(Slider slider) {
         switch (this.mode) {
             case 0: {
                 Slider touched = (Slider) slider;
@@ -72,7 +72,7 @@ public final class SliderTouchListener implements R2.m_2 {
     }
 
     @Override
-    public final void onStopTrackingTouch(Object slider) {
+    public final void onStopTrackingTouch(Slider slider) {
         switch (this.mode) {
             case 0:
                 refreshPreview((Slider) slider);

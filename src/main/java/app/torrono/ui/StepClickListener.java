@@ -38,7 +38,7 @@ public final class StepClickListener implements View.OnClickListener
             case 0:
             {
                 activity.activePaletteIndex--;
-                Random random=FlagUtils.RANDOM;
+                Random random=FlagUtils.random;
                 // With count 4, stepping back from 0 gives 3.
                 if(activity.activePaletteIndex<0)
                 {
@@ -46,7 +46,7 @@ public final class StepClickListener implements View.OnClickListener
                 }
                 try
                 {
-                    activity.applyPaletteColor(json,position,activity.activePaletteIndex);
+                    activity.selectPaletteColor(json,position,activity.activePaletteIndex);
                 }
                 catch(JSONException ignored){}
                 break;
@@ -61,7 +61,7 @@ public final class StepClickListener implements View.OnClickListener
                 }
                 try
                 {
-                    activity.applyPaletteColor(json,position,activity.activePaletteIndex);
+                    activity.selectPaletteColor(json,position,activity.activePaletteIndex);
                 }
                 catch(JSONException ignored){}
                 break;

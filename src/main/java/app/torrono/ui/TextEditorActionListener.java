@@ -74,7 +74,7 @@ public final class TextEditorActionListener implements TextView.OnEditorActionLi
                         // The size is normalised through clampAndFormat with 4, 50 and 20 and
                         // written back before parsing, so the parsed value is the one the field
                         // shows.
-                        sizeField.setText(FlagUtils.clampAndFormat(sizeField,4.0f,50.0f,20.0f));
+                        sizeField.setText(FlagUtils.clampFloatInput(sizeField,4.0f,50.0f,20.0f));
                         activity.bridge.startCall("setTextSize");
                         activity.bridge.appendInt(index);
                         activity.bridge.appendFloat(Float.parseFloat(sizeField.getText().toString()));
@@ -106,7 +106,7 @@ public final class TextEditorActionListener implements TextView.OnEditorActionLi
                         // A JSON failure is swallowed. The keyboard is still hidden and the action
                         // still counts as consumed.
                         ex.toString();
-                        Random random=FlagUtils.RANDOM;
+                        Random random=FlagUtils.random;
                     }
                     FlagEditorActivity.hideKeyboard(activity,view);
                     return true;

@@ -78,7 +78,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
             }
             case 1:
                 // The toggled button and its new state are forwarded along with the stored views.
-                Ring.forwardRingUpdate((Ring) owner, (JsBridge) target, index, (Slider) first, (Slider) second, toggleSwitch, (Slider) third, compoundButton, b);
+                ((Ring) owner).updateRing((JsBridge) target, index, (int) ((Slider) first).getValue(), ((Slider) second).getValue(), b, ((Slider) third).getValue());
                 break;
         }
     }

@@ -49,8 +49,8 @@ public final class TransformEditorListener implements TextView.OnEditorActionLis
         if (actionId != EditorInfo.IME_ACTION_DONE) return false;
         // The fields are rewritten with clamped, formatted text first, so the floats parsed below
         // come from that rewritten text, not from what was typed.
-        xField.setText(FlagUtils.clampAndFormat(xField, 0, 0, xValue));
-        yField.setText(FlagUtils.clampAndFormat(yField, 0, 0, yValue));
+        xField.setText(FlagUtils.clampFloatInput(xField, 0, 0, xValue));
+        yField.setText(FlagUtils.clampFloatInput(yField, 0, 0, yValue));
         JsBridge bridge = activity.bridge;
         bridge.startCall("moveObjectXY");
         bridge.appendInt(objectId);
@@ -64,8 +64,8 @@ public final class TransformEditorListener implements TextView.OnEditorActionLis
 
     private boolean handleSkew(TextView v, int actionId) {
         if (actionId != EditorInfo.IME_ACTION_DONE) return false;
-        xField.setText(FlagUtils.clampAndFormat(xField, 0, 0, xValue));
-        yField.setText(FlagUtils.clampAndFormat(yField, 0, 0, yValue));
+        xField.setText(FlagUtils.clampFloatInput(xField, 0, 0, xValue));
+        yField.setText(FlagUtils.clampFloatInput(yField, 0, 0, yValue));
         JsBridge bridge = activity.bridge;
         bridge.startCall("skewObjectXY");
         bridge.appendInt(objectId);

@@ -1,13 +1,11 @@
 package com.pelrolix.torrono;
 
-import C2.b_2;
-
 import app.torrono.ui.EditorActionClickListener;
 import app.torrono.ui.SaveResultCallback;
 import app.torrono.ui.BridgeWebViewClient;
 import app.torrono.ui.ChromeClient;
 import app.torrono.ui.ObjectSliderListener;
-import editor.SliderTouchListener;
+import app.torrono.ui.SliderTouchListener;
 import app.torrono.ui.ActionClickListener;
 import app.torrono.ui.SliderDismissListener;
 import app.torrono.ui.FlagEditorActionListener;
@@ -38,6 +36,7 @@ import app.torrono.ui.EditorCallbacks;
 import app.torrono.ui.ScriptResultCallback;
 import app.torrono.ui.ZoomControlListener;
 import app.torrono.ui.CanvasControlListener;
+import app.torrono.ui.PageLoadListener;
 
 import app.dialogs.BackPressHandler;
 import app.dialogs.JsBridge;
@@ -68,9 +67,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import c.c_2;
 
 import com.pelrolix.torrono.shape.Shape;
 import com.google.android.material.button.MaterialButton;
@@ -80,12 +79,6 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textview.MaterialTextView;
-
-import app.ui.alert.j_2;
-import app.ui.alert.m_2;
-import app.ui.alert.o_2;
-
-import i.e_2;
 
 import app.storage.StorageUtils;
 
@@ -156,29 +149,29 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
 
     public FlagEditorActivity() {
         // Each launcher has its own callback index 0–6, and addShape uses the fifth (index 4).
-        firstResultLauncher = j(new FlagEditorResultCallback(this, 0), new c_2());
-        secondResultLauncher = j(new FlagEditorResultCallback(this, 1), new c_2());
-        thirdResultLauncher = j(new FlagEditorResultCallback(this, 2), new c_2());
-        fourthResultLauncher = j(new FlagEditorResultCallback(this, 3), new c_2());
-        fifthResultLauncher = j(new FlagEditorResultCallback(this, 4), new c_2());
-        sixthResultLauncher = j(new FlagEditorResultCallback(this, 5), new c_2());
-        seventhResultLauncher = j(new FlagEditorResultCallback(this, 6), new c_2());
+        firstResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FlagEditorResultCallback(this, 0));
+        secondResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FlagEditorResultCallback(this, 1));
+        thirdResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FlagEditorResultCallback(this, 2));
+        fourthResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FlagEditorResultCallback(this, 3));
+        fifthResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FlagEditorResultCallback(this, 4));
+        sixthResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FlagEditorResultCallback(this, 5));
+        seventhResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FlagEditorResultCallback(this, 6));
     }
 
     @Override
     public final void finish() {
         // Lets lifecycleHelper finish its work before the activity closes.
-        lifecycleHelper.onFinish();
+        lifecycleHelper.showInterstitial2();
         super.finish();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Random random = FlagUtils.RANDOM;
+        Random random = FlagUtils.random;
         activity = this;
         // Load guidelines setting from preferences
-        Properties prop = StorageUtils.loadSettings();
+        Properties prop = StorageUtils.loadAppSettings();
         // Guidelines are stored as "1" or "0" and default to off.
         guidelinesVisible = prop.getProperty("guidelines", "0").equals("1");
 
@@ -218,7 +211,7 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
 
         // The bridge gets its activity and WebView before it is exposed to page scripts as "App".
         bridge = new JsBridge();
-        bridge.activity = this;
+        bridge.listener = this;
         bridge.webView = webView;
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(bridge, "App");
@@ -230,7 +223,7 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         webView.setWebChromeClient(new ChromeClient(this));
 
         ViewTreeObserver observer = rootView.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new e_2(4, this));
+        observer.addOnGlobalLayoutListener(new PageLoadListener(this));
 
         lifecycleHelper.interstitialAdUnitId = "ca-app-pub-0000000000000000/0000000000";
         lifecycleHelper.loadInterstitial2();
@@ -238,7 +231,7 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        Random random = FlagUtils.RANDOM;
+        Random random = FlagUtils.random;
         getMenuInflater().inflate(R.menu.menu_flag_editor, menu);
 
         // Adjust the title of the toggle guidelines item
@@ -269,8 +262,8 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         JsBridge bridge = this.bridge;
         // Otherwise the page is asked whether the flag was edited, and the answer goes to
         // ScriptResultCallback 0.
-        bridge.call("isEdited");
-        bridge.execute(new ScriptResultCallback(this, 0));
+        bridge.startCall("isEdited");
+        bridge.evaluate(new ScriptResultCallback(this, 0));
     }
 
     @Override
@@ -318,9 +311,9 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             topRightButton.setOnClickListener(new CanvasControlListener(this, 2));
             centerButton.setOnClickListener(new CanvasControlListener(this, 3));
 
-            b_2 builder = new b_2(this, R.style.app_Dialog);
-            builder.z(dialogView);
-            Dialog dialog = builder.i();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.app_Dialog);
+            builder.setView(dialogView);
+            Dialog dialog = builder.create();
             UiHelper.applyBottomDialogLayout(dialog);
             dialog.show();
             return true;
@@ -331,10 +324,10 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             return true;
         }
         if (itemId == R.id.item_design_svg) {
-            b_2 builder = new b_2(this, R.style.app_Dialog);
-            builder.y(getString(2131821050));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.app_Dialog);
+            builder.setTitle(getString(2131821050));
             View dialogView = LayoutInflater.from(this).inflate(2131493028, null);
-            builder.z(dialogView);
+            builder.setView(dialogView);
             // The export size goes back to 2048 every time the dialog opens.
             exportSize = 2048;
             Slider sizeSlider = dialogView.findViewById(2131296997);
@@ -343,34 +336,27 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             Chip secondChip = dialogView.findViewById(2131296436);
             Chip thirdChip = dialogView.findViewById(2131296442);
             Chip fourthChip = dialogView.findViewById(2131296438);
-            builder.x(2131820804, new ExportDialogClickListener(this, sizeSlider, firstChip, secondChip, thirdChip, fourthChip));
-            builder.w(R.string.Cancel, null);
-            Dialog dialog = builder.i();
+            builder.setPositiveButton(2131820804, new ExportDialogClickListener(this, sizeSlider, firstChip, secondChip, thirdChip, fourthChip));
+            builder.setNegativeButton(R.string.Cancel, null);
+            Dialog dialog = builder.create();
             UiHelper.applyBottomDialogLayout(dialog);
             dialog.show();
             return true;
         }
         if (itemId == R.id.item_screenshot) {
-            EditorCallbacks callback = new EditorCallbacks(this, 2);
-            showOverlay();
-            JsBridge bridge = this.bridge;
-            // Screenshot and save both render a 2048 PNG and differ only in the flag and callback
-            // passed.
-            bridge.call("canvasToPNG");
-            bridge.addInt(2048);
-            bridge.execute(new SaveResultCallback(this, false, callback));
+            saveToGallery();
             return true;
         }
         if (itemId == R.id.item_save) {
             // Save flag
-            Random random = FlagUtils.RANDOM;
+            Random random = FlagUtils.random;
             showOverlay();
             EditorCallbacks callback = new EditorCallbacks(this, 0);
             showOverlay();
             JsBridge bridge = this.bridge;
-            bridge.call("canvasToPNG");
-            bridge.addInt(2048);
-            bridge.execute(new SaveResultCallback(this, true, callback));
+            bridge.startCall("canvasToPNG");
+            bridge.appendInt(2048);
+            bridge.evaluate(new SaveResultCallback(this, true, callback));
             return true;
         }
         if (itemId == R.id.item_page) {
@@ -386,18 +372,17 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
                 item.setTitle(R.string.show_guidelines);
             }
             JsBridge bridge = this.bridge;
-            bridge.call("setGuidelines");
-            bridge.addBoolean(guidelinesVisible);
-            bridge.execute(null);
+            bridge.startCall("setGuidelines");
+            bridge.appendBoolean(guidelinesVisible);
+            bridge.evaluate(null);
             if (guidelinesVisible) {
-                HashMap cache = UiHelper.CACHE;
-                UiHelper.showHint(this, getString(R.string.align_to_guides));
+                UiHelper.showActionSnackbar(this, getString(R.string.align_to_guides));
             }
-            Properties propValues = StorageUtils.loadSettings();
+            Properties propValues = StorageUtils.loadAppSettings();
             propValues.setProperty("guidelines", guidelinesVisible ? "1" : "0");
             try {
                 // If saving fails, the toggle still holds for this session but is not remembered.
-                StorageUtils.saveSettings("app.ini", propValues);
+                StorageUtils.writeProperties("app.ini", propValues);
             } catch (IOException ignored) {
             }
             return true;
@@ -405,8 +390,8 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         if (itemId == R.id.item_grid_line) {
             // Unlike guidelines, the grid state is not persisted.
             gridVisible = !gridVisible;
-            if (StorageUtils.getFile("grid.png").exists()) {
-                Uri.fromFile(StorageUtils.getFile("grid.png")).toString();
+            if (StorageUtils.fileInDir("grid.png").exists()) {
+                Uri.fromFile(StorageUtils.fileInDir("grid.png")).toString();
             }
             if (gridVisible) {
                 item.setTitle(R.string.hide_grid);
@@ -414,14 +399,14 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
                 item.setTitle(R.string.show_grid);
             }
             JsBridge bridge = this.bridge;
-            bridge.call("setGrid");
+            bridge.startCall("setGrid");
             // An empty string is sent when the grid is off or grid.png is absent.
-            bridge.addString(gridVisible && StorageUtils.getFile("grid.png").exists() ? Uri.fromFile(StorageUtils.getFile("grid.png")).toString() : "");
-            bridge.execute(null);
+            bridge.appendString(gridVisible && StorageUtils.fileInDir("grid.png").exists() ? Uri.fromFile(StorageUtils.fileInDir("grid.png")).toString() : "");
+            bridge.evaluate(null);
             return true;
         }
         if (itemId == R.id.item_rename) {
-            String path = StorageUtils.getFlagName(this.sessionId);
+            String path = StorageUtils.readName(this.sessionId);
             // Flags without a stored name are offered "untitled" as the default.
             if (path == null) {
                 path = getString(R.string.untitled);
@@ -433,18 +418,33 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             // Undo and redo mark the editor busy until the page has applied the step.
             showOverlay();
             JsBridge bridge = this.bridge;
-            bridge.call("undo");
-            bridge.execute(null);
+            bridge.startCall("undo");
+            bridge.evaluate(null);
             return true;
         }
         if (itemId == R.id.item_redo) {
             showOverlay();
             JsBridge bridge = this.bridge;
-            bridge.call("redo");
-            bridge.execute(null);
+            bridge.startCall("redo");
+            bridge.evaluate(null);
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Saves flag.png and then geometry.json to the session folder; the editor closes once both
+     * are written (DialogActionListener kind 26).
+     */
+    public final void saveToGallery() {
+        EditorCallbacks callback = new EditorCallbacks(this, 2);
+        showOverlay();
+        JsBridge bridge = this.bridge;
+        // Screenshot and save both render a 2048 PNG and differ only in the flag and callback
+        // passed.
+        bridge.startCall("canvasToPNG");
+        bridge.appendInt(2048);
+        bridge.evaluate(new SaveResultCallback(this, false, callback));
     }
 
     @Override
@@ -469,7 +469,7 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
     public final void addShape(String assetPath) {
         try {
             // "star.svg" maps to "shape/json/star.json". Every ".svg" in the path is replaced.
-            String content = StorageUtils.readAsset("shape/json/" + assetPath.replace(".svg", ".json"));
+            String content = StorageUtils.readAssetText("shape/json/" + assetPath.replace(".svg", ".json"));
             JSONObject params = new JSONObject(content);
             String shapeType = params.getString("shape");
             // "diy" shapes open FreeShapeActivity through fifthResultLauncher instead of being
@@ -479,7 +479,7 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
                 fifthResultLauncher.launch(intent);
             } else {
                 Shape shape = createShape(shapeType, canvasWidth, canvasHeight);
-                Random random = FlagUtils.RANDOM;
+                Random random = FlagUtils.random;
                 shape.addObject(bridge, params);
             }
         } catch (Exception e) {
@@ -495,7 +495,7 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
      */
     public final void selectPaletteColor(JSONObject object, int index, int Id) throws JSONException {
         object.toString();
-        Random random = FlagUtils.RANDOM;
+        Random random = FlagUtils.random;
         JSONObject obj = object.getJSONObject("palette");
         JSONArray arrayFill = obj.getJSONArray("fill");
         JSONArray arrayStroke = obj.getJSONArray("stroke");
@@ -535,12 +535,12 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         // as the palette slot.
         if (callbackFlag) {
             JsBridge bridge = this.bridge;
-            bridge.call("setObjectColor2");
-            bridge.addInt(index);
-            bridge.addInt(activePaletteIndex);
-            bridge.addString(color);
-            bridge.addBoolean(true);
-            bridge.execute(new ObjectPreviewCallback(this, isById, index));
+            bridge.startCall("setObjectColor2");
+            bridge.appendInt(index);
+            bridge.appendInt(activePaletteIndex);
+            bridge.appendString(color);
+            bridge.appendBoolean(true);
+            bridge.evaluate(new ObjectPreviewCallback(this, isById, index));
         }
         // The chosen color is written back into the object's own palette entry, using the same
         // fill-then-stroke indexing as selectPaletteColor.
@@ -556,7 +556,7 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             } else {
                 arrayStroke.getJSONObject(Id - arrayFill.length()).put("rgb", color);
             }
-            Random random = FlagUtils.RANDOM;
+            Random random = FlagUtils.random;
             object.toString();
         }
     }
@@ -572,16 +572,14 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         Slider opacitySlider = dialogView.findViewById(2131296963);
         // The slider works in percent: opacity 0.8 shows as 80.
         opacitySlider.setValue(opacity);
-        opacitySlider.a(new ObjectSliderListener(activity, object, index, 0));
-        opacitySlider.b(new SliderTouchListener(activity, index, 0));
-        b_2 builder = new b_2(activity, R.style.app_Dialog);
-        builder.z(dialogView);
+        opacitySlider.addOnChangeListener(new ObjectSliderListener(activity, object, index, 0));
+        opacitySlider.addOnSliderTouchListener(new SliderTouchListener(activity, index, 0));
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.app_Dialog);
+        builder.setView(dialogView);
         String positiveText = activity.getString(2131820803);
         ActionClickListener positiveListener = new ActionClickListener(0, activity);
-        j_2 params = (j_2) builder.p;
-        params.g = positiveText;
-        params.h = positiveListener;
-        Dialog dialog = builder.i();
+        builder.setPositiveButton(positiveText, positiveListener);
+        Dialog dialog = builder.create();
         // The value from before any change is handed to the dismiss listener.
         dialog.setOnDismissListener(new SliderDismissListener(activity, opacitySlider, opacity));
         UiHelper.applyBottomDialogLayout(dialog);
@@ -594,8 +592,8 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         view.clearFocus();
     }
 
-    public static void resetBridge(FlagEditorActivity activity) {
-        activity.bridge.reset();
+    public static void resetCanvas(FlagEditorActivity activity) {
+        activity.bridge.saveHistory();
     }
 
     /**
@@ -609,7 +607,7 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         if (firstLoad) {
             // Start a new session folder
             String sessionId = String.valueOf(System.currentTimeMillis());
-            StorageUtils.getFile(StorageUtils.getSessionPath(sessionId)).mkdirs();
+            StorageUtils.fileInDir(StorageUtils.getSavedDir(sessionId)).mkdirs();
             activity.sessionId = sessionId;
         }
         JSONObject scene = new JSONObject(content);
@@ -663,11 +661,11 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
 
         // The canvas is sized before the scene is loaded into it.
         JsBridge bridge = activity.bridge;
-        bridge.call("initCanvas");
-        bridge.addFloat(activity.canvasWidth);
-        bridge.addFloat(activity.canvasHeight);
-        bridge.addBoolean(false);
-        bridge.execute(null);
+        bridge.startCall("initCanvas");
+        bridge.appendFloat(activity.canvasWidth);
+        bridge.appendFloat(activity.canvasHeight);
+        bridge.appendBoolean(false);
+        bridge.evaluate(null);
 
         // Custom shapes are set up only on a first load. This happens after the canvas size is
         // known, because the shapes are built with it. It also happens before scene.toString(), so
@@ -677,10 +675,10 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         }
 
         bridge = activity.bridge;
-        bridge.call("loadFromJSON");
-        bridge.addString(scene.toString());
-        bridge.addBoolean(true);
-        bridge.execute(null);
+        bridge.startCall("loadFromJSON");
+        bridge.appendString(scene.toString());
+        bridge.appendBoolean(true);
+        bridge.evaluate(null);
     }
 
     public static View addInflatedView(FlagEditorActivity activity, int layoutResId) {
@@ -726,14 +724,14 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             // Show change button
             imageButton.setVisibility(View.VISIBLE);
             object.toString();
-            Random random = FlagUtils.RANDOM;
+            Random random = FlagUtils.random;
             String src = object.getString("src");
             imageButton.setOnClickListener(new EditorActionClickListener(this, src, index, 1));
         } else {
             // activePaletteIndex was just reset to 0, so every bind starts on the first palette
             // entry.
             if (object.has("palette")) {
-                Random random = FlagUtils.RANDOM;
+                Random random = FlagUtils.random;
                 JSONObject palette = object.getJSONObject("palette");
                 palette.toString();
                 JSONArray fillArray = palette.getJSONArray("fill");
@@ -756,7 +754,7 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
                 }
                 selectPaletteColor(object, index, activePaletteIndex);
             } else {
-                Random random = FlagUtils.RANDOM;
+                Random random = FlagUtils.random;
                 String fillColor;
                 String strokeColor;
                 if (object.has("fill")) {
@@ -785,24 +783,23 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             // Both start black and differ only in the callback used.
             String url = "file:///android_asset/" + fileName;
             JsBridge bridge = this.bridge;
-            bridge.call("addSvgObject");
-            bridge.addString(url);
-            bridge.addString("#000000");
-            bridge.execute(new ScriptResultCallback(this, 1));
+            bridge.startCall("addSvgObject");
+            bridge.appendString(url);
+            bridge.appendString("#000000");
+            bridge.evaluate(new ScriptResultCallback(this, 1));
         } else if ("aemblem".equals(customType)) {
             String url = "file:///android_asset/aemblem/svg/" + fileName;
             JsBridge bridge = this.bridge;
-            bridge.call("addSvgObject");
-            bridge.addString(url);
-            bridge.addString("#000000");
-            bridge.execute(new ScriptResultCallback(this, 2));
+            bridge.startCall("addSvgObject");
+            bridge.appendString(url);
+            bridge.appendString("#000000");
+            bridge.evaluate(new ScriptResultCallback(this, 2));
         } else {
             SvgTemplate selectedTemplate = new SvgTemplate(fileName);
-            o_2 dialog = new b_2(this, R.style.app_Dialog).i();
+            AlertDialog dialog = new AlertDialog.Builder(this, R.style.app_Dialog).create();
             dialog.setTitle(R.string.choose);
             String negativeText = getString(R.string.Cancel);
-            m_2 controller = dialog.s;
-            controller.d(DialogInterface.BUTTON_NEGATIVE, negativeText, null);
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, (DialogInterface.OnClickListener) null);
 
             LinearLayout container = new LinearLayout(this);
             container.setPadding(20, 20, 20, 20);
@@ -819,23 +816,21 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
 
             // Add is offered only for addable templates, while Customize and Copy path are always
             // shown.
-            if (selectedTemplate.addable) {
+            if (selectedTemplate.hasEmblem) {
                 container.addView(addButton);
             }
             container.addView(customizeButton);
             container.addView(pathButton);
             // Use the button list as the dialog's custom view
-            controller.h = container;
-            controller.i = 0;
-            controller.j = false;
+            dialog.setView(container);
             UiHelper.applyBottomDialogLayout(dialog);
             dialog.show();
         }
     }
 
     public final void bindLayerButtons(JSONObject object, int index) throws JSONException {
-        // The last-index check compares against the number of children in ll_operation.
-        int childCount = ((LinearLayout) findViewById(R.id.ll_operation)).getChildCount();
+        // The last-index check compares against the number of layer thumbnails.
+        int childCount = ((LinearLayout) findViewById(R.id.layers)).getChildCount();
         // The flag is true for every object that is not a ring or block shape, and only those may
         // use the picture button.
         boolean isShape = getShapeType(object).isEmpty();
@@ -1004,11 +999,11 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         proportion.setOnCheckedChangeListener(new ScaleSwitchListener(this, alignTop, alignLeft, alignMiddle, alignCenter, alignBottom, alignRight, bottom_left, middle_right, top_right, bottom_right, index));
         // The current keep-proportion state is sent to the page on every bind, for this index.
         JsBridge bridge = this.bridge;
-        bridge.call("setObjectScaleRatio");
-        bridge.addInt(index);
-        bridge.addBoolean(proportion.isChecked());
-        bridge.addBoolean(true);
-        bridge.execute(null);
+        bridge.startCall("setObjectScaleRatio");
+        bridge.appendInt(index);
+        bridge.appendBoolean(proportion.isChecked());
+        bridge.appendBoolean(true);
+        bridge.evaluate(null);
 
         // size control
         TextInputEditText widthEditText = findViewById(R.id.et_width);
@@ -1194,7 +1189,7 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         // "BLOCK" becomes "Block". An empty name throws StringIndexOutOfBoundsException, which is
         // not caught here.
         shapeName = shapeName.substring(0, 1).toUpperCase() + shapeName.substring(1).toLowerCase();
-        Random random = FlagUtils.RANDOM;
+        Random random = FlagUtils.random;
         Shape retObject = null;
         // Shape classes are looked up by name in the shape package
         try {
@@ -1207,7 +1202,7 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
                     .newInstance(this, width, height, sessionId);
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException |
                  NoSuchMethodException | InvocationTargetException ignored) {
-            random = FlagUtils.RANDOM;
+            random = FlagUtils.random;
             // Reflection failures show a snackbar and leave null. Callers that check for null skip
             // the shape silently after this message.
             UiHelper.showSnackbarResId(this, 2131820826, failureCallback);

@@ -27,7 +27,7 @@ public class Ring extends Shape {
      * Argument order idx, count, radius, rotate, size must match setRingArrayAt's parameter order.
      * Every caller passes all current control values, not just the one that changed.
      */
-    private void updateRing(final JsBridge jsLib, int idx, int count, float radius, boolean rotate, float size){
+    public void updateRing(final JsBridge jsLib, int idx, int count, float radius, boolean rotate, float size){
         jsLib.startCall("setRingArrayAt");
         jsLib.appendInt(idx);
         jsLib.appendInt(count);
