@@ -35,13 +35,13 @@ public final class FlagEditorActionListener2 implements View.OnClickListener {
     private final int action;
     private final Object payload;
     private final LocalizedActivity editor;
-    private final e.o_2 dialog;
+    private final androidx.appcompat.app.AlertDialog dialog;
 
     /**
      * Use this constructor only for actions 0 to 2; action 3 needs the locale constructor below so
      * payload is a String.
      */
-    public FlagEditorActionListener2(FlagEditorActivity editor, SvgTemplate preselection, e.o_2 dialog, int action) {
+    public FlagEditorActionListener2(FlagEditorActivity editor, SvgTemplate preselection, androidx.appcompat.app.AlertDialog dialog, int action) {
         this.action = action;
         this.editor = editor;
         this.payload = preselection;
@@ -84,7 +84,7 @@ public final class FlagEditorActionListener2 implements View.OnClickListener {
                                 jsBridge.appendString(fillColor);
                                 // One script call per logo, issued in array order; logos added
                                 // before a failure stay on the canvas.
-                                jsBridge.evaluate(new EditorScriptCallback(editor, 3));
+                                jsBridge.evaluate(new ScriptResultCallback(editor, 3));
                             }
                         }
                     }
@@ -103,7 +103,7 @@ public final class FlagEditorActionListener2 implements View.OnClickListener {
                 // fill.
                 jsBridge.appendString(preselection.svgUri);
                 jsBridge.appendString("#000000");
-                jsBridge.evaluate(new EditorScriptCallback(editor, 4));
+                jsBridge.evaluate(new ScriptResultCallback(editor, 4));
                 dialog.dismiss();
                 break;
             case 2:
@@ -230,7 +230,7 @@ public final class FlagEditorActionListener2 implements View.OnClickListener {
     /**
      * Locale variant: always action 3, with the locale code as payload.
      */
-    public FlagEditorActionListener2(FlagGalleryDrawerActivity activity, e.o_2 dialog, String locale) {
+    public FlagEditorActionListener2(FlagGalleryDrawerActivity activity, androidx.appcompat.app.AlertDialog dialog, String locale) {
         this.action = 3;
         this.editor = activity;
         this.dialog = dialog;

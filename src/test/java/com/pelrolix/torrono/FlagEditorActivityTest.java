@@ -1,0 +1,215 @@
+package com.pelrolix.torrono;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import app.storage.StorageUtils;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.slider.Slider;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * The flag editor's jobs (issue 7).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlagEditorActivityTest extends EditorPage {
+    @Test
+    public void opensTheEditorPageAndLoadsTheSavedFlagScaledToTheAskedSize() throws Exception {
+        open();
+        assertEquals("file:///android_asset/web/editor.html", web().getLastLoadedUrl());
+        JSONArray call = args("loadFromJSON");
+        JSONArray objects = new JSONObject(call.getString(0)).getJSONArray("objects");
+        // The background's longer side becomes 100 units, then the scene is stretched to 600x400.
+        assertEquals(2.0, objects.getJSONObject(0).getDouble("scaleX"), 1e-9);
+        assertEquals(60.0, objects.getJSONObject(1).getDouble("left"), 1e-9);
+        assertEquals("it's \"ok\"", objects.getJSONObject(1).getString("text"));
+        assertEquals(600f, editor.canvasWidth, 1e-3);
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.cl_webview).getVisibility());
+    }
+
+    @Test
+    public void opensATemplateAsANewFlagInANewSessionFolder() throws Exception {
+        JSONObject template = new JSONObject().put("config_path", TEMPLATE);
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("template", template.toString())
+                .putExtra("width", 300f).putExtra("height", 200f);
+        editor = Robolectric.buildActivity(FlagEditorActivity.class, intent).setup().get();
+        idle();
+        web().getWebViewClient().onPageFinished(editor.webView, web().getLastLoadedUrl());
+        assertTrue(file("saved/" + editor.sessionId).isDirectory());
+        assertEquals(new JSONObject(StorageUtils.readAssetText(TEMPLATE)).getJSONArray("objects").length(),
+                new JSONObject(args("loadFromJSON").getString(0)).getJSONArray("objects").length());
+    }
+
+    @Test
+    public void savesToTheGalleryThenCloses() throws Exception {
+        open();
+        StorageUtils.writeText("saved/7/img1", "used");
+        StorageUtils.writeText("saved/7/img2", "unused");
+        menu(R.id.item_screenshot);
+        assertEquals("canvasToPNG(2048)", js());
+        answer(PNG);
+        assertTrue(file("saved/7/flag.png").length() > 0);
+        assertEquals("canvasJsonString()", js());
+        String geometry = "{\"objects\":[{\"type\":\"image\",\"src\":\"" + Uri.fromFile(file("saved/7/img1"))
+                + "\"},{\"type\":\"text\",\"text\":\"a\\\\b \\\"c\\\" d'e\"}]}";
+        answer(JSONObject.quote(geometry));
+        assertEquals(geometry, StorageUtils.readGeometry("7"));
+        assertTrue(file("saved/7/img1").exists());
+        assertFalse(file("saved/7/img2").exists());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aFailedPageAnswerLeavesTheSavedGeometryAlone() throws Exception {
+        open();
+        menu(R.id.item_screenshot);
+        answer(PNG);
+        answer("null");
+        assertEquals(SCENE, StorageUtils.readGeometry("7"));
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void wavesTheFlag() throws Exception {
+        open();
+        menu(R.id.item_save);
+        assertEquals("canvasToPNG(2048)", js());
+        answer(PNG);
+        assertTrue(file("saved/7/flag_waver.png").exists());
+        Intent waver = shadowOf(editor).getNextStartedActivity();
+        assertEquals(FlagWaverActivity.class.getName(), waver.getComponent().getClassName());
+        assertEquals("7", waver.getStringExtra("session"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void exportsATexturedPngAndOffersToShareIt() throws Exception {
+        open();
+        menu(R.id.item_design_svg);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Slider) dialog.findViewById(2131296997)).setValue(1);
+        ((Chip) dialog.findViewById(2131296440)).setChecked(true);
+        click(DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick.intent.getAction());
+        assertTrue(pick.intent.getStringExtra(Intent.EXTRA_TITLE).matches("flag_\\d{8}\\.\\d{6}\\.png"));
+        Uri uri = Uri.parse("content://test/flag.png");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        shadowOf(editor.getContentResolver()).registerOutputStream(uri, out);
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(1, editor.lastIndex);
+        assertEquals("canvasToPNG(1024)", js());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        answer(PNG);
+        assertTrue(out.size() > 0);
+        click(DialogInterface.BUTTON_POSITIVE);
+        Intent share = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void undoRedoGuidelinesGridZoomAndHelp() throws Exception {
+        open();
+        menu(R.id.item_undo);
+        assertEquals("undo()", js());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.cl_webview).getVisibility());
+        // While the page works, the other menu items wait.
+        menu(R.id.item_redo);
+        assertEquals("undo()", js());
+        editor.bridge.jsSetUndoRedoState("true", false);
+        editor.bridge.toggleProgress(false);
+        assertTrue(editor.undoItem.isEnabled());
+        assertFalse(editor.redoItem.isEnabled());
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.cl_webview).getVisibility());
+
+        menu(R.id.item_guide_line);
+        assertEquals("setGuidelines(true)", js());
+        assertEquals("1", StorageUtils.loadAppSettings().getProperty("guidelines"));
+
+        editor.bridge.jsLoadFinished("{\"w\":100,\"h\":50}");
+        menu(R.id.item_grid_line);
+        assertEquals(Uri.fromFile(file("grid.png")).toString(), args("setGrid").getString(0));
+
+        menu(R.id.ib_size);
+        ShadowDialog.getLatestDialog().findViewById(2131296749).performClick();
+        assertEquals("zoomCanvas(1.2)", js());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_top_left).performClick();
+        assertEquals("panCanvas(-10,0)", js());
+
+        menu(R.id.item_page);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(editor).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void renamesAndDeletesTheFlag() throws Exception {
+        open();
+        menu(R.id.item_rename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_value)).setText("Mine");
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Mine", StorageUtils.readName("7"));
+
+        menu(R.id.item_clear);
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(file("saved/7").exists());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void backAsksToSaveAnEditedFlagAndLeavesAnUnchangedOne() throws Exception {
+        open();
+        editor.onBackRequested();
+        assertEquals("isEdited()", js());
+        answer("1");
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("canvasToPNG(2048)", js());
+
+        open();
+        editor.onBackRequested();
+        answer("0");
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void addsTextAndImagesFromThePicker() throws Exception {
+        open();
+        editor.findViewById(R.id.button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_text).performClick();
+        assertEquals("addTxtObject()", js());
+
+        editor.findViewById(R.id.button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        Uri picked = Uri.parse("content://test/picked.png");
+        shadowOf(editor.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("png".getBytes()));
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        File copy = new File(Uri.parse(args("addImgObject").getString(0)).getPath());
+        assertEquals(file("saved/7").getPath(), copy.getParent());
+        assertTrue(copy.getName().startsWith("img") && copy.length() == 3);
+    }
+}
