@@ -31,7 +31,7 @@ public final class ColorReplaceCallback implements TermsStorage {
     @Override
     public void save(String string) {
         ((ColorSwapClickListener) owner).activity.runOnUiThread(
-                new androidx.activity.j_2(20, this));
+                ((ColorSwapClickListener) owner).activity::showPixels);
     }
 
     @Override

@@ -5,18 +5,16 @@ import android.widget.ImageView;
 
 import com.pelrolix.torrono.R;
 
-import clicks.DispatchClickListener;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ColorViewHolder extends ItemHolder {
-    public final ColorAdapter adapter;
+public final class ColorViewHolder extends RecyclerView.ViewHolder {
+    public final GalleryAdapter adapter;
     public final ImageView button;
-    public ColorViewHolder(ColorAdapter adapter, View view) {
+    public ColorViewHolder(GalleryAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         button = view.findViewById(R.id.colorPreview);
-        // One listener per holder, carrying code 4 and the adapter to the shared dispatch
-        // listener.
-        button.setOnClickListener(new DispatchClickListener(this, 4, adapter));
+        // One listener per holder, with the adapter.
+        button.setOnClickListener(new EmblemClickListener(this, adapter));
     }
 }

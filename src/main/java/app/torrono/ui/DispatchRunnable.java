@@ -67,7 +67,7 @@ public final class DispatchRunnable implements Runnable {
             }
 
             case 1: {
-                StatusFragment f = (StatusFragment) target;
+                FlagListFragment f = (FlagListFragment) target;
                 // Locale.US keeps the digits ASCII. charAt(12) needs cdnBaseUrl to have at least
                 // 13 characters, or it throws StringIndexOutOfBoundsException. For example, index
                 // 3 and otherIndex 10 end the message with "3/10".

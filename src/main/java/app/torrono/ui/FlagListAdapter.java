@@ -4,21 +4,22 @@ import android.content.Context;
 import android.graphics.drawable.PictureDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.ColorSelectListener;
 import app.dialogs.SvgTemplate;
 import app.dialogs.TemplateLoader;
-import app.fade.CrossFadeFactory;
-import app.images.ImageRequest;
-import app.images.ImageRequests;
 import app.images.SvgLayerListener;
-import app.list.ItemAdapter;
-import app.list.ItemHolder;
-import app.load.LoadOption;
-import app.request.LoadOptions;
-import app.transition.FadeTransitionOptions;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.resource.drawable.DrawableCrossFadeFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.pelrolix.torrono.R;
 
@@ -29,14 +30,14 @@ import java.util.ArrayList;
  * Lists flag templates read from assetPath. Shown templates need a non-empty svgUri, plus an
  * emblem when filterEmblems is set. Templates with an empty svgUri are kept apart in emptyFlags.
  */
-public final class FlagListAdapter extends ItemAdapter
+public final class FlagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public final Context context;
     public TemplateLoader flagSet;
     public ArrayList visibleFlags;
     public ArrayList emptyFlags;
     public ColorSelectListener listener;
-    public FlagListAdapter(final androidx.fragment.app.v_2 flagEditorActivity,final String assetPath,final boolean filterEmblems)
+    public FlagListAdapter(final androidx.fragment.app.FragmentActivity flagEditorActivity,final String assetPath,final boolean filterEmblems)
     {
         context=flagEditorActivity;
         try
@@ -60,24 +61,24 @@ public final class FlagListAdapter extends ItemAdapter
         return visibleFlags.size();
     }
     @Override
-    public final void onBindViewHolder(final ItemHolder holder, final int position)
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
     {
         LabelViewHolder labelViewHolder=(LabelViewHolder)holder;
         SvgTemplate flag=(SvgTemplate)visibleFlags.get(position);
-        final com.bumptech.glide.q_2 manager=(ImageRequests)com.bumptech.glide.b_2.d(context);
+        final RequestManager manager=Glide.with(context);
         // A template without a name (nameId 0) is stretched with fitXY and others use centerCrop.
         // Each image fades in over 300 ms.
-        ImageRequest request=new ImageRequest(manager.n,manager,PictureDrawable.class,manager.o).listener(new SvgLayerListener())
-                .apply(new LoadOptions().acquire(new LoadOption("scaleType",null,LoadOption.HASH),flag.nameId==0?"fitXY":"centerCrop"));
-        FadeTransitionOptions requestOptions=new FadeTransitionOptions();
-        requestOptions.factory=new CrossFadeFactory(300,false);
-        ((ImageRequest)request.transition(requestOptions).load(flag.svgUri)).into(labelViewHolder.icon);
+        RequestBuilder<PictureDrawable> request=manager.as(PictureDrawable.class).listener(new SvgLayerListener())
+                .apply(new RequestOptions().set(Option.memory("scaleType"),flag.nameId==0?"fitXY":"centerCrop"));
+        DrawableTransitionOptions requestOptions=new DrawableTransitionOptions();
+        requestOptions.transition(new DrawableCrossFadeFactory(300,false));
+        request.transition(requestOptions).load(flag.svgUri).into(labelViewHolder.icon);
         // 8 is View.GONE, so unnamed templates show no title row.
         if(flag.nameId==0) labelViewHolder.label.setVisibility(8);
         else labelViewHolder.label.setText(flag.nameId);
     }
     @Override
-    public final ItemHolder onCreateViewHolder(final RecyclerView parent,final int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent,final int viewType)
     {
         // Inflated against the parent for layout params, without attaching, since RecyclerView
         // adds the view itself.

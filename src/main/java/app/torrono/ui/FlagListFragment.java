@@ -1,27 +1,21 @@
 package app.torrono.ui;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.ContextHolder;
 import app.callbacks.FlagDownload;
 import app.dialogs.AdManager;
 import app.dialogs.ColorSelectListener;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
-import app.net.HttpCall;
-import app.net.HttpClient;
-import app.net.HttpRequest;
-import app.request.RequestBuilder;
+import app.storage.StorageUtils;
 import app.ui.alert.ActionBarDelegate;
-import app.ui.alert.ActionCallback;
-import app.ui.alert.AlertDialog;
-import app.ui.alert.DialogParams;
-import app.ui.builder.DialogBuilder;
 
 import com.pelrolix.torrono.R;
 import com.google.android.material.button.MaterialButton;
@@ -29,10 +23,15 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-public class FlagListFragment extends androidx.fragment.app.s_2 {
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+public class FlagListFragment extends androidx.fragment.app.Fragment {
     public FlagListAdapter adapter;
-    public String cdnBaseUrl = "https://cdn.statically.io/gh/sample-owner/sample-repo/main/";
+    public String cdnBaseUrl = mirrors().get(0);
     public String flagCategory;
     public MaterialCardView flagCard;
     public boolean flagFlag;
@@ -50,14 +49,25 @@ public class FlagListFragment extends androidx.fragment.app.s_2 {
     }
 
     /**
+     * The download mirrors, in the order they are tried: the comma-separated list in app.ini's
+     * template_mirrors, or the three CDN mirrors. Every base ends with a slash.
+     */
+    public static List<String> mirrors() {
+        String list = StorageUtils.loadAppSettings().getProperty("template_mirrors",
+                "https://cdn.statically.io/gh/sample-owner/sample-repo/main/,"
+                        + "https://cdn.jsdelivr.net/gh/sample-owner/sample-repo@main/,"
+                        + "https://raw.githubusercontent.com/sample-owner/sample-repo/main/");
+        return Arrays.asList(list.split(","));
+    }
+
+    /**
      * Shows a non-cancelable progress dialog, then starts downloading from index 0 of the
      * adapter's emptyFlags.
      */
     public static void showLoadingDialog(FlagListFragment fragment) {
-        DialogBuilder builder = new DialogBuilder(fragment.k(), 2131886735);
-        DialogParams params = (DialogParams) builder.params;
-        params.cancelable = false;
-        params.message = params.context.getText(2131820806);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext(), 2131886735);
+        builder.setCancelable(false);
+        builder.setMessage(2131820806);
         builder.setNegativeButton(2131820611, new ActionClickListener(1, fragment));
         UiHelper.applyBottomDialogLayout(fragment.progressDialog = builder.create());
         fragment.progressDialog.show();
@@ -70,20 +80,17 @@ public class FlagListFragment extends androidx.fragment.app.s_2 {
     public static void retryWithNextCdn(FlagListFragment fragment, ActionBarDelegate httpClient, ArrayList flags, int flagsIndex) {
         // Mirrors are tried in a fixed order, and each retry reuses the same client, list and
         // index. The base is never reset after the last mirror, so later failures give up at once.
-        if (fragment.cdnBaseUrl.equals("https://cdn.statically.io/gh/sample-owner/sample-repo/main/")) {
-            fragment.cdnBaseUrl = "https://cdn.jsdelivr.net/gh/sample-owner/sample-repo@main/";
-            fragment.loadFlag(httpClient, flags, flagsIndex);
-            return;
-        }
-        if (fragment.cdnBaseUrl.equals("https://cdn.jsdelivr.net/gh/sample-owner/sample-repo@main/")) {
-            fragment.cdnBaseUrl = "https://raw.githubusercontent.com/sample-owner/sample-repo/main/";
+        List<String> mirrors = mirrors();
+        int next = mirrors.indexOf(fragment.cdnBaseUrl) + 1;
+        if (next > 0 && next < mirrors.size()) {
+            fragment.cdnBaseUrl = mirrors.get(next);
             fragment.loadFlag(httpClient, flags, flagsIndex);
             return;
         }
         // Any error while dismissing the dialog or showing the message is swallowed.
         try {
             fragment.progressDialog.dismiss();
-            UiHelper.showSnackbar(fragment.k(), fragment.o(2131820805), null);
+            UiHelper.showSnackbar(fragment.requireContext(), fragment.getString(2131820805), null);
         } catch (Exception ignore) {
         }
     }
@@ -103,29 +110,28 @@ public class FlagListFragment extends androidx.fragment.app.s_2 {
         download.index = flagsIndex;
         download.templates = flags;
         download.client = httpClient;
-        RequestBuilder requestBuilder = new RequestBuilder(4);
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(flagApiEndpointUrl);
-        HttpRequest request = requestBuilder.build();
-        HttpClient client = (HttpClient) httpClient.delegate;
-        HttpCall.create(client, request, false).enqueue(new ContextHolder(httpClient, download, 12));
+        Request request = requestBuilder.build();
+        OkHttpClient client = (OkHttpClient) httpClient.delegate;
+        client.newCall(request).enqueue(download);
     }
 
     @Override
-    public final View z(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(2131492962, viewGroup, false);
         this.flagCard = (MaterialCardView) inflate.findViewById(R.id.flagCard);
         this.title = (MaterialTextView) inflate.findViewById(R.id.title);
         this.nextButton = (MaterialButton) inflate.findViewById(R.id.nextButton);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerViewFlag);
-        k();
-        this.recyclerView.setLayoutManager(new GridLayoutManager(2));
-        this.recyclerView.setAdapter(this.adapter = new FlagListAdapter(i(), this.flagCategory, this.flagFlag));
-        this.adapter.listener = new DelegatingAdapter(0, this);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
+        this.recyclerView.setAdapter(this.adapter = new FlagListAdapter(requireActivity(), this.flagCategory, this.flagFlag));
+        this.adapter.listener = this.loader;
         // The card and next button are set up only when emptyFlags has entries.
         if (this.adapter.emptyFlags.size() > 0) {
             this.title.setText(2131821626);
             this.nextButton.setText(2131821492);
-            this.nextButton.setOnClickListener(new ActionCallback(7, this));
+            this.nextButton.setOnClickListener(v -> showLoadingDialog(this));
             this.flagCard.setVisibility(View.VISIBLE);
         }
         return inflate;

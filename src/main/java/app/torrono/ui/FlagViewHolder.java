@@ -3,12 +3,11 @@ package app.torrono.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.callbacks.ClickDispatcher;
-import app.list.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrolix.torrono.R;
 
-public final class FlagViewHolder extends BaseViewHolder {
+public final class FlagViewHolder extends RecyclerView.ViewHolder {
     public final GalleryAdapter adapter;
     public final ImageView thumbnail;
     public final ImageView removeButton;
@@ -20,6 +19,6 @@ public final class FlagViewHolder extends BaseViewHolder {
         this.thumbnail = imageView;
         this.removeButton = (ImageView) view.findViewById(R.id.removeFlag);
         // Only the thumbnail gets a click handler here. removeButton is looked up but not wired.
-        imageView.setOnClickListener(new ClickDispatcher(this, 2, galleryAdapter));
+        imageView.setOnClickListener(new AEmblemClickListener(this, galleryAdapter));
     }
 }

@@ -3,6 +3,8 @@ package app.torrono.ui;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelrolix.torrono.R;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -10,7 +12,7 @@ import com.google.android.material.textview.MaterialTextView;
  * Row holder for the font list, holding the title text and the preview image. A click is handled
  * by a listener bound to this holder and the adapter.
  */
-public final class FontItemHolder extends m0.f0_2 {
+public final class FontItemHolder extends RecyclerView.ViewHolder {
     public final FontListAdapter adapter;
 
     public final MaterialTextView titleView;
@@ -24,6 +26,6 @@ public final class FontItemHolder extends m0.f0_2 {
         // title once the preview image has loaded.
         this.titleView = (MaterialTextView) root.findViewById(R.id.font_title);
         this.iconView = (ImageView) root.findViewById(R.id.font_preview);
-        root.setOnClickListener(new j.c_2(this, 5, adapter));
+        root.setOnClickListener(new FontClickListener(this, adapter));
     }
 }

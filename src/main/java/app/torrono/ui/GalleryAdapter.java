@@ -7,26 +7,26 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrolix.torrono.App;
 import com.pelrolix.torrono.FlagGalleryDrawerActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableCrossFadeFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.o_2;
-import com.bumptech.glide.q_2;
 
 import crossfade.FadeFactory;
 import app.dialogs.FlagUtils;
 import app.dialogs.UiHelper;
 import host.CachePolicy;
-import imaging.ImageRequest;
-import imaging.ImageRequests;
-import imaging.SvgLayerListener;
+import app.images.SvgLayerListener;
 import recycler.ItemAdapter;
 import recycler.ItemHolder;
 import app.storage.StorageUtils;
 import transition.FadeOptions;
-import util.NullChecks;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +52,7 @@ public final class GalleryAdapter extends ItemAdapter {
     * The "all" category lists every file in aemblem/svg. Any other category reads one name per
     * line from aemblem/cat/<category>.inf. Any IOException leaves an empty list.
     */
-   public GalleryAdapter(GalleryFragment fragment, v_2 activity, String searchCategory) {
+   public GalleryAdapter(GalleryFragment fragment, FragmentActivity activity, String searchCategory) {
       super();
       this.type = 0;
       this.owner = fragment;
@@ -137,7 +137,7 @@ public final class GalleryAdapter extends ItemAdapter {
       }
    }
 
-   public GalleryAdapter(ProgressGridFragment fragment, v_2 activity) {
+   public GalleryAdapter(ProgressGridFragment fragment, FragmentActivity activity) {
       super();
       this.type = 1;
       this.owner = fragment;
@@ -195,35 +195,33 @@ public final class GalleryAdapter extends ItemAdapter {
             // 0 is View.VISIBLE and 8 is View.GONE.
             byte visibility = 0;
             FlagViewHolder flagHolder = (FlagViewHolder)holder;
-            q_2 requests = (ImageRequests)com.bumptech.glide.b_2.d(this.context);
-            ImageRequest request = (new ImageRequest(requests.n, requests, PictureDrawable.class, requests.o)).O(new SvgLayerListener());
+            RequestBuilder<PictureDrawable> request = Glide.with(this.context).as(PictureDrawable.class).listener(new SvgLayerListener());
             StringBuilder url = new StringBuilder("file:///android_asset/aemblem/svg/");
             url.append((String)this.items.get(position));
-            ((ImageRequest)request.L(url.toString())).F(flagHolder.thumbnail);
+            request.load(url.toString()).into(flagHolder.thumbnail);
             // The remove icon is only set outside collect mode. In collect mode it keeps whatever
             // visibility the layout or a recycled holder had.
             if (!((GalleryFragment)this.owner).collectMode) {
-               String collectedPath = NullChecks.concat("aemblem_collected/", (String)this.items.get(position));
+               String collectedPath = "aemblem_collected/" + (String)this.items.get(position);
                File filesDir = App.getInstance().getFilesDir();
                // hidden unless the emblem has already been collected
                if (!(new File(filesDir, collectedPath)).exists()) {
                   visibility = 8;
                }
 
-               flagHolder.removeIcon.setVisibility(visibility);
+               flagHolder.removeButton.setVisibility(visibility);
             }
 
             return;
          case 1:
             ColorViewHolder colorHolder = (ColorViewHolder)holder;
-            q_2 emblemRequests = (ImageRequests)com.bumptech.glide.b_2.d(this.context);
-            ImageRequest emblemRequest = (new ImageRequest(emblemRequests.n, emblemRequests, PictureDrawable.class, emblemRequests.o)).O(new SvgLayerListener());
-            FadeOptions fadeOptions = new FadeOptions();
-            fadeOptions.factory = new FadeFactory(300, false);
+            RequestBuilder<PictureDrawable> emblemRequest = Glide.with(this.context).as(PictureDrawable.class).listener(new SvgLayerListener());
+            DrawableTransitionOptions fadeOptions = new DrawableTransitionOptions();
+            fadeOptions.transition(new DrawableCrossFadeFactory(300, false));
             StringBuilder emblemUrl = new StringBuilder("file:///android_asset/");
             emblemUrl.append((String)this.items.get(position));
-            ImageRequest loadRequest = (ImageRequest)emblemRequest.M(fadeOptions).L(emblemUrl.toString());
-            loadRequest.F(colorHolder.button);
+            RequestBuilder<PictureDrawable> loadRequest = emblemRequest.transition(fadeOptions).load(emblemUrl.toString());
+            loadRequest.into(colorHolder.button);
             return;
          case 2:
             GalleryViewHolder galleryHolder = (GalleryViewHolder)holder;

@@ -1,19 +1,19 @@
 package app.torrono.ui;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.alert.ItemClickDispatcher;
 import app.dialogs.ColorSelectListener;
 import app.dialogs.FlagUtils;
-import tasks.TaskDispatcher;
 
 import com.pelrolix.torrono.App;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -22,7 +22,7 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import java.io.IOException;
 import java.util.Random;
 
-public class GalleryFragment extends s_2 {
+public class GalleryFragment extends Fragment {
    public boolean collectMode;
    public RecyclerView gridView;
    public String searchCategory;
@@ -31,7 +31,7 @@ public class GalleryFragment extends s_2 {
    public CircularProgressIndicator loadingIndicator;
 
    @Override
-   public final View z(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(2131492960, container, false);
       MaterialAutoCompleteTextView categoryView = (MaterialAutoCompleteTextView)view.findViewById(2131296487);
 
@@ -56,15 +56,15 @@ public class GalleryFragment extends s_2 {
 
       for(int i = 0; i < labels.length; ++i) {
          String category = categories[i];
-         Random random = FlagUtils.RANDOM;
+         Random random = FlagUtils.random;
          StringBuilder key = new StringBuilder("cat_");
          key.append(categories[i]);
          // Each label is the string resource named cat_<category>. labels and categories stay
          // index-aligned so the click dispatcher can map a position back to a category name.
-         labels[i] = FlagUtils.getStringByName(this.k(), key.toString());
+         labels[i] = FlagUtils.getStringByName(this.requireContext(), key.toString());
       }
 
-      v_2 activity = this.i();
+      FragmentActivity activity = this.requireActivity();
       ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_dropdown_item_1line, labels);
       categoryView.setAdapter(adapter);
       // Not focusable and no cursor, so the field works as a pick-only dropdown.
@@ -73,18 +73,17 @@ public class GalleryFragment extends s_2 {
       StringBuilder allKey = new StringBuilder("cat_");
       allKey.append("all");
       // The shown label always starts at "all", whatever searchCategory holds.
-      categoryView.setText(FlagUtils.getStringByName(this.k(), allKey.toString()), false);
+      categoryView.setText(FlagUtils.getStringByName(this.requireContext(), allKey.toString()), false);
       categoryView.setOnItemClickListener(new ItemClickDispatcher(this, 2, categories));
       this.loadingIndicator = (CircularProgressIndicator)view.findViewById(2131296894);
       RecyclerView grid = (RecyclerView)view.findViewById(2131296919);
       this.gridView = grid;
-      this.k();
       // The grid has five columns.
-      GridLayoutManager layoutManager = new GridLayoutManager(5);
+      GridLayoutManager layoutManager = new GridLayoutManager(this.requireContext(), 5);
       grid.setLayoutManager(layoutManager);
       String currentCategory = this.searchCategory;
       // load the emblem list off the main thread
-      TaskDispatcher loader = new TaskDispatcher(this, 13, currentCategory);
+      GalleryLoader loader = new GalleryLoader(this, currentCategory);
       (new Thread(loader)).start();
       return view;
    }

@@ -3,17 +3,16 @@ package app.torrono.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.common.ClickDispatcher;
-import app.list.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrolix.torrono.R;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
- * Holder for a template list row with a preview and a title. A tap goes to ClickDispatcher with
- * code 7 and the adapter.
+ * Holder for a template list row with a preview and a title. A tap goes to TemplateClickListener
+ * with the adapter.
  */
-public final class LabelViewHolder extends ItemHolder
+public final class LabelViewHolder extends RecyclerView.ViewHolder
 {
     public final MaterialTextView label;
     public final FlagListAdapter adapter;
@@ -24,6 +23,6 @@ public final class LabelViewHolder extends ItemHolder
         this.adapter=adapter;
         icon=view.findViewById(R.id.preview);
         label=view.findViewById(R.id.title);
-        view.setOnClickListener(new ClickDispatcher(this,7,adapter));
+        view.setOnClickListener(new TemplateClickListener(this,adapter));
     }
 }

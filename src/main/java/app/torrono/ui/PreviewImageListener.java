@@ -2,10 +2,15 @@ package app.torrono.ui;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Once the preview image loads, the title is hidden with INVISIBLE, which keeps its layout space.
  */
-public final class PreviewImageListener implements m1.e_2 {
+public final class PreviewImageListener implements RequestListener<Drawable> {
     public final FontItemHolder holder;
 
     public PreviewImageListener(FontItemHolder holder) {
@@ -13,12 +18,14 @@ public final class PreviewImageListener implements m1.e_2 {
     }
 
     @Override
-    public final void a(n1.e_2 target) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        return false;
     }
 
     @Override
-    public final void b(Object resource, n1.e_2 target) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         this.holder.titleView.setVisibility(4);
+        return false;
     }
 }

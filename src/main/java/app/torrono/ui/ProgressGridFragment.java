@@ -1,10 +1,10 @@
 package app.torrono.ui;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.j_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,14 +24,13 @@ public class ProgressGridFragment extends Fragment {
     public CircularProgressIndicator progressIndicator;
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_svg, container, false);
         progressIndicator = view.findViewById(R.id.progress_indicator);
         recyclerView = view.findViewById(2131296919);
-        k();
         // A span count of 5 puts five cells in each row.
-        recyclerView.setLayoutManager(new GridLayoutManager(5));
-        j_2 r = new j_2(21, this);
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 5));
+        GalleryLoader r = new GalleryLoader(this, null);
         // A new thread is started every time the view is created, so view creation does not wait
         // for that work.
         Thread t = new Thread(r);

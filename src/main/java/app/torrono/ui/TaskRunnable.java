@@ -72,9 +72,9 @@ public final class TaskRunnable implements Runnable {
                 FlagListFragment flagListFragment = (FlagListFragment) this.target;
                 flagListFragment.progressDialog.dismiss();
                 flagListFragment.flagCard.setVisibility(8);
-                flagListFragment.adapter = new FlagListAdapter(flagListFragment.i(), flagListFragment.flagCategory, flagListFragment.flagFlag);
+                flagListFragment.adapter = new FlagListAdapter(flagListFragment.requireActivity(), flagListFragment.flagCategory, flagListFragment.flagFlag);
                 flagListFragment.recyclerView.setAdapter(flagListFragment.adapter);
-                flagListFragment.adapter.listener = new ActionBarDelegate(28, this);
+                flagListFragment.adapter.listener = flagListFragment.loader;
                 return;
             case 1:
                 // Redraws the preview from the owner's stored width and height.

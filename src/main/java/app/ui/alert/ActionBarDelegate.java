@@ -4,12 +4,10 @@ import K.Api29Builder;
 import K.Api30Builder;
 import K.LegacyBuilder;
 
-import S0.ActivityHolder;
 import S0.AnimationCallback;
 import S0.AnimationHost;
 import S0.EditorHolder;
 import S0.FlagMenuAction;
-import S0.FlagSizeDialog;
 import S0.GalleryController;
 import S0.PickerDialog;
 import S0.PickerHolder;
@@ -34,6 +32,12 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.viewpager2.widget.ViewPager2;
+
+import app.dialogs.FlagUtils;
+import app.dialogs.SvgTemplate;
+import app.dialogs.UiHelper;
+import app.storage.StorageUtils;
+import app.torrono.ui.AspectRatioDialogFragment;
 
 import com.pelrolix.torrono.AEmblemGalleryActivity;
 import com.pelrolix.torrono.EmblemGalleryActivity;
@@ -78,7 +82,7 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
                 if (Build.VERSION.SDK_INT >= 26) delegate = new L.ProviderWrapper26(this);
                 else delegate = new L.ProviderWrapper(this);
                 break;
-            case 29: delegate = new Q3.StateHolder(); break;
+            case 29: delegate = new okhttp3.OkHttpClient(); break;
             default:
                 if (Build.VERSION.SDK_INT >= 30) delegate = new Api30Builder();
                 else if (Build.VERSION.SDK_INT >= 29) delegate = new Api29Builder();
@@ -373,9 +377,9 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
                 // -1 shows a message and returns. 1 sets the result and finishes the activity, yet
                 // the count below is still refreshed. Any other value only refreshes the count.
                 if (clickPosition == -1) {
-                    Context context = (AEmblemGalleryActivity) ((ActivityHolder) delegate).activity;
+                    Context context = (AEmblemGalleryActivity) delegate;
                     if (context != null) {
-                        U0.Dialogs.showMessage(context, context.getString(2131821629));
+                        UiHelper.showSnackbar(context, context.getString(2131821629), null);
                     }
                     break;
                 }
@@ -383,24 +387,24 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
                     ret = new Intent();
                     ret.putExtra("type", "aemblem");
                     ret.putExtra("value", initialCallStack);
-                    ((AEmblemGalleryActivity) ((ActivityHolder) delegate).activity).setResult(Activity.RESULT_OK, ret);
-                    ((AEmblemGalleryActivity) ((ActivityHolder) delegate).activity).finish();
+                    ((AEmblemGalleryActivity) delegate).setResult(Activity.RESULT_OK, ret);
+                    ((AEmblemGalleryActivity) delegate).finish();
                 }
-                AEmblemGalleryActivity t = (AEmblemGalleryActivity) ((ActivityHolder) delegate).activity;
-                int code = app.storage.Storage.count();
+                AEmblemGalleryActivity t = (AEmblemGalleryActivity) delegate;
+                int code = StorageUtils.readRewardCount();
                 t.countView.setText(String.valueOf(code));
                 break;
             case 22:
-                ((ImageView) ((j.SwatchHolder) delegate).view).setBackgroundColor(clickPosition);
+                ((ImageView) delegate).setBackgroundColor(clickPosition);
                 break;
             case 23: // EmblemGalleryActivity
                 // The caller gets type "template" with the serialized template.
-                U0.FlagTemplate template = new U0.FlagTemplate(initialCallStack);
+                SvgTemplate template = new SvgTemplate(initialCallStack);
                 ret = new Intent();
                 ret.putExtra("type", "template");
-                ret.putExtra("value", template.serialize());
-                ((EmblemGalleryActivity) ((ActivityHolder) delegate).activity).setResult(Activity.RESULT_OK, ret);
-                ((EmblemGalleryActivity) ((ActivityHolder) delegate).activity).finish();
+                ret.putExtra("value", template.toJson());
+                ((EmblemGalleryActivity) delegate).setResult(Activity.RESULT_OK, ret);
+                ((EmblemGalleryActivity) delegate).finish();
                 break;
             case 24: // FlagEditorActivity
                 // A load failure shows an error dialog and leaves the editor open.
@@ -414,21 +418,21 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
                 ((FlagWaverActivity) delegate).findViewById(R.id.mainView).setVisibility(View.INVISIBLE);
                 break;
             case 27: // TemplateGalleryActivity
-                TemplateGalleryActivity activity = (TemplateGalleryActivity) ((ActivityHolder) delegate).activity;
-                template = new U0.FlagTemplate(initialCallStack);
+                TemplateGalleryActivity activity = (TemplateGalleryActivity) delegate;
+                template = new SvgTemplate(initialCallStack);
                 try {
                     // The template source's stored size seeds the size dialog. A read or parse
                     // failure shows an error, and no dialog opens.
-                    SizeF rect = U0.FlagUtils.getSize(app.storage.Storage.load(template.source));
+                    SizeF rect = FlagUtils.parseSize(StorageUtils.readAssetText(template.configPath));
                     Bundle bundle = new Bundle();
-                    bundle.putString("template", template.serialize());
+                    bundle.putString("template", template.toJson());
                     bundle.putFloat("width", rect.getWidth());
                     bundle.putFloat("height", rect.getHeight());
-                    FlagSizeDialog flagSize = new FlagSizeDialog();
-                    flagSize.P(bundle);
-                    flagSize.U(activity.F.fragmentManager(), "setFlagSize");
+                    AspectRatioDialogFragment flagSize = new AspectRatioDialogFragment();
+                    flagSize.setArguments(bundle);
+                    flagSize.show(activity.getSupportFragmentManager(), "setFlagSize");
                 } catch (JSONException | IOException e) {
-                    U0.Dialogs.showError(activity, 2131820821, null);
+                    UiHelper.showSnackbarResId(activity, 2131820821, null);
                 }
                 break;
             default:

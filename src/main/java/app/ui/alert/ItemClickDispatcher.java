@@ -1,6 +1,5 @@
 package app.ui.alert;
 
-import S0.EmblemBrowser;
 import S0.WaverOptions;
 
 import android.os.Build;
@@ -42,14 +41,14 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 popupWindow.dismiss();
                 break;
             case 2:
-                EmblemBrowser t = (EmblemBrowser) this.host;
+                app.torrono.ui.GalleryFragment t = (app.torrono.ui.GalleryFragment) this.host;
                 t.loadingIndicator.setVisibility(View.VISIBLE);
                 t.gridView.setVisibility(View.GONE);
                 // `which` must index the category array.
                 t.searchCategory = ((String[]) target)[which];
                 // The search runs on a new thread. The indicator stays shown and the grid hidden
                 // until that work changes them.
-                new Thread(new j.DispatchRunnable(t, 13, t.searchCategory)).start();
+                new Thread(new app.torrono.ui.GalleryLoader(t, t.searchCategory)).start();
                 break;
             default: // WaverSettingsActivity
                 // Option 1 needs API 29. Below that, a notice is shown and the field resets to the

@@ -1,11 +1,12 @@
 package com.pelrolix.torrono;
 
+import app.dialogs.IdNamePair;
+import app.dialogs.TemplateLoader;
 import app.torrono.ui.FlagPagerAdapter;
 import app.torrono.ui.ToolbarActivity;
 
 import android.os.Bundle;
 
-import androidx.activity.d_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -32,10 +33,12 @@ public class TemplateGalleryActivity extends ToolbarActivity {
 
         FlagPagerAdapter flagPagerAdapter = new FlagPagerAdapter(this, this, 2);
         viewPager.setAdapter(flagPagerAdapter);
-        viewPager.post(new d_2(9, this));
+        viewPager.post(() -> viewPager.setCurrentItem(DEFAULT_VALUE, false));
 
-        // The mediator makes one tab per adapter page. A page position without a case here gets a
-        // tab with no icon or text.
+        // The mediator makes one tab per adapter page, named after its category
+        // (template_settings.cfg: the categories shown and their order). A page position without
+        // a case here gets a tab with no icon.
+        IdNamePair[] categories = TemplateLoader.loadTemplates();
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
             switch (position) {
                 case 0:
@@ -55,6 +58,7 @@ public class TemplateGalleryActivity extends ToolbarActivity {
                     tab.setText(R.string.template_gallery_tab_svg);
                     break;
             }
+            tab.setText(categories[position].id);
         }).attach();
 
         // These fields are set before loadBanner so they apply to that load.
