@@ -1,8 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import sliders.SliderChangeListener;
-import sliders.SliderTouchListener;
-
 import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
@@ -27,7 +24,7 @@ import org.json.JSONObject;
 public class Stripe extends Shape {
     public Stripe(Context context, float width, float height, String sessionId) {
         super(context, width, height, sessionId);
-        Random random = FlagUtils.RANDOM;
+        Random random = FlagUtils.random;
     }
 
     @Override
@@ -55,7 +52,7 @@ public class Stripe extends Shape {
         String orientation = metadata.getString("orientation");
 
         StringBuilder path = new StringBuilder();
-        Random random = FlagUtils.RANDOM;
+        Random random = FlagUtils.random;
 
         if ("horizontal".equals(orientation)) {
             // If count is 0 or negative, the loop never runs.
@@ -96,7 +93,7 @@ public class Stripe extends Shape {
         // Only the last subpath gets an explicit Z. SVG filling closes the earlier open subpaths
         // implicitly.
         path.append("Z");
-        random = FlagUtils.RANDOM;
+        random = FlagUtils.random;
 
         return path.toString();
     }
@@ -109,7 +106,7 @@ public class Stripe extends Shape {
         int count = data.getInt("count");
         final Slider slCount = root.findViewById(R.id.slider_stripe_count);
 
-        UiHelper.setSliderChangeListener(slCount, new SliderChangeListener() {
+        UiHelper.setSliderChangeListener(slCount, new Slider.OnChangeListener() {
             @Override
             public void onValueChange(Slider slider, float value, boolean fromUser) {
                 if (fromUser) {
@@ -131,7 +128,7 @@ public class Stripe extends Shape {
             }
         });
 
-        UiHelper.setSliderTouchListener(slCount, new SliderTouchListener() {
+        UiHelper.setSliderTouchListener(slCount, new Slider.OnSliderTouchListener() {
             @Override
             public void onStartTrackingTouch(Slider slider) {}
 
