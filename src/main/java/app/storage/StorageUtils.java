@@ -918,7 +918,7 @@ public abstract class StorageUtils {
     public abstract void onThreadEvent(ModelValueB dataView, Thread t);
 
     public boolean isNotSvg() {
-        return !(this instanceof SvgModule);
+        return !((Object) this instanceof SvgModule);
     }
 
 }

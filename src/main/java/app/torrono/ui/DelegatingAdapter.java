@@ -379,9 +379,9 @@ public final class DelegatingAdapter implements ColorSelectListener, LabelFormat
 
     @Override
     public final void onColorSelected(int i, String str) {
-        ColorPaletteView palette = (ColorPaletteView)this.target;
-        if (palette.colorSelectListener != null) {
-            palette.colorSelectListener.onColorSelected(i, str);
+        FlagListFragment palette = (FlagListFragment)this.target;
+        if (palette.loader != null) {
+            palette.loader.onColorSelected(i, str);
         }
     }
 

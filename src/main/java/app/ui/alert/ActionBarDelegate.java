@@ -4,10 +4,8 @@ import K.Api29Builder;
 import K.Api30Builder;
 import K.LegacyBuilder;
 
-import S0.AnimationCallback;
+import app.torrono.ui.AnimationStartListener;
 import app.torrono.ui.EditorMenuClickListener;
-import S0.PickerDialog;
-import S0.PickerHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,6 +29,7 @@ import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.profileinstaller.ProfileInstaller;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.dialogs.ColorSelectListener;
 import app.dialogs.FlagUtils;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
@@ -70,7 +69,7 @@ import org.json.JSONObject;
  * a different type for each kind, so a kind paired with the wrong delegate fails with
  * ClassCastException only when a method is called, not at construction.
  */
-public class ActionBarDelegate implements ColorAdapter, MenuBuilder.Callback, ProfileInstaller.DiagnosticsCallback, k0.WebMessageListener, L.CommandReceiver, WebMessageListenerBoundaryInterface, U0.ResultListener, AnimationCallback {
+public class ActionBarDelegate implements ColorAdapter, MenuBuilder.Callback, ProfileInstaller.DiagnosticsCallback, k0.WebMessageListener, L.CommandReceiver, WebMessageListenerBoundaryInterface, ColorSelectListener, AnimationStartListener {
     public final int kind;
     public final Object delegate;
     public ActionBarDelegate(int kind) {
@@ -434,7 +433,7 @@ public class ActionBarDelegate implements ColorAdapter, MenuBuilder.Callback, Pr
                 break;
             default:
                 // Other kinds forward to the picker's listener, if it has one.
-                U0.ResultListener listener = ((PickerDialog) ((PickerHolder) delegate).picker).listener;
+                ColorSelectListener listener = ((app.torrono.ui.FlagListFragment) ((app.torrono.ui.TaskRunnable) delegate).target).loader;
                 if (listener != null) listener.onColorSelected(clickPosition, initialCallStack);
         }
     }
