@@ -95,6 +95,6 @@ public final class DeleteConfirmCallback implements ColorSelectListener, PopupMe
     // the popup menu of the row (action 3): rename, duplicate or delete, handled by ActionBarDelegate kind 3
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        return new ActionBarDelegate(3, this).m(null, item);
+        return new ActionBarDelegate(3, this).onMenuItemSelected(null, item);
     }
 }

@@ -24,7 +24,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
         switch (kind) {
             case 0: ((FlagWaverActivity) target).videoView.stopPlayback(); break;
             default: {
-                LayerListAdapter adapter = ((GridPickerDialogFragment) target).adapter;
+                FontListAdapter adapter = ((GridPickerDialogFragment) target).adapter;
                 String[] layers = new String[adapter.getItemCount()];
                 for (int i = 0; i < adapter.getItemCount(); i++) {
                     LayerItem layer = (LayerItem) adapter.items.get(i);

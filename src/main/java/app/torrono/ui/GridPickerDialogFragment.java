@@ -6,18 +6,17 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.UiHelper;
-import app.ui.alert.AlertDialog;
-import app.ui.alert.DialogParams;
 import com.pelrolix.torrono.R;
-import dialogbuilder.DialogBuilder;
 
 /**
- * Font picker dialog: a single-column list of fonts, shown with the bottom-dialog layout.
+ * Template category settings: a single-column list of the categories (show/hide, move up), shown
+ * with the bottom-dialog layout.
  */
 public class GridPickerDialogFragment extends DialogFragment {
 
@@ -26,27 +25,24 @@ public class GridPickerDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context context = L();
-        DialogBuilder builder = new DialogBuilder(context, 0);
-        builder.setTitle(R.string.select_font, null);
-        String positiveText = getString(R.string.cancel);
-        // The positive button carries the cancel label and is handled by DialogClickListener with
-        // code 1. The negative button gets the close label.
-        DialogClickListener listener = new DialogClickListener(1, this);
-        DialogParams params = (DialogParams) builder.params;
-        params.positiveButtonText = positiveText;
-        params.positiveButtonListener = listener;
+        Context context = requireContext();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, 0);
+        builder.setTitle(R.string.nav_template_settings);
+        String positiveText = getString(R.string.ok);
+        // The positive button saves the list through DialogActionClickListener with code 1. The
+        // negative button gets the close label.
+        DialogActionClickListener listener = new DialogActionClickListener(1, this);
+        builder.setPositiveButton(positiveText, listener);
         View view = LayoutInflater
-                .from(L())
+                .from(requireContext())
                 .inflate(R.layout.recycler_view, null);
         recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new FontListAdapter(this);
         recyclerView.setAdapter(adapter);
-        k();
-        // GridLayoutManager with a span count of 1 puts one font per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(1));
+        // GridLayoutManager with a span count of 1 puts one category per row.
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 1));
         builder.setView(view);
-        builder.setNegativeButton(getString(R.string.close));
+        builder.setNegativeButton(getString(R.string.close), null);
         AlertDialog dialog = builder.create();
         // This runs after create(), so it works on the built dialog.
         UiHelper.applyBottomDialogLayout(dialog);

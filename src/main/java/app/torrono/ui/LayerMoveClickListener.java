@@ -5,8 +5,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import recycler.ItemObservable;
-
 /**
  * Mode 0 moves a layer up one row. Any other mode toggles that layer's visibility.
  */
@@ -22,32 +20,32 @@ public final class LayerMoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0: {
-                int position = holder.getPosition();
+                int position = holder.getBindingAdapterPosition();
                 // The row at position 0 is already on top, so there is nothing to move.
                 if (position > 0) {
-                    LayerAdapter adapter = holder.adapter;
+                    FontListAdapter adapter = holder.adapter;
                     ArrayList items = adapter.items;
                     int previous = position - 1;
                     Collections.swap(items, position, previous);
-                    ItemObservable updateCallback = adapter.observer;
+                    FontListAdapter updateCallback = adapter;
                     // Swaps the list entries first, then reports the move, so the data matches the
                     // announced order.
-                    updateCallback.notifyMoved(position, previous);
+                    updateCallback.notifyItemMoved(position, previous);
                     // Only a move into the first row also rebinds both rows. A move notification
                     // by itself does not rebind row contents.
                     if(position == 1){
-                        updateCallback.notifyChanged(previous);
-                        updateCallback.notifyChanged(position);
+                        updateCallback.notifyItemChanged(previous);
+                        updateCallback.notifyItemChanged(position);
                     }
                 }
                 break;
             }
             default: {
-                int position = holder.getPosition();
-                LayerAdapter adapter = holder.adapter;
+                int position = holder.getBindingAdapterPosition();
+                FontListAdapter adapter = holder.adapter;
                 LayerItem item = (LayerItem) adapter.items.get(position);
                 item.visible = !item.visible;
-                adapter.observer.notifyChanged(position);
+                adapter.notifyItemChanged(position);
                 break;
             }
         }

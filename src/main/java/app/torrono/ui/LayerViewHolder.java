@@ -6,17 +6,17 @@ import android.widget.ImageView;
 import com.pelrolix.torrono.R;
 import com.google.android.material.textview.MaterialTextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for the layer list. The move-up button uses mode 0 and the visibility button uses
  * mode 1 of LayerMoveClickListener.
  */
-public final class LayerViewHolder extends ItemHolder {
-    public final LayerAdapter adapter;
+public final class LayerViewHolder extends RecyclerView.ViewHolder {
+    public final FontListAdapter adapter;
     public final ImageView moveUpButton, visibilityButton;
     public final MaterialTextView label;
-    public LayerViewHolder(LayerAdapter adapter, View view) {
+    public LayerViewHolder(FontListAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         this.label = view.findViewById(R.id.layerText);

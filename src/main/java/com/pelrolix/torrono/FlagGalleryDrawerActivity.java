@@ -17,11 +17,15 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.io.IOException;
 
+import app.common.ObjectPair;
 import app.dialogs.AdManager;
 import app.dialogs.FlagUtils;
+import app.dialogs.TemplateLoader;
 import app.dialogs.UiHelper;
 import app.host.ComponentHost;
 import app.storage.StorageUtils;
+import app.torrono.ui.ConsentGatherCallback;
+import app.torrono.ui.DelegatingAdapter;
 import app.torrono.ui.FileActivityResultHandler;
 import app.torrono.ui.FlagGalleryMenuClickListener;
 import app.torrono.ui.GalleryAdapter;
@@ -29,7 +33,9 @@ import app.torrono.ui.GalleryMenuDialogCallback;
 import app.torrono.ui.LocalizedActivity;
 import app.torrono.ui.MultiActionListener;
 import app.torrono.ui.ShareDialogClickListener;
+import app.torrono.ui.TaskRunnable;
 import app.ui.alert.ArchiveSession;
+import j2.X_2;
 
 /**
  * The launcher: a grid of the saved flags, a button that starts a new flag from a template, and a
@@ -69,16 +75,24 @@ public class FlagGalleryDrawerActivity extends LocalizedActivity implements Navi
         grid.setAdapter(galleryAdapter);
         findViewById(R.id.fab_new_flag).setOnClickListener(v -> startActivity(new Intent(this, TemplateGalleryActivity.class)));
 
-        // The acceptance marker is written before asking; declining deletes it again.
-        if (StorageUtils.fileInDir("terms").exists()) {
-            initAdConsent(0);
-        } else {
-            try {
-                StorageUtils.writeText("terms", "accepted");
-            } catch (IOException e) {
+        // The acceptance marker is written before asking; declining deletes it again. The template
+        // category settings start with every category shown.
+        try {
+            if (!StorageUtils.fileInDir("template_settings.cfg").exists()) {
+                String[] categories = new String[TemplateLoader.TEMPLATES.length - 2];
+                for (int i = 0; i < categories.length; i++) {
+                    categories[i] = TemplateLoader.TEMPLATES[i + 2].name + "=1";
+                }
+                TemplateLoader.saveTemplates(categories);
             }
-            FlagUtils.showTermsDialog(this, true, new GalleryMenuDialogCallback(this, 2));
+            if (StorageUtils.fileInDir("terms").exists()) {
+                initAdConsent(0);
+                return;
+            }
+            StorageUtils.writeText("terms", "accepted");
+        } catch (IOException e) {
         }
+        FlagUtils.showTermsDialog(this, true, new GalleryMenuDialogCallback(this, 2));
     }
 
     // flags saved by the editor meanwhile show up when coming back
@@ -100,8 +114,11 @@ public class FlagGalleryDrawerActivity extends LocalizedActivity implements Navi
         return new ComponentHost(30, this).onMenuItemSelected(null, item);
     }
 
+    // asks for the consent information, then shows the consent form if one is required
     public void initAdConsent(int mode) {
-        // TODO consent stand-in (j1)
+        X_2 consentInformation = new X_2();
+        ConsentGatherCallback callback = new ConsentGatherCallback(this, new DelegatingAdapter(23, consentInformation), mode);
+        consentInformation.requestConsentInfoUpdate(this, new TaskRunnable(14, new ObjectPair(this, callback)));
     }
 
     public void initAdMob() {

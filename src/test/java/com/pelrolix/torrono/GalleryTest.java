@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import app.dialogs.AdManager;
 import app.storage.StorageUtils;
 import app.torrono.ui.GalleryViewHolder;
 
@@ -37,7 +38,8 @@ public class GalleryTest extends GalleryTestBase {
     }
 
     @Test
-    public void agreeingToTheTermsKeepsTheGalleryOpen() {
+    public void agreeingToTheTermsKeepsTheGalleryOpenAndStartsTheAds() {
+        AdManager.enabled.set(false);
         FlagGalleryDrawerActivity activity = Robolectric.buildActivity(FlagGalleryDrawerActivity.class).setup().get();
         idle();
         assertEquals(activity.getString(2131821764), ((TextView) dialogView(dialog()).findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
@@ -45,6 +47,7 @@ public class GalleryTest extends GalleryTestBase {
         assertFalse(activity.isFinishing());
         assertTrue(StorageUtils.fileInDir("terms").exists());
         assertFalse(dialog().isShowing());
+        assertTrue(AdManager.enabled.get());
     }
 
     @Test
@@ -93,6 +96,21 @@ public class GalleryTest extends GalleryTestBase {
         idle();
         ((Slider) dialogView(dialog()).findViewById(R.id.sldRangeHeight)).setValue(40);
         assertEquals("40:100", ((TextView) dialogView(sizeDialog.getDialog()).findViewById(R.id.ratio_text)).getText().toString());
+    }
+
+    @Test
+    public void typedSizeOutOfRangeFallsBack() throws Exception {
+        saveFlag("100", null, 300, 200);
+        FlagGalleryDrawerActivity activity = launch();
+        ((GalleryViewHolder) grid(activity).findViewHolderForAdapterPosition(0)).thumbnail.performClick();
+        idle();
+        DialogFragment sizeDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("setFlagSize");
+        dialogView(sizeDialog.getDialog()).findViewById(R.id.mirrorWidthView).performClick();
+        idle();
+        ((TextView) dialogView(dialog()).findViewById(R.id.tbxWidth)).setText("300");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("66:100", ((TextView) dialogView(sizeDialog.getDialog()).findViewById(R.id.ratio_text)).getText().toString());
+        assertEquals("100", ((TextView) dialogView(dialog()).findViewById(R.id.tbxWidth)).getText().toString());
     }
 
     @Test
