@@ -29,7 +29,7 @@ public final class DeferredActionRunnable implements Runnable {
                 target.stopRecording();
                 // If finishing throws, the listener is not notified and the error is ignored.
                 try {
-                    target.finishRecording(false, false);
+                    target.dismiss();
                     ColorSelectListener resultListener = target.resultListener;
                     if (resultListener != null) {
                         // Notifies with code 1 and no colour.
@@ -42,7 +42,7 @@ public final class DeferredActionRunnable implements Runnable {
             default: {
                 target.webView.getWidth();
                 target.webView.getHeight();
-                Random ran = FlagUtils.RANDOM;
+                Random ran = FlagUtils.random;
                 Object lock = WaverController.SHARED_LOCK;
                 // Recording is prepared before the overlay is created from outputPath.
                 target.prepareRecording();

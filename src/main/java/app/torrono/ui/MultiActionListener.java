@@ -8,8 +8,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.pelrolix.torrono.FlagGalleryDrawerActivity;
-import com.skydoves.balloon.Balloon;
-import common.NullChecks;
+import balloon.Balloon;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -62,7 +62,7 @@ public final class MultiActionListener implements View.OnClickListener {
             }
             case 2: {
                 // target must be a Balloon for kind 2.
-                NullChecks.check(owner);
+                Intrinsics.checkNotNull(owner);
                 Balloon balloon = (Balloon) this.target;
                 if (balloon.o.w) {
                     balloon.i();
@@ -70,7 +70,7 @@ public final class MultiActionListener implements View.OnClickListener {
                 break;
             }
             default: { // case 3
-                NullChecks.check(owner);
+                Intrinsics.checkNotNull(owner);
                 break;
             }
         }

@@ -4,11 +4,8 @@ import K.Api29Builder;
 import K.Api30Builder;
 import K.LegacyBuilder;
 
-import S0.ActivityHolder;
 import S0.AnimationCallback;
-import S0.AnimationHost;
-import S0.EditorHolder;
-import S0.FlagSizeDialog;
+import app.torrono.ui.EditorMenuClickListener;
 import S0.PickerDialog;
 import S0.PickerHolder;
 
@@ -28,10 +25,17 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.fragment.app.FragmentManager;
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
 import androidx.viewpager2.widget.ViewPager2;
+
+import app.dialogs.FlagUtils;
+import app.dialogs.SvgTemplate;
+import app.dialogs.UiHelper;
+import app.storage.StorageUtils;
+import app.torrono.ui.AspectRatioDialogFragment;
 
 import com.pelrolix.torrono.AEmblemGalleryActivity;
 import com.pelrolix.torrono.EmblemGalleryActivity;
@@ -46,6 +50,8 @@ import com.google.android.gms.internal.ads.gy;
 import com.google.android.gms.internal.ads.ky;
 
 import j.ToolbarItemListener;
+import widget.ActionMenuView;
+import widget.Toolbar;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
@@ -64,7 +70,7 @@ import org.json.JSONObject;
  * a different type for each kind, so a kind paired with the wrong delegate fails with
  * ClassCastException only when a method is called, not at construction.
  */
-public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.DiagnosticsCallback, k0.WebMessageListener, L.CommandReceiver, WebMessageListenerBoundaryInterface, U0.ResultListener, AnimationCallback {
+public class ActionBarDelegate implements ColorAdapter, MenuBuilder.Callback, ProfileInstaller.DiagnosticsCallback, k0.WebMessageListener, L.CommandReceiver, WebMessageListenerBoundaryInterface, U0.ResultListener, AnimationCallback {
     public final int kind;
     public final Object delegate;
     public ActionBarDelegate(int kind) {
@@ -75,7 +81,7 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
                 if (Build.VERSION.SDK_INT >= 26) delegate = new L.ProviderWrapper26(this);
                 else delegate = new L.ProviderWrapper(this);
                 break;
-            case 29: delegate = new Q3.StateHolder(); break;
+            case 29: delegate = new okhttp3.OkHttpClient(); break;
             default:
                 if (Build.VERSION.SDK_INT >= 30) delegate = new Api30Builder();
                 else if (Build.VERSION.SDK_INT >= 29) delegate = new Api29Builder();
@@ -84,8 +90,8 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
     }
     public L.NodeInfo getPageFragment(int n) { return null; }
     public L.NodeInfo getPageFragmentAt(int n) { return null; }
-    public final androidx.fragment.app.M_2 fragmentManager() { return ((androidx.fragment.app.u_2) delegate).r; }
-    public final void execPendingTransactions() { fragmentManager().M(); }
+    public final FragmentManager fragmentManager() { return ((androidx.fragment.app.u_2) delegate).r; }
+    public final void execPendingTransactions() { fragmentManager().executePendingTransactions(); }
     @Override
     public final void setActionBarIndicator(Drawable drawable, int contentDescription) {
         // getActionBar() returns null when the activity has no action bar, so the indicator and
@@ -134,7 +140,7 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
     }
 
     @Override
-    public final boolean m(i.PopupMenuBuilder menuBuilder, MenuItem item) {
+    public final boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem item) {
         // Returns true only when some listener consumed the item, so the menu can treat false as
         // unhandled.
         switch (kind) {
@@ -183,16 +189,16 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
                 }
                 return false;
             default:
-                i.MenuPresenter menuListener = ((Toolbar) delegate).e0;
-                return (menuListener != null) && menuListener.m(menuBuilder, item);
+                MenuBuilder.Callback menuListener = ((Toolbar) delegate).e0;
+                return (menuListener != null) && menuListener.onMenuItemSelected(menuBuilder, item);
         }
     }
     @Override
-    public final void q(i.PopupMenuBuilder menu) {
+    public final void onMenuModeChange(MenuBuilder menu) {
         switch (kind) {
             case 2:
-                i.MenuPresenter menuPresenter = ((ActionMenuView) delegate).I;
-                if (menuPresenter != null) menuPresenter.q(menu);
+                MenuBuilder.Callback menuPresenter = ((ActionMenuView) delegate).I;
+                if (menuPresenter != null) menuPresenter.onMenuModeChange(menu);
                 break;
             case 3:
                 break;
@@ -204,13 +210,13 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
                     for (androidx.fragment.app.E_2 e : (CopyOnWriteArrayList<androidx.fragment.app.E_2>) ((Toolbar) delegate).T.p)
                         e.a.s();
                 }
-                i.MenuPresenter toolbarPresenter = ((Toolbar) delegate).e0;
-                if (toolbarPresenter != null) toolbarPresenter.q(menu);
+                MenuBuilder.Callback toolbarPresenter = ((Toolbar) delegate).e0;
+                if (toolbarPresenter != null) toolbarPresenter.onMenuModeChange(menu);
         }
     }
 
     @Override
-    public final void o() {
+    public final void onDiagnosticReceived(int code, Object data) {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 
@@ -289,7 +295,7 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
 
 
     @Override
-    public final void p(int resultCode, Object extra) {
+    public final void onResultReceived(int resultCode, Object extra) {
         // Codes without a case, such as 0 or 9, log an empty string.
         String stringResultCode = "";
         switch (resultCode) {
@@ -341,10 +347,10 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
         ViewPager2 vp = (ViewPager2) v;
         A0.PagerController po = (A0.PagerController) delegate;
         // The next index comes from the view passed in but is applied to po.viewPager, and only
-        // while pager.E is set. True is returned even when nothing moved.
+        // while its user input is enabled. True is returned even when nothing moved.
         int nextPage = vp.getCurrentItem() + 1;
         ViewPager2 pager = po.viewPager;
-        if (pager.E) pager.b(nextPage, true);
+        if (pager.isUserInputEnabled()) pager.setCurrentItem(nextPage, true);
         return true;
     }
 
@@ -357,7 +363,9 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
 
     @Override
     public final void onAnimationStarted() {
-        ((AnimationHost) delegate).handler.post(new androidx.activity.j_2(28, this));
+        // Kind 26: a wallpaper hidden before the page's first frame stops animating.
+        app.torrono.ui.PreviewWallpaperEngine engine = (app.torrono.ui.PreviewWallpaperEngine) delegate;
+        engine.handler.post(() -> { if (!engine.isVisible()) engine.renderer.pauseWave(); });
     }
 
     @Override
@@ -370,9 +378,9 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
                 // -1 shows a message and returns. 1 sets the result and finishes the activity, yet
                 // the count below is still refreshed. Any other value only refreshes the count.
                 if (clickPosition == -1) {
-                    Context context = (AEmblemGalleryActivity) ((ActivityHolder) delegate).activity;
+                    Context context = (AEmblemGalleryActivity) delegate;
                     if (context != null) {
-                        U0.Dialogs.showMessage(context, context.getString(2131821629));
+                        UiHelper.showSnackbar(context, context.getString(2131821629), null);
                     }
                     break;
                 }
@@ -380,52 +388,48 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
                     ret = new Intent();
                     ret.putExtra("type", "aemblem");
                     ret.putExtra("value", initialCallStack);
-                    ((AEmblemGalleryActivity) ((ActivityHolder) delegate).activity).setResult(Activity.RESULT_OK, ret);
-                    ((AEmblemGalleryActivity) ((ActivityHolder) delegate).activity).finish();
+                    ((AEmblemGalleryActivity) delegate).setResult(Activity.RESULT_OK, ret);
+                    ((AEmblemGalleryActivity) delegate).finish();
                 }
-                AEmblemGalleryActivity t = (AEmblemGalleryActivity) ((ActivityHolder) delegate).activity;
-                int code = app.storage.Storage.count();
+                AEmblemGalleryActivity t = (AEmblemGalleryActivity) delegate;
+                int code = StorageUtils.readRewardCount();
                 t.countView.setText(String.valueOf(code));
                 break;
             case 22:
-                ((ImageView) ((j.SwatchHolder) delegate).view).setBackgroundColor(clickPosition);
+                ((ImageView) delegate).setBackgroundColor(clickPosition);
                 break;
             case 23: // EmblemGalleryActivity
                 // The caller gets type "template" with the serialized template.
-                U0.FlagTemplate template = new U0.FlagTemplate(initialCallStack);
+                SvgTemplate template = new SvgTemplate(initialCallStack);
                 ret = new Intent();
                 ret.putExtra("type", "template");
-                ret.putExtra("value", template.serialize());
-                ((EmblemGalleryActivity) ((ActivityHolder) delegate).activity).setResult(Activity.RESULT_OK, ret);
-                ((EmblemGalleryActivity) ((ActivityHolder) delegate).activity).finish();
+                ret.putExtra("value", template.toJson());
+                ((EmblemGalleryActivity) delegate).setResult(Activity.RESULT_OK, ret);
+                ((EmblemGalleryActivity) delegate).finish();
                 break;
             case 24: // FlagEditorActivity
-                // A load failure shows an error dialog and leaves the editor open.
-                try { ((EditorHolder) delegate).editor.loadFlag(initialCallStack);
-                } catch (IOException | JSONException e) {
-                    FlagEditorActivity ctx = ((EditorHolder) delegate).editor;
-                    U0.Dialogs.showError(ctx, 2131820821, ctx.rootView);
-                }
+                // A load failure shows an error snackbar (in addShape) and leaves the editor open.
+                ((EditorMenuClickListener) delegate).editor.addShape(initialCallStack);
                 break;
             case 25: // FlagWaverActivity
                 ((FlagWaverActivity) delegate).findViewById(R.id.mainView).setVisibility(View.INVISIBLE);
                 break;
             case 27: // TemplateGalleryActivity
-                TemplateGalleryActivity activity = (TemplateGalleryActivity) ((ActivityHolder) delegate).activity;
-                template = new U0.FlagTemplate(initialCallStack);
+                TemplateGalleryActivity activity = (TemplateGalleryActivity) delegate;
+                template = new SvgTemplate(initialCallStack);
                 try {
                     // The template source's stored size seeds the size dialog. A read or parse
                     // failure shows an error, and no dialog opens.
-                    SizeF rect = U0.FlagUtils.getSize(app.storage.Storage.load(template.source));
+                    SizeF rect = FlagUtils.parseSize(StorageUtils.readAssetText(template.configPath));
                     Bundle bundle = new Bundle();
-                    bundle.putString("template", template.serialize());
+                    bundle.putString("template", template.toJson());
                     bundle.putFloat("width", rect.getWidth());
                     bundle.putFloat("height", rect.getHeight());
-                    FlagSizeDialog flagSize = new FlagSizeDialog();
-                    flagSize.P(bundle);
-                    flagSize.U(activity.F.fragmentManager(), "setFlagSize");
+                    AspectRatioDialogFragment flagSize = new AspectRatioDialogFragment();
+                    flagSize.setArguments(bundle);
+                    flagSize.show(activity.getSupportFragmentManager(), "setFlagSize");
                 } catch (JSONException | IOException e) {
-                    U0.Dialogs.showError(activity, 2131820821, null);
+                    UiHelper.showSnackbarResId(activity, 2131820821, null);
                 }
                 break;
             default:
@@ -446,7 +450,7 @@ public class ActionBarDelegate implements ColorAdapter, i.MenuPresenter, D.Diagn
     public ActionBarDelegate(TextView view) {
         kind = 15;
         // Checks for null before the helper is built.
-        com.bumptech.glide.c_2.f(view, "textView cannot be null");
+        androidx.core.util.Preconditions.checkNotNull(view, "textView cannot be null");
         delegate = new X.TextViewHelper(view);
     }
 
