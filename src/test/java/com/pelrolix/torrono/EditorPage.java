@@ -31,8 +31,6 @@ public abstract class EditorPage {
     static final String SCENE = "{\"objects\":[{\"type\":\"rect\",\"width\":300,\"height\":200,\"left\":0,\"top\":0},"
             + "{\"type\":\"text\",\"text\":\"it's \\\"ok\\\"\",\"left\":30,\"top\":20}]}";
 
-    static final String TEMPLATE = "template/basic/json/TODO.json";
-
     FlagEditorActivity editor;
 
     /** Opens saved flag 7 at 600x400 and lets the page load it. */

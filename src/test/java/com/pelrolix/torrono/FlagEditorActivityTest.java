@@ -54,15 +54,18 @@ public class FlagEditorActivityTest extends EditorPage {
 
     @Test
     public void opensATemplateAsANewFlagInANewSessionFolder() throws Exception {
-        JSONObject template = new JSONObject().put("config_path", TEMPLATE);
+        JSONObject template = new JSONObject().put("id", "japan_2").put("name_id", 0).put("category", "xtra_japan")
+                .put("config_path", "template/xtra_japan/json/japan_2.json").put("svg_uri", "")
+                .put("has_emblem", true).put("is_asset", true);
         Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("template", template.toString())
                 .putExtra("width", 300f).putExtra("height", 200f);
         editor = Robolectric.buildActivity(FlagEditorActivity.class, intent).setup().get();
         idle();
         web().getWebViewClient().onPageFinished(editor.webView, web().getLastLoadedUrl());
         assertTrue(file("saved/" + editor.sessionId).isDirectory());
-        assertEquals(new JSONObject(StorageUtils.readAssetText(TEMPLATE)).getJSONArray("objects").length(),
-                new JSONObject(args("loadFromJSON").getString(0)).getJSONArray("objects").length());
+        // The template's logo is set up as a custom shape: exported into the new session folder.
+        JSONObject logo = new JSONObject(args("loadFromJSON").getString(0)).getJSONArray("objects").getJSONObject(2);
+        assertEquals(file("saved/" + editor.sessionId).getPath(), new File(Uri.parse(logo.getString("objects")).getPath()).getParent());
     }
 
     @Test
