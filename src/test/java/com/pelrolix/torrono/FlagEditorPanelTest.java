@@ -160,9 +160,13 @@ public class FlagEditorPanelTest extends EditorPage {
         tap(R.id.btn_top_left3);
         assertEquals("skewObjectX(1,false,1)", js());
 
+        Slider rotation = view(R.id.slider_item5);
+        rotation.requestFocus();
+        rotation.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals("rotateObject(1,31.0)", js());
         // The "decrease" button adds a degree.
         tap(R.id.ib_decrease5);
-        assertEquals("rotateObject(1,31.0)", js());
+        assertEquals("rotateObject(1,32.0)", js());
         tap(R.id.btn_flip_x);
         assertEquals("straightenObject(1)", js());
         tap(R.id.btn_align_vertical);
