@@ -70,7 +70,7 @@ public final class RecordButtonListener implements View.OnClickListener
                 }
                 (fragment.recorder=new MediaRecorder()).setOnErrorListener(new RecorderErrorListener());
                 final int frameRate=profile.videoFrameRate;
-                Random random=FlagUtils.RANDOM;
+                Random random=FlagUtils.random;
                 // MediaRecorder needs the source set before the output format, and the format
                 // before the bit rate, rate, size and encoder. Reordering these throws
                 // IllegalStateException.
@@ -81,7 +81,7 @@ public final class RecordButtonListener implements View.OnClickListener
                 fragment.recorder.setVideoSize(fragment.videoWidth,fragment.videoHeight);
                 fragment.recorder.setVideoEncoder(profile.videoCodec);
                 final MediaRecorder recorder=fragment.recorder;
-                final File file=StorageUtils.getFile("flag_waver.mp4");
+                final File file=StorageUtils.fileInDir("flag_waver.mp4");
                 // Any earlier file at this path is deleted, so each recording replaces the last
                 // one.
                 file.delete();
@@ -97,23 +97,23 @@ public final class RecordButtonListener implements View.OnClickListener
                     fragment.recorder.release();
                     fragment.recorder=null;
                     e.printStackTrace();
-                    random=FlagUtils.RANDOM;
-                    UiHelper.showSnackbarResId(fragment.k(),R.string.permission_audio_missing,null);
+                    random=FlagUtils.random;
+                    UiHelper.showSnackbarResId(fragment.requireContext(),R.string.permission_audio_missing,null);
                 }
                 if(fragment.recorder!=null)
                 {
                     // The virtual display takes the screen's density but the video's size, so the
                     // recorder surface gets frames of exactly the encoder size.
-                    final Display defaultDisplay=((WindowManager)fragment.k().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                    final Display defaultDisplay=((WindowManager)fragment.requireContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                     final DisplayMetrics metrics=new DisplayMetrics();
                     defaultDisplay.getMetrics(metrics);
                     // flags 10: presentation display that shows only its own content
-                    fragment.virtualDisplay=((DisplayManager)fragment.k().getSystemService(Context.DISPLAY_SERVICE))
+                    fragment.virtualDisplay=((DisplayManager)fragment.requireContext().getSystemService(Context.DISPLAY_SERVICE))
                             .createVirtualDisplay("MyVirtualDisplay",fragment.videoWidth,fragment.videoHeight,metrics.densityDpi,
                             fragment.recorder.getSurface(),10);
                     // The WebView is shown in a Presentation on the virtual display, so it renders
                     // into the recorder surface and not onto the screen.
-                    fragment.webView=new WebView(fragment.k());
+                    fragment.webView=new WebView(fragment.requireContext());
                     final WindowManager.LayoutParams params=new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
                     fragment.webView.setHorizontalScrollBarEnabled(false);
                     fragment.webView.setVerticalScrollBarEnabled(false);
@@ -121,7 +121,7 @@ public final class RecordButtonListener implements View.OnClickListener
                     // The deferred action is queued on the view and runs once the WebView is
                     // attached by the presentation below.
                     fragment.webView.post(new DeferredActionRunnable(fragment,1));
-                    (fragment.presentation=new Presentation(fragment.k(),fragment.virtualDisplay.getDisplay())).setContentView(fragment.webView,params);
+                    (fragment.presentation=new Presentation(fragment.requireContext(),fragment.virtualDisplay.getDisplay())).setContentView(fragment.webView,params);
                     fragment.presentation.show();
                 }
                 return;
@@ -130,10 +130,10 @@ public final class RecordButtonListener implements View.OnClickListener
             {
                 // The stop path releases the capture objects and cancels the pending hide task
                 // before notifying the listener with 0 and null.
-                Random random=FlagUtils.RANDOM;
+                Random random=FlagUtils.random;
                 fragment.stopRecording();
                 fragment.handler.removeCallbacks(fragment.hideTask);
-                fragment.S(false,false);
+                fragment.dismiss();
                 final ColorSelectListener listener=fragment.resultListener;
                 if(listener!=null) listener.onColorSelected(0,null);
                 return;
