@@ -1,11 +1,13 @@
 package app.ui.alert;
 
 import app.dialogs.ColorSelectListener;
+import app.torrono.ui.AnimationStartListener;
 import app.torrono.ui.ColorPickerDialogListener;
 import app.torrono.ui.EditorCallbacks;
 import app.torrono.ui.EditorTipsRunnable;
 import app.torrono.ui.IndexCallback;
 import app.torrono.ui.SaveResultCallback;
+import app.torrono.ui.ScreenRecordDialogFragment;
 
 import org.json.JSONException;
 
@@ -14,9 +16,10 @@ import org.json.JSONException;
  * 25 — "save changes?" on leaving the editor (EditorTipsRunnable): save to the gallery, or leave;
  * 26 — geometry saved after "save to gallery" (EditorCallbacks): the editor closes;
  * 27 — "the image could not be saved" (SaveResultCallback): OK goes on saving the rest;
- * 28 — colour picked (ColorPickerDialogListener): the colour goes to the object.
+ * 28 — colour picked (ColorPickerDialogListener): the colour goes to the object;
+ * 29 — first frame of the page being recorded (ScreenRecordDialogFragment): recording starts.
  */
-public final class DialogActionListener implements ColorSelectListener, IndexCallback {
+public final class DialogActionListener implements ColorSelectListener, IndexCallback, AnimationStartListener {
     public final int kind;
     public final Object target;
 
@@ -61,5 +64,12 @@ public final class DialogActionListener implements ColorSelectListener, IndexCal
         if (index == 1) {
             ((EditorCallbacks) target).activity.finish();
         }
+    }
+
+    @Override
+    public void onAnimationStarted() {
+        // Kind 29; the page calls in on its own thread.
+        ScreenRecordDialogFragment fragment = (ScreenRecordDialogFragment) target;
+        fragment.handler.post(fragment::startRecording);
     }
 }

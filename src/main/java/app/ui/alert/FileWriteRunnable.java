@@ -1,8 +1,12 @@
 package app.ui.alert;
 
 import com.pelrolix.torrono.FlagGalleryDrawerActivity;
+import com.pelrolix.torrono.FlagWaverActivity;
 import com.pelrolix.torrono.R;
 
+import android.net.Uri;
+
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -15,7 +19,8 @@ import app.storage.StorageUtils;
  * success or the error text; save(result) then reports on the UI thread. The meaning of owner,
  * first and second depends on kind:
  * 17 — restore a backup: FlagGalleryDrawerActivity, ArchiveSession, InputStream;
- * 18 — write a backup: FlagGalleryDrawerActivity, ArchiveSession, OutputStream.
+ * 18 — write a backup: FlagGalleryDrawerActivity, ArchiveSession, OutputStream;
+ * 19 — save the recorded video flag_waver.mp4: FlagWaverActivity, OutputStream, its Uri.
  */
 public final class FileWriteRunnable implements TermsStorage {
 
@@ -41,6 +46,14 @@ public final class FileWriteRunnable implements TermsStorage {
                 case 18:
                     StorageUtils.backupTo((ArchiveSession) first, (OutputStream) second);
                     break;
+                case 19:
+                    try (InputStream in = new FileInputStream(StorageUtils.fileInDir("flag_waver.mp4"));
+                         OutputStream out = (OutputStream) first) {
+                        byte[] buffer = new byte[8192];
+                        int len;
+                        while ((len = in.read(buffer)) > 0) out.write(buffer, 0, len);
+                    }
+                    break;
             }
             return null;
         } catch (Exception e) {
@@ -59,6 +72,14 @@ public final class FileWriteRunnable implements TermsStorage {
                 activity.galleryAdapter.notifyDataSetChanged();
                 if (error != null) {
                     UiHelper.showSnackbarResId(activity, R.string.error_on_file, null);
+                }
+                break;
+            case 19:
+                FlagWaverActivity waver = (FlagWaverActivity) owner;
+                if (error != null) {
+                    UiHelper.showSnackbarResId(waver, 2131820823, waver.actionBarDelegate);
+                } else {
+                    waver.showVideo((Uri) second);
                 }
                 break;
         }
