@@ -87,7 +87,7 @@ public class RecordTest {
         WebView page = dialog.webView;
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("saved/r1/flag_waver.png"));
         ((JsBridge) shadowOf(page).getJavascriptInterface("Waver")).jsAnimationStarted();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.shadowMainLooper().runOneTask();
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
 
         // At the end the video is offered for saving.
@@ -116,6 +116,7 @@ public class RecordTest {
         player.getOnCompletionListener().onCompletion(null);
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(ShadowVideoView.STOP, player.getCurrentVideoState());
         Intent chooser = shadowOf(waver).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -42,6 +42,7 @@ public class WallpaperTest {
 
     @Test
     public void waverSetsItsFlagAsLiveWallpaper() throws Exception {
+        MyWallpaperService.needsReload = false;
         WaverTest.saveSession("w1", true, "A4J_POLE_TYPE=horizontal\n");
         FlagWaverActivity waver = WaverTest.openWaver("w1");
         waver.findViewById(R.id.waver_menu).performClick();

@@ -88,7 +88,7 @@ public class WaverTest {
         view.getOnItemClickListener().onItemClick(null, null, position, 0);
     }
 
-    static void leave(Activity activity) {
+    static void leave(androidx.activity.ComponentActivity activity) {
         activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
