@@ -71,7 +71,7 @@ public final class FlagListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RequestBuilder<PictureDrawable> request=manager.as(PictureDrawable.class).listener(new SvgLayerListener())
                 .apply(new RequestOptions().set(Option.memory("scaleType"),flag.nameId==0?"fitXY":"centerCrop"));
         DrawableTransitionOptions requestOptions=new DrawableTransitionOptions();
-        requestOptions.transition(new DrawableCrossFadeFactory(300,false));
+        requestOptions.transition(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build());
         request.transition(requestOptions).load(flag.svgUri).into(labelViewHolder.icon);
         // 8 is View.GONE, so unnamed templates show no title row.
         if(flag.nameId==0) labelViewHolder.label.setVisibility(8);

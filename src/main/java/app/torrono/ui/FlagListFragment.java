@@ -126,7 +126,7 @@ public class FlagListFragment extends androidx.fragment.app.Fragment {
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerViewFlag);
         this.recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
         this.recyclerView.setAdapter(this.adapter = new FlagListAdapter(requireActivity(), this.flagCategory, this.flagFlag));
-        this.adapter.listener = this.loader;
+        this.adapter.listener = new DelegatingAdapter(0, this);
         // The card and next button are set up only when emptyFlags has entries.
         if (this.adapter.emptyFlags.size() > 0) {
             this.title.setText(2131821626);

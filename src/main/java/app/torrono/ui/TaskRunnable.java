@@ -77,7 +77,7 @@ public final class TaskRunnable implements Runnable {
                 flagListFragment.flagCard.setVisibility(8);
                 flagListFragment.adapter = new FlagListAdapter(flagListFragment.requireActivity(), flagListFragment.flagCategory, flagListFragment.flagFlag);
                 flagListFragment.recyclerView.setAdapter(flagListFragment.adapter);
-                flagListFragment.adapter.listener = flagListFragment.loader;
+                flagListFragment.adapter.listener = new ActionBarDelegate(28, this);
                 return;
             case 1:
                 // Redraws the preview from the owner's stored width and height.
