@@ -88,10 +88,14 @@ public class FlagEditorActivityTest extends EditorPage {
     }
 
     @Test
-    public void aFailedPageAnswerLeavesTheSavedGeometryAlone() throws Exception {
+    public void failedPageAnswersWhileSaving() throws Exception {
         open();
         menu(R.id.item_screenshot);
-        answer(PNG);
+        // No image: a placeholder is written and the user is asked whether to go on.
+        answer("null");
+        assertTrue(file("saved/7/flag.png").length() > 0);
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("canvasJsonString()", js());
         answer("null");
         assertEquals(SCENE, StorageUtils.readGeometry("7"));
         assertFalse(editor.isFinishing());
