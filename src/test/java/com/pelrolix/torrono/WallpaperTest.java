@@ -19,6 +19,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceView;
 
 import app.storage.StorageUtils;
+import app.torrono.ui.JsBridge;
 import app.torrono.ui.PreviewWallpaperEngine;
 import app.torrono.ui.TextWallpaperEngine;
 
@@ -106,7 +107,8 @@ public class WallpaperTest {
         assertTrue(shadowOf(engine.webView).getLastLoadDataWithBaseURL().data.contains(Uri.fromFile(flag).toString()));
         shadowOf(engine.webView).getWebViewClient().onPageFinished(engine.webView, "file:///android_asset/waver/");
 
-        engine.onVisibilityChanged(false);
+        // Not visible at its first frame: the page pauses.
+        ((JsBridge) shadowOf(engine.webView).getJavascriptInterface("Waver")).jsAnimationStarted();
         ShadowLooper.idleMainLooper();
         assertEquals("pauseAnimation()", shadowOf(engine.webView).getLastEvaluatedJavascript());
 
@@ -117,6 +119,10 @@ public class WallpaperTest {
         assertEquals("playAnimation()", shadowOf(engine.webView).getLastEvaluatedJavascript());
         assertFalse(MyWallpaperService.needsReload);
         assertFalse(engine.renderer.animating);
+        shadowOf(engine.webView).getWebViewClient().onPageFinished(engine.webView, "file:///android_asset/waver/");
+        engine.onVisibilityChanged(false);
+        ShadowLooper.idleMainLooper();
+        assertEquals("pauseAnimation()", shadowOf(engine.webView).getLastEvaluatedJavascript());
     }
 
     /** Gives the engine the system's wrapper that an attached engine has (isPreview reads it). */
