@@ -153,11 +153,12 @@ test('text goes on a circle and off again', async () => {
   assert.equal(bent.pathSweep, 1);
   await run(page, 'setTextPathRadius', 2, 1);
   await run(page, 'setTextBold', 2, true);
-  await run(page, 'setTextFont', 2, 'Roboto');
+  await run(page, 'setTextFont', 2, 'Liberation Serif');
+  assert.ok(await page.evaluate(() => [...document.fonts].some((f) => f.family.includes('Liberation Serif') && f.status === 'loaded')));
   const saved = await run(page, 'canvasJsonString');
   const text = JSON.parse(saved).objects[2];
   assert.deepEqual([text.type, text.pathRadius, text.path, text.fontWeight, text.fontFamily],
-    ['text', bent.pathRadius + 1, undefined, 'bold', 'Roboto']);
+    ['text', bent.pathRadius + 1, undefined, 'bold', 'Liberation Serif']);
   await run(page, 'loadFromJSON', saved, true);
   assert.equal(await page.evaluate(() => obj(2).width), 2 * (bent.pathRadius + 1));
   await run(page, 'setTextPath', 2, false);

@@ -584,16 +584,12 @@ function setTextUnderline(i, on) {
     obj(i).set("underline", on);
     changed(obj(i));
 }
-// The families of the font picker are web fonts.
 async function setTextFont(i, family) {
-    var o = obj(i), link = document.createElement("link");
-    link.rel = "stylesheet";
-    link.href = "https://fonts.googleapis.com/css?family=" + encodeURIComponent(family);
-    await new Promise(function (done) {
-        link.onload = link.onerror = done;
-        document.head.appendChild(link);
-    });
-    await document.fonts.load("20px \"" + family + "\"").catch(function () {});
+    // the font files ship with the app: assets font/<Family>-regular.ttf
+    var o = obj(i), file = "../font/" + family.replace(/[^A-Za-z0-9-]/g, "") + "-regular.ttf";
+    await new FontFace(family, "url(" + file + ")").load().then(function (face) {
+        document.fonts.add(face);
+    }).catch(function () {});
     fabric.cache.clearFontCache(family);
     o.set("fontFamily", family);
     bend(o);
