@@ -7,6 +7,8 @@ import com.pelrolix.torrono.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.ClickDispatcher;
+
 public final class ColorViewHolder extends RecyclerView.ViewHolder {
     public final GalleryAdapter adapter;
     public final ImageView button;
@@ -14,7 +16,8 @@ public final class ColorViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.adapter = adapter;
         button = view.findViewById(R.id.colorPreview);
-        // One listener per holder, with the adapter.
-        button.setOnClickListener(new EmblemClickListener(this, adapter));
+        // One listener per holder, carrying code 4 and the adapter to the shared dispatch
+        // listener.
+        button.setOnClickListener(new ClickDispatcher(this, 4, adapter));
     }
 }

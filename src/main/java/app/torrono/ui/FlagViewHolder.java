@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.ClickDispatcher;
+
 import com.pelrolix.torrono.R;
 
 public final class FlagViewHolder extends RecyclerView.ViewHolder {
@@ -19,6 +21,6 @@ public final class FlagViewHolder extends RecyclerView.ViewHolder {
         this.thumbnail = imageView;
         this.removeButton = (ImageView) view.findViewById(R.id.removeFlag);
         // Only the thumbnail gets a click handler here. removeButton is looked up but not wired.
-        imageView.setOnClickListener(new AEmblemClickListener(this, galleryAdapter));
+        imageView.setOnClickListener(new ClickDispatcher(this, 2, galleryAdapter));
     }
 }

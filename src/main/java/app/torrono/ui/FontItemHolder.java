@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.ClickDispatcher;
+
 import com.pelrolix.torrono.R;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -26,6 +28,6 @@ public final class FontItemHolder extends RecyclerView.ViewHolder {
         // title once the preview image has loaded.
         this.titleView = (MaterialTextView) root.findViewById(R.id.font_title);
         this.iconView = (ImageView) root.findViewById(R.id.font_preview);
-        root.setOnClickListener(new FontClickListener(this, adapter));
+        root.setOnClickListener(new ClickDispatcher(this, 5, adapter));
     }
 }

@@ -5,12 +5,14 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.ClickDispatcher;
+
 import com.pelrolix.torrono.R;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
- * Holder for a template list row with a preview and a title. A tap goes to TemplateClickListener
- * with the adapter.
+ * Holder for a template list row with a preview and a title. A tap goes to ClickDispatcher with
+ * code 7 and the adapter.
  */
 public final class LabelViewHolder extends RecyclerView.ViewHolder
 {
@@ -23,6 +25,6 @@ public final class LabelViewHolder extends RecyclerView.ViewHolder
         this.adapter=adapter;
         icon=view.findViewById(R.id.preview);
         label=view.findViewById(R.id.title);
-        view.setOnClickListener(new TemplateClickListener(this,adapter));
+        view.setOnClickListener(new ClickDispatcher(this,7,adapter));
     }
 }

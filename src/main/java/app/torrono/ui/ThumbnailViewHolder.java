@@ -5,11 +5,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.ClickDispatcher;
+
 import com.pelrolix.torrono.R;
 
 /**
- * Holder for one gallery grid cell. A tap anywhere on the item goes to ThumbnailClickListener with
- * the adapter.
+ * Holder for one gallery grid cell. A tap anywhere on the item goes to ClickDispatcher with code 6
+ * and the adapter.
  */
 public final class ThumbnailViewHolder extends RecyclerView.ViewHolder
 {
@@ -20,6 +22,6 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder
         super(view);
         this.adapter=adapter;
         thumbnail=view.findViewById(R.id.thumb);
-        view.setOnClickListener(new ThumbnailClickListener(this,adapter));
+        view.setOnClickListener(new ClickDispatcher(this,6,adapter));
     }
 }
