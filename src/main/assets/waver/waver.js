@@ -30,9 +30,11 @@ var orbit = {
 
 var loader = new THREE.TextureLoader();
 
-// The app stores the background mirrored, because it is seen from inside this sphere.
+// The background is seen from inside this sphere: the texture is flipped so that it reads the right way.
 loader.load(SETTINGS.backgroundImage, function (texture) {
     texture.colorSpace = THREE.SRGBColorSpace;
+    texture.wrapS = THREE.RepeatWrapping;
+    texture.repeat.x = -1;
     var sky = new THREE.Mesh(new THREE.SphereGeometry(500, 48, 24),
         new THREE.MeshBasicMaterial({ map: texture, side: THREE.BackSide }));
     sky.rotation.y = Math.PI / 2;

@@ -290,7 +290,8 @@ public abstract class StorageUtils {
             File[] children = dir.listFiles();
             for (File f : children) {
                 Uri uri = Uri.fromFile(f);
-                if (f.getName().startsWith("img") && !images.contains(uri.toString())) {
+                // an image inside a group (a ring of images) is kept too
+                if (f.getName().startsWith("img") && !images.contains(uri.toString()) && !str2.contains(uri.toString())) {
                     f.delete();
                     Random random3 = FlagUtils.random;
                 }

@@ -73,17 +73,20 @@ public class FlagEditorActivityTest extends EditorPage {
         open();
         StorageUtils.writeText("saved/7/img1", "used");
         StorageUtils.writeText("saved/7/img2", "unused");
+        StorageUtils.writeText("saved/7/img3", "in a ring");
         menu(R.id.item_screenshot);
         assertEquals("canvasToPNG(2048)", js());
         answer(PNG);
         assertTrue(file("saved/7/flag.png").length() > 0);
         assertEquals("canvasJsonString()", js());
         String geometry = "{\"objects\":[{\"type\":\"image\",\"src\":\"" + Uri.fromFile(file("saved/7/img1"))
-                + "\"},{\"type\":\"text\",\"text\":\"a\\\\b \\\"c\\\" d'e\"}]}";
+                + "\"},{\"type\":\"group\",\"objects\":[{\"type\":\"image\",\"src\":\"" + Uri.fromFile(file("saved/7/img3"))
+                + "\"}]},{\"type\":\"text\",\"text\":\"a\\\\b \\\"c\\\" d'e\"}]}";
         answer(JSONObject.quote(geometry));
         assertEquals(geometry, StorageUtils.readGeometry("7"));
         assertTrue(file("saved/7/img1").exists());
         assertFalse(file("saved/7/img2").exists());
+        assertTrue(file("saved/7/img3").exists());
         assertTrue(editor.isFinishing());
     }
 
