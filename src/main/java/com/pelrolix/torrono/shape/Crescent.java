@@ -105,6 +105,11 @@ public class Crescent extends Shape {
 					final float distance = slDistance.getValue();
 
 					try {
+						// Kept in the metadata, so the sliders show these values when the object
+						// is selected again.
+						metadata.put("inner", inRadius);
+						metadata.put("outer", outRadius);
+						metadata.put("distance", distance);
 						jsLib.startCall("setObjectJson");
 						jsLib.appendInt(opIndex);
 						jsLib.appendString(getObject(outRadius, inRadius, distance).toString());
