@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import com.google.android.material.slider.Slider;
 import java.time.Duration;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -98,14 +101,23 @@ public class ShapesTest extends EditorPage {
     public void eachShapeAddsItsObject() throws Exception {
         for (String svg : editor.getAssets().list("shape/svg")) {
             String shape = asset(svg).getString("shape");
+            if ("diy".equals(shape)) continue;
             editor.addShape(svg);
-            if ("diy".equals(shape)) {
-                assertEquals(FreeShapeActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-            } else {
-                // the shape's JSON goes to the page as the object's metadata
-                assertEquals(svg, shape, new JSONObject(args(CALLS.get(shape)[0]).getString(1)).getString("shape"));
-            }
+            // the shape's JSON goes to the page as the object's metadata
+            assertEquals(svg, shape, new JSONObject(args(CALLS.get(shape)[0]).getString(1)).getString("shape"));
         }
+    }
+
+    @Test
+    public void theFreeShapeIsDrawnOnItsOwnPageAndAddedAsAPolygon() throws Exception {
+        editor.addShape("diy.svg");
+        Intent started = shadowOf(editor).getNextStartedActivity();
+        assertEquals(FreeShapeActivity.class.getName(), started.getComponent().getClassName());
+        String points = "[{\"x\":0.5,\"y\":0},{\"x\":1,\"y\":1},{\"x\":0,\"y\":1}]";
+        shadowOf(editor).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("points", points).putExtra("edge", 3));
+        JSONArray call = args("addPolygonObject");
+        assertEquals(points, call.getString(0));
+        assertEquals(3, call.getInt(1));
     }
 
     /** Drags the first slider of the controls of a shape object; the page call it sends. */
