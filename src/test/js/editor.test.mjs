@@ -142,6 +142,9 @@ test('a shape keeps its path coordinates when setObjectPath changes its path', a
   await run(page, 'setObjectPath', 2, 'M5 5 L20 10 L20 20 Z', '{"shape":"stripe","count":5}');
   const shape = (await json(page))[2];
   assert.deepEqual([shape.left, shape.top, shape.scaleX, shape.metadata.count], [0, 0, 2, 5]);
+  // a group of stripes has two colours in its palette, so that the stripes can be coloured apart
+  await run(page, 'addGroupPathObject', '["M0 0 L10 0 L10 5 Z","M0 5 L10 5 L10 10 Z","M0 10 L10 10 L10 15 Z"]', '{"shape":"cstripe","count":3}');
+  assert.equal(await page.evaluate(() => palette(obj(3)).fill.length), 2);
   await page.close();
 });
 

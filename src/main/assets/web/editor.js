@@ -372,7 +372,8 @@ function groupOf(paths, old) {
     var k = old ? old.getObjects() : [];
     return new fabric.Group(parse(paths).map(function (d, i) {
         var c = k[i % k.length];
-        return new fabric.Path(d, c ? { fill: c.fill, stroke: c.stroke, strokeWidth: c.strokeWidth } : { fill: "#000000", strokeWidth: 0 });
+        // new parts take turns in black and white, so that each half can be given its own colour
+        return new fabric.Path(d, c ? { fill: c.fill, stroke: c.stroke, strokeWidth: c.strokeWidth } : { fill: i % 2 ? "#FFFFFF" : "#000000", strokeWidth: 0 });
     }));
 }
 function addGroupPathObject(paths, meta) { add(groupOf(paths), meta); }
