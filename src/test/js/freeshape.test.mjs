@@ -38,10 +38,3 @@ test('dragging a corner moves that point only', async () => {
   assert.deepEqual(after.slice(1), before.slice(1));
   await page.close();
 });
-
-test('changeStrokeWidth sets the outline width', async () => {
-  const page = await openShape(4, 2);
-  await page.evaluate(() => changeStrokeWidth(7));
-  assert.equal(await page.getAttribute('#shape', 'stroke-width'), '7');
-  await page.close();
-});

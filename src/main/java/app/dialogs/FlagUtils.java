@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public abstract class FlagUtils {
 
-    public static final Random random = new Random(System.currentTimeMillis());
+    public static final Random RANDOM = new Random(System.currentTimeMillis());
 
     public static boolean checkOverlayPermission(final Context context, final boolean b) {
         // Below API 29 a missing overlay permission returns false, showing the request dialog only

@@ -4,7 +4,7 @@ import app.torrono.ui.DeferredTask;
 import app.torrono.ui.DispatchRunnable;
 import app.torrono.ui.EditorTipsRunnable;
 import app.torrono.ui.FlagEditorUpdateTask;
-import app.torrono.ui.IndexedTask;
+import tasks.IndexedTask;
 import app.torrono.ui.JsResultCallback;
 import app.torrono.ui.UndoRedoTask;
 import app.storage.StorageUtils;
@@ -142,7 +142,7 @@ public final class JsBridge
 			return;
 
         FlagEditorActivity activity = (FlagEditorActivity) lsnr;
-        activity.runOnUiThread(new IndexedTask(activity, objId));
+        activity.runOnUiThread(new IndexedTask(activity, objId, 2));
 	}
 
     @JavascriptInterface

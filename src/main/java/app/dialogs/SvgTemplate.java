@@ -124,7 +124,7 @@ public final class SvgTemplate
 						// 0 to 99998, with no extension added.
 						StringBuilder pngPath = new StringBuilder(id);
 						pngPath.append(System.currentTimeMillis())
-							.append(FlagUtils.random.nextInt(99999));
+							.append(FlagUtils.RANDOM.nextInt(99999));
 						
 						// The file is written under getExternalDir, but the returned Uri is
 						// resolved through fileInDir with the same relative path. Both must name
@@ -231,7 +231,7 @@ public final class SvgTemplate
 		// save generated file
 		StringBuilder pngPath = new StringBuilder(id);
 		pngPath.append(System.currentTimeMillis())
-				.append(FlagUtils.random.nextInt(99999));
+				.append(FlagUtils.RANDOM.nextInt(99999));
 		
 		pngPath = new StringBuilder(StorageUtils.getSavedDir(subfolder) + pngPath.toString());
 		

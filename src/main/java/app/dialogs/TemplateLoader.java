@@ -70,7 +70,7 @@ public final class TemplateLoader {
             // Every ".json" in the name is removed, e.g. "fr.json" gives id "fr" and a string
             // lookup of "flag_fr". getIdentifier returns 0 when no such string exists.
             tpl.templateId = name.replace(".json", "");
-            Random random = FlagUtils.random;
+            Random random = FlagUtils.RANDOM;
             Context context = App.getContext();
             tpl.nameId = context.getResources().getIdentifier("flag_" + tpl.templateId, "string", context.getPackageName());
             tpl.category = path;

@@ -274,7 +274,7 @@ public abstract class StorageUtils {
     }
 
     public static void updateGeometryImages(String str, String str2) throws IOException, JSONException {
-        Random random = FlagUtils.random;
+        Random random = FlagUtils.RANDOM;
         // geometry.json is written before parsing. A JSON error below leaves the new file in place
         // with no image cleanup.
         writeText(getSavedDir(str) + "geometry.json", str2);
@@ -286,14 +286,14 @@ public abstract class StorageUtils {
         }
         if (images.size() > 0) {
             File dir = new File(getExternalDir(), getSavedDir(str));
-            Random random2 = FlagUtils.random;
+            Random random2 = FlagUtils.RANDOM;
             File[] children = dir.listFiles();
             for (File f : children) {
                 Uri uri = Uri.fromFile(f);
                 // an image inside a group (a ring of images) is kept too
                 if (f.getName().startsWith("img") && !images.contains(uri.toString()) && !str2.contains(uri.toString())) {
                     f.delete();
-                    Random random3 = FlagUtils.random;
+                    Random random3 = FlagUtils.RANDOM;
                 }
             }
         }
@@ -419,7 +419,7 @@ public abstract class StorageUtils {
     }
 
     public static void copyFile(String s1, String s2) throws IOException {
-        Random random = FlagUtils.random;
+        Random random = FlagUtils.RANDOM;
         File f1 = fileInDir(s1);
         File f2 = fileInDir(s2);
         f2.delete();
@@ -480,7 +480,7 @@ public abstract class StorageUtils {
         final String expr2 = "," + f2 + ",";
         ArrayList<String> out = new ArrayList<>();
         String line;
-        Random random = FlagUtils.random;
+        Random random = FlagUtils.RANDOM;
         while ((line = reader.readLine()) != null) {
             // A value matches only when commas surround it in the line. An empty filter becomes
             // ",," and matches every line.

@@ -66,7 +66,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 }
                 intent.putExtra("width", fragment.width);
                 intent.putExtra("height", fragment.height);
-                Random random = FlagUtils.random;
+                Random random = FlagUtils.RANDOM;
                 Object host = fragment.getHost();
                 if (host != null) {
                     fragment.startActivity(intent);

@@ -140,7 +140,7 @@ public class AspectRatioDialogFragment extends DialogFragment {
      * posted to the view's queue so it runs after pending layout.
      */
     public final void updatePreview(float width, float height){
-        Random random = FlagUtils.random;
+        Random random = FlagUtils.RANDOM;
         // The ratio is shown as height:width.
         ratioText.setText(String.format(Locale.US, "%d:%d", (int)height, (int)width));
         previewView.post(new AspectFitRunnable(this, width, height));

@@ -50,7 +50,7 @@ public final class ColorPickerDialogListener implements DialogInterface.OnClickL
         int red = (int) redSlider.getValue();
         int green = (int) greenSlider.getValue();
         int blue = (int) blueSlider.getValue();
-        Random ran = FlagUtils.random;
+        Random ran = FlagUtils.RANDOM;
         // Builds the same "#RRGGBB" form as the slider listener. For example, 255, 128, 0 gives
         // "#FF8000".
         String hex = String.format(Locale.US, "#%02X%02X%02X", red, green, blue); //$NON-NLS-1$

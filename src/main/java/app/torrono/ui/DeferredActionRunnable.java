@@ -42,7 +42,7 @@ public final class DeferredActionRunnable implements Runnable {
             default: {
                 target.webView.getWidth();
                 target.webView.getHeight();
-                Random ran = FlagUtils.random;
+                Random ran = FlagUtils.RANDOM;
                 Object lock = WaverController.SHARED_LOCK;
                 // Recording is prepared before the overlay is created from outputPath.
                 target.prepareRecording();

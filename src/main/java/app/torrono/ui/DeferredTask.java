@@ -52,7 +52,7 @@ public final class DeferredTask implements Runnable {
                 if (flag) {
                     engine.renderer.playWave();
                     engine.isPreview();
-                    Random random = FlagUtils.random;
+                    Random random = FlagUtils.RANDOM;
                     if (MyWallpaperService.needsReload) {
                         PreviewWallpaperEngine.startRendering(engine);
                         // Cleared after init so a requested reload runs only once.
@@ -61,7 +61,7 @@ public final class DeferredTask implements Runnable {
                 } else {
                     engine.renderer.pauseWave();
                     engine.isPreview();
-                    Random random = FlagUtils.random;
+                    Random random = FlagUtils.RANDOM;
                 }
                 break;
             case 2: {

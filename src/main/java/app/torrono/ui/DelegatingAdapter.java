@@ -391,7 +391,7 @@ public final class DelegatingAdapter implements ColorSelectListener, LabelFormat
      */
     @Override
     public final String getFormattedValue(float f) {
-        Random random = FlagUtils.random;
+        Random random = FlagUtils.RANDOM;
         Locale locale = Locale.US;
         return "" + (int)((f - 0.05f) * 1000.0f);
     }

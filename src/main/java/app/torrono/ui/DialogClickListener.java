@@ -50,7 +50,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Names are read under an English locale, so the filter keys built from them stay
                 // the same whatever the UI language is.
                 Locale locale = new Locale("en");
-                Random random = FlagUtils.random;
+                Random random = FlagUtils.RANDOM;
                 Configuration cfg = activity.getResources().getConfiguration();
                 Configuration newCfg = new Configuration(cfg);
                 newCfg.setLocale(locale);

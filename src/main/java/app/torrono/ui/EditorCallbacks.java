@@ -37,7 +37,7 @@ public final class EditorCallbacks implements IndexCallback, ColorSelectListener
                 // Yes copies the bundled background into the session and opens the waver screen; a
                 // copy failure shows a snackbar but the screen still opens.
                 if (selectedIndex == 1) {
-                    Random random = FlagUtils.random;
+                    Random random = FlagUtils.RANDOM;
                     String bundledName = "bg-classic-1440x1080.jpg";
                     try {
                         StorageUtils.copyBackground(activity.sessionId, bundledName, false);
@@ -53,12 +53,12 @@ public final class EditorCallbacks implements IndexCallback, ColorSelectListener
                     // same saved files.
                     intent.putExtra("session", activity.sessionId);
                     activity.startActivity(intent);
-                    Random random2 = FlagUtils.random;
+                    Random random2 = FlagUtils.RANDOM;
                     break;
                 } else {
                     int sentinel = FlagEditorActivity.NO_VALUE;
                     activity.hideOverlay();
-                    Random random = FlagUtils.random;
+                    Random random = FlagUtils.RANDOM;
                     break;
                 }
             default:

@@ -15,6 +15,7 @@ import app.dialogs.ColorSelectListener;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
 import app.storage.StorageUtils;
+import app.ui.alert.ActionCallback;
 import app.ui.alert.ActionBarDelegate;
 
 import com.pelrolix.torrono.R;
@@ -131,7 +132,7 @@ public class FlagListFragment extends androidx.fragment.app.Fragment {
         if (this.adapter.emptyFlags.size() > 0) {
             this.title.setText(2131821626);
             this.nextButton.setText(2131821492);
-            this.nextButton.setOnClickListener(v -> showLoadingDialog(this));
+            this.nextButton.setOnClickListener(new ActionCallback(7, this));
             this.flagCard.setVisibility(View.VISIBLE);
         }
         return inflate;

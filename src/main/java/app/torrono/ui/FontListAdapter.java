@@ -62,7 +62,7 @@ public final class FontListAdapter extends RecyclerView.Adapter {
         host = activity;
         items = new ArrayList();
         try {
-            Random ran = FlagUtils.random;
+            Random ran = FlagUtils.RANDOM;
             ArrayList list = StorageUtils.findFonts(dir, filter);
             for (int i = 0; i < list.size(); i++) {
                 String data = (String) list.get(i);

@@ -243,7 +243,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
          default:
             ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder)holder;
             String shapeName = (String)this.items.get(position);
-            Random random = FlagUtils.random;
+            Random random = FlagUtils.RANDOM;
             Glide.with(((GridDialogFragment)this.owner).requireContext()).load("file:///android_asset/shape/svg/" + (String)this.items.get(position)).into(thumbnailHolder.thumbnail);
       }
 
@@ -290,7 +290,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
             nameFile.exists();
          } else {
             flagDirs[i].getName();
-            Random random = FlagUtils.random;
+            Random random = FlagUtils.RANDOM;
             File flagDir = flagDirs[i];
             File[] contents = flagDir.listFiles();
             if (contents != null) {

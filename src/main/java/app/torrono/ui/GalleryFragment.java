@@ -56,7 +56,7 @@ public class GalleryFragment extends Fragment {
 
       for(int i = 0; i < labels.length; ++i) {
          String category = categories[i];
-         Random random = FlagUtils.random;
+         Random random = FlagUtils.RANDOM;
          StringBuilder key = new StringBuilder("cat_");
          key.append(categories[i]);
          // Each label is the string resource named cat_<category>. labels and categories stay

@@ -31,7 +31,7 @@ public final class GalleryMenuDialogCallback implements ColorSelectListener {
                     intent.addCategory("android.intent.category.OPENABLE");
                     // nextInt(899) plus 100 gives 100 to 998, so the suggested name always has
                     // three digits, e.g. FlagBackup_512.afm; names can repeat.
-                    int next = FlagUtils.random.nextInt(899) + 100;
+                    int next = FlagUtils.RANDOM.nextInt(899) + 100;
                     intent.putExtra("android.intent.extra.TITLE", "FlagBackup_" + next + ".afm");
                     activity.firstLauncher.launch(intent);
                     break;

@@ -44,7 +44,7 @@ public abstract class LocalizedActivity extends AppCompatActivity {
       Locale.setDefault(locale);
       Resources resources = this.getResources();
       Configuration configuration = resources.getConfiguration();
-      Random random = FlagUtils.random;
+      Random random = FlagUtils.RANDOM;
       configuration.setLocale(locale);
       // This updates this activity's Resources in place. The title is then reloaded because it was
       // resolved with the old locale.

@@ -41,7 +41,7 @@ public final class PreviewWallpaperEngine extends WallpaperService.Engine {
     @Override
     public final void onDestroy() {
         isPreview();
-        Random ran = FlagUtils.random;
+        Random ran = FlagUtils.RANDOM;
         super.onDestroy();
     }
 
@@ -56,13 +56,13 @@ public final class PreviewWallpaperEngine extends WallpaperService.Engine {
     public final void onSurfaceCreated(SurfaceHolder holder) {
         super.onSurfaceCreated(holder);
         isPreview();
-        Random ran = FlagUtils.random;
+        Random ran = FlagUtils.RANDOM;
     }
 
     @Override
     public final void onSurfaceDestroyed(SurfaceHolder holder) {
         isPreview();
-        Random ran = FlagUtils.random;
+        Random ran = FlagUtils.RANDOM;
         // The presentation is dismissed before the virtual display it uses is released. Both are
         // cleared so a repeated call skips them.
         if (presentation != null) {
@@ -101,6 +101,6 @@ public final class PreviewWallpaperEngine extends WallpaperService.Engine {
         engine.renderer.webHost = new ActionBarDelegate(26, engine);
         engine.renderer.attachWebView(engine.webView);
         engine.isPreview();
-        Random ran = FlagUtils.random;
+        Random ran = FlagUtils.RANDOM;
     }
 }

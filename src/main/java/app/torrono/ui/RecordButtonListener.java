@@ -70,7 +70,7 @@ public final class RecordButtonListener implements View.OnClickListener
                 }
                 (fragment.recorder=new MediaRecorder()).setOnErrorListener(new RecorderErrorListener());
                 final int frameRate=profile.videoFrameRate;
-                Random random=FlagUtils.random;
+                Random random=FlagUtils.RANDOM;
                 // MediaRecorder needs the source set before the output format, and the format
                 // before the bit rate, rate, size and encoder. Reordering these throws
                 // IllegalStateException.
@@ -97,7 +97,7 @@ public final class RecordButtonListener implements View.OnClickListener
                     fragment.recorder.release();
                     fragment.recorder=null;
                     e.printStackTrace();
-                    random=FlagUtils.random;
+                    random=FlagUtils.RANDOM;
                     UiHelper.showSnackbarResId(fragment.requireContext(),R.string.permission_audio_missing,null);
                 }
                 if(fragment.recorder!=null)
@@ -130,7 +130,7 @@ public final class RecordButtonListener implements View.OnClickListener
             {
                 // The stop path releases the capture objects and cancels the pending hide task
                 // before notifying the listener with 0 and null.
-                Random random=FlagUtils.random;
+                Random random=FlagUtils.RANDOM;
                 fragment.stopRecording();
                 fragment.handler.removeCallbacks(fragment.hideTask);
                 fragment.dismiss();

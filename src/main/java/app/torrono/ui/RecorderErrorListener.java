@@ -14,6 +14,6 @@ public final class RecorderErrorListener implements MediaRecorder.OnErrorListene
     @Override
     public final void onError(final MediaRecorder mr, final int what, final int extra)
     {
-        Random random=FlagUtils.random;
+        Random random=FlagUtils.RANDOM;
     }
 }

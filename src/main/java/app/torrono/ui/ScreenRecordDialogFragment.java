@@ -152,7 +152,7 @@ public final class ScreenRecordDialogFragment extends androidx.fragment.app.Dial
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        Random random=FlagUtils.random;
+        Random random=FlagUtils.RANDOM;
         stopRecording();
         handler.removeCallbacks(hideTask);
         dismiss();

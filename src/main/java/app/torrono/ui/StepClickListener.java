@@ -38,7 +38,7 @@ public final class StepClickListener implements View.OnClickListener
             case 0:
             {
                 activity.activePaletteIndex--;
-                Random random=FlagUtils.random;
+                Random random=FlagUtils.RANDOM;
                 // With count 4, stepping back from 0 gives 3.
                 if(activity.activePaletteIndex<0)
                 {

@@ -106,7 +106,7 @@ public final class TextEditorActionListener implements TextView.OnEditorActionLi
                         // A JSON failure is swallowed. The keyboard is still hidden and the action
                         // still counts as consumed.
                         ex.toString();
-                        Random random=FlagUtils.random;
+                        Random random=FlagUtils.RANDOM;
                     }
                     FlagEditorActivity.hideKeyboard(activity,view);
                     return true;

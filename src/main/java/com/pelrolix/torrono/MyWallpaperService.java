@@ -27,7 +27,7 @@ public class MyWallpaperService extends WallpaperService {
 
   @Override
   public final Engine onCreateEngine() {
-    Random random = FlagUtils.random;
+    Random random = FlagUtils.RANDOM;
     // create directories
     StorageUtils.fileInDir("lwp").mkdirs();
     // create background.jpg unless existing
@@ -47,11 +47,11 @@ public class MyWallpaperService extends WallpaperService {
         out.close();
       } catch (FileNotFoundException ex) {
         ex.toString();
-        Random randomRef = FlagUtils.random;
+        Random randomRef = FlagUtils.RANDOM;
         ex.printStackTrace();
       } catch (IOException ex) {
         ex.toString();
-        Random randomRef = FlagUtils.random;
+        Random randomRef = FlagUtils.RANDOM;
         ex.printStackTrace();
       }
     }
@@ -69,11 +69,11 @@ public class MyWallpaperService extends WallpaperService {
         out.close();
       } catch (FileNotFoundException ex) {
         ex.toString();
-        Random randomRef = FlagUtils.random;
+        Random randomRef = FlagUtils.RANDOM;
         ex.printStackTrace();
       } catch (IOException ex) {
         ex.toString();
-        Random randomRef = FlagUtils.random;
+        Random randomRef = FlagUtils.RANDOM;
         ex.printStackTrace();
       }
     }

@@ -153,7 +153,7 @@ public class Bend extends Shape {
       path.append("Z");
     }
 
-    Random random = FlagUtils.random;
+    Random random = FlagUtils.RANDOM;
     return path.toString();
   }
 }

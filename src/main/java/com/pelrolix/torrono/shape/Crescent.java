@@ -89,7 +89,7 @@ public class Crescent extends Shape {
 		// getInt truncates a fractional distance for the slider's start value.
 		int distance = metadata.getInt("distance");
 
-		final Random RANDOM = FlagUtils.random;
+		final Random RANDOM = FlagUtils.RANDOM;
 
 		final Slider slInRadius = (Slider) view.findViewById(R.id.slInRadius);
 		final Slider slOutRadius = (Slider) view.findViewById(R.id.slOutRadius);

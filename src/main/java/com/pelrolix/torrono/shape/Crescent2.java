@@ -115,7 +115,7 @@ public class Crescent2 extends Shape {
 		String data = String.format(Locale.US, "M20 %.2fA%d %d 0 %d 0 20 %.2f %.2f %.2f 0 %d 1 20 %.2fz",
 				20 - curveEllipseWidth / 2, SIZE, SIZE, curveFlag, 20 + curveEllipseWidth / 2, arcEllipseWidth, arcEllipseWidth, arcFlag, 20 - curveEllipseWidth / 2);
 
-		Random RANDOM = FlagUtils.random;
+		Random RANDOM = FlagUtils.RANDOM;
 
 		return data;
 	}

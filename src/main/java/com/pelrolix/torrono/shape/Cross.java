@@ -76,7 +76,7 @@ public class Cross extends Shape {
                     y2, y1, this.width, y1, this.width, y2
             ));
         }
-        Random random = FlagUtils.random;
+        Random random = FlagUtils.RANDOM;
         return path.toString();
     }
 

@@ -67,7 +67,7 @@ public class Cstripe extends Shape {
             }
         }
         objects.toString();
-        Random random = FlagUtils.random;
+        Random random = FlagUtils.RANDOM;
         return objects;
     }
 

@@ -40,7 +40,7 @@ public class Image extends Shape {
             object.put("type", "image");
             object.put("src", uri);
             object.toString();
-            Random random = FlagUtils.random;
+            Random random = FlagUtils.RANDOM;
         } catch (Exception e) {
             e.printStackTrace();
             UiHelper.showSnackbarResId(context, R.string.failed, null);

@@ -51,7 +51,7 @@ public class Logo extends Shape {
             // "objects" holds the Uri of the exported SVG, not an inline list.
             object.put("objects", uri);
             object.toString();
-            Random random = FlagUtils.random;
+            Random random = FlagUtils.RANDOM;
         } catch (Exception e) {
             e.printStackTrace();
             UiHelper.showSnackbarResId(context, R.string.failed, null);

@@ -85,7 +85,7 @@ public class Polygon extends Shape {
                 path.append(String.format(Locale.US, "L%.2f %.2f ", x, y));
         }
         path.append("Z");
-        Random random = FlagUtils.random;
+        Random random = FlagUtils.RANDOM;
         return path.toString();
     }
 

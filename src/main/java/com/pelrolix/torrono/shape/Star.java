@@ -105,7 +105,7 @@ public class Star extends Shape {
         }
 
         path.append("Z");
-        Random random = FlagUtils.random;
+        Random random = FlagUtils.RANDOM;
 
         return path.toString();
     }
@@ -191,7 +191,7 @@ public class Star extends Shape {
         rsRadius.removeOnSliderTouchListener(previousTouch);
         rsRadius.addOnSliderTouchListener(stRadius);
         touchListeners.put(rsRadius, stRadius);
-        Random random = FlagUtils.random;
+        Random random = FlagUtils.RANDOM;
 
         // Values are set last, after the listeners, and fromUser is false here, so no path call is
         // made.

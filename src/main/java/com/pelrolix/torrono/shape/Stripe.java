@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class Stripe extends Shape {
     public Stripe(Context context, float width, float height, String sessionId) {
         super(context, width, height, sessionId);
-        Random random = FlagUtils.random;
+        Random random = FlagUtils.RANDOM;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class Stripe extends Shape {
         String orientation = metadata.getString("orientation");
 
         StringBuilder path = new StringBuilder();
-        Random random = FlagUtils.random;
+        Random random = FlagUtils.RANDOM;
 
         if ("horizontal".equals(orientation)) {
             // If count is 0 or negative, the loop never runs.
@@ -93,7 +93,7 @@ public class Stripe extends Shape {
         // Only the last subpath gets an explicit Z. SVG filling closes the earlier open subpaths
         // implicitly.
         path.append("Z");
-        random = FlagUtils.random;
+        random = FlagUtils.RANDOM;
 
         return path.toString();
     }

@@ -30,7 +30,7 @@ public class Triangle extends Shape {
     private String getPath(JSONObject metadata)
             throws JSONException {
         StringBuilder path = new StringBuilder();
-        final Random random = FlagUtils.random;
+        final Random random = FlagUtils.RANDOM;
         String orientation = metadata.getString("orientation");
         if ("tl".equals(orientation)) {
             path.append(String.format(Locale.US, "M0 0 L%.2f 0 L0 %.2f Z", width, height));

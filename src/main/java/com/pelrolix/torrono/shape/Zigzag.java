@@ -100,7 +100,7 @@ public class Zigzag extends Shape {
      * (30,25), ..., (10,200).
      */
     public String getPath(JSONObject metadata) throws JSONException {
-		Random random = FlagUtils.random;
+		Random random = FlagUtils.RANDOM;
 
 		int points = metadata.getInt("points");
 		float inner = (float) metadata.getDouble("inner");
@@ -161,7 +161,7 @@ public class Zigzag extends Shape {
             value.append("Z");
         }
 
-        random = FlagUtils.random;
+        random = FlagUtils.RANDOM;
 
         return value.toString();
 	}
@@ -266,7 +266,7 @@ public class Zigzag extends Shape {
 		super.initObject(template, metadata);
 		try {
 			double scaleX = metadata.getDouble("scaleX");
-			Random random = FlagUtils.random;
+			Random random = FlagUtils.RANDOM;
 			double scaleY = metadata.getDouble("scaleY");
 			// The stored path is regenerated from the nested metadata, and the object is typed as
 			// a plain path.
