@@ -85,6 +85,9 @@ public class FlagGalleryDrawerActivity extends LocalizedActivity implements Navi
                 }
                 TemplateLoader.saveTemplates(categories);
             }
+        } catch (IOException e) {
+        }
+        try {
             if (StorageUtils.fileInDir("terms").exists()) {
                 initAdConsent(0);
                 return;

@@ -23,6 +23,7 @@ import org.junit.Test;
 
 import app.dialogs.IdNamePair;
 import app.dialogs.TemplateLoader;
+import app.dialogs.FlagUtils;
 import app.storage.StorageUtils;
 
 public class DrawerTest extends GalleryTestBase {
@@ -38,6 +39,7 @@ public class DrawerTest extends GalleryTestBase {
 
     @Test
     public void themeSwitchIsStoredAndApplied() throws Exception {
+        FlagUtils.setThemeMode("light"); // as the app starts with theme=light in app.ini
         FlagGalleryDrawerActivity activity = launch();
         choose(activity, R.id.nav_theme);
         assertEquals("dark", StorageUtils.loadAppSettings().getProperty("theme"));
