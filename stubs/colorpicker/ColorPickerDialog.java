@@ -1,3 +1,4 @@
+// Stand-in for SimpleColorDialog of SimpleDialogFragments (not served here).
 package colorpicker;
 
 import android.app.Dialog;

@@ -1,3 +1,4 @@
+// Stand-in for androidx.databinding:viewbinding (not served here).
 package androidx.viewbinding;
 
 import android.view.View;
