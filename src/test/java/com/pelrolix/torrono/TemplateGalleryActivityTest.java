@@ -26,7 +26,6 @@ import app.torrono.ui.LabelViewHolder;
 import java.io.File;
 import java.net.InetAddress;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -52,19 +51,11 @@ public class TemplateGalleryActivityTest {
         if (server != null) server.shutdown();
     }
 
-    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
-
     static FlagListFragment page(TemplateGalleryActivity activity, int position) throws InterruptedException {
         activity.viewPager.setCurrentItem(position, false);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + position) != null);
+        EmblemGalleryTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + position) != null);
         FlagListFragment page = (FlagListFragment) activity.getSupportFragmentManager().findFragmentByTag("f" + position);
-        waitFor(() -> page.recyclerView.getChildCount() > 0);
+        EmblemGalleryTest.waitFor(() -> page.recyclerView.getChildCount() > 0);
         return page;
     }
 
@@ -96,7 +87,7 @@ public class TemplateGalleryActivityTest {
         TemplateGalleryActivity activity = Robolectric.buildActivity(TemplateGalleryActivity.class).setup().get();
         ImageView icon = ((LabelViewHolder) page(activity, 0).recyclerView.findViewHolderForAdapterPosition(0)).icon;
 
-        assertTrue(waitFor(() -> icon.getLayerType() == View.LAYER_TYPE_SOFTWARE));
+        assertTrue(EmblemGalleryTest.waitFor(() -> icon.getLayerType() == View.LAYER_TYPE_SOFTWARE));
         Drawable shown = icon.getDrawable();
         if (shown instanceof TransitionDrawable) shown = ((TransitionDrawable) shown).getDrawable(1);
         assertEquals(300, ((PictureDrawable) shown).getIntrinsicWidth());
@@ -137,7 +128,7 @@ public class TemplateGalleryActivityTest {
         assertEquals(2, page.adapter.getItemCount());
 
         page.nextButton.performClick();
-        assertTrue(waitFor(() -> page.flagCard.getVisibility() == View.GONE));
+        assertTrue(EmblemGalleryTest.waitFor(() -> page.flagCard.getVisibility() == View.GONE));
 
         assertEquals("/a/template/xtra_united_states/svg/united_states_3.svg", server.takeRequest().getPath());
         assertEquals("/b/template/xtra_united_states/svg/united_states_3.svg", server.takeRequest().getPath());
@@ -158,7 +149,7 @@ public class TemplateGalleryActivityTest {
         FlagListFragment page = page(activity, 2);
         page.nextButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> server.getRequestCount() == 1);
+        EmblemGalleryTest.waitFor(() -> server.getRequestCount() == 1);
         Thread.sleep(800);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
