@@ -212,6 +212,19 @@ test('SVG emblems, images and free shapes are added', async () => {
   await page.close();
 });
 
+test('a template logo takes the place and size that the template gives it', async () => {
+  const page = await open();
+  // As SvgTemplate.exportSvg writes world_2's star, and as the editor gets it from Logo at a third of the size.
+  const svg = 'data:image/svg+xml,' + encodeURIComponent('<svg xmlns="http://www.w3.org/2000/svg" width="80.00px" height="80.00px" viewBox="110.0 60.0 80.0 80.0">'
+    + '<g id="emblem"><path d="M150,60 L188,87.6 L173.5,132.4 L126.5,132.4 L112,87.6 Z" fill="#F2C230"/><rect width="0" height="0" fill="rgba(0,0,0,0)"/></g></svg>');
+  await run(page, 'loadFromJSON', JSON.stringify({ objects: [{ type: 'rect', width: 100, height: 66.7, fill: '#C98B1F' }, { type: 'group', objects: svg, fill: '#F2C230',
+    left: 110 / 3, top: 20, width: 80, height: 80, scaleX: 1 / 3, scaleY: 1 / 3 }] }), true);
+  const logo = (await json(page))[1];
+  const box = [logo.left, logo.top, logo.left + logo.width * logo.scaleX, logo.top + logo.height * logo.scaleY];
+  [112, 60, 188, 132.4].forEach((edge, i) => assert.ok(Math.abs(box[i] - edge / 3) < 0.5, `${box} around the star's ${edge / 3}`));
+  await page.close();
+});
+
 test('guidelines and the grid show on screen only', async () => {
   const page = await open();
   const green = await page.evaluate(() => {

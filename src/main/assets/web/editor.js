@@ -149,20 +149,26 @@ function bend(o) {
     o.setCoords();
 }
 
+// The drawing of an SVG, in its viewport's coordinates (g.viewport: its width and height). Parts
+// with no size, such as the empty rect of an exported template logo, are left out of its bounds.
 async function svg(url, fill) {
-    var r = await fabric.loadSVGFromURL(url), g = fabric.util.groupSVGElements(r.objects.filter(Boolean), r.options);
+    var r = await fabric.loadSVGFromURL(url), g = fabric.util.groupSVGElements(r.objects.filter(function (q) { return q && (q.width || q.height); }), r.options);
     // The fill replaces the default black of the drawing.
     parts(g).forEach(function (q) { if (fill && hex(q.fill) === "#000000") q.set("fill", fill); });
+    g.viewport = r.options;
     return g;
 }
 async function enliven(j) {
-    var o, s;
+    var o, v, sx, sy;
     if (typeof j.objects === "string") {
-        // A template logo: "objects" is the uri of its exported SVG.
+        // A template logo: "objects" is the uri of its exported SVG, whose viewport takes the
+        // object's place and size.
         o = await svg(j.objects, j.fill);
-        s = { scaleX: (j.scaleX || 1) * (j.width || o.width) / o.width, scaleY: (j.scaleY || 1) * (j.height || o.height) / o.height };
+        v = o.viewport;
+        sx = (j.scaleX || 1) * (j.width || v.width) / v.width;
+        sy = (j.scaleY || 1) * (j.height || v.height) / v.height;
         ["objects", "type", "width", "height", "fill", "scaleX", "scaleY"].forEach(function (k) { delete j[k]; });
-        o.set(Object.assign(j, s));
+        o.set(Object.assign(j, { left: (j.left || 0) + sx * o.left, top: (j.top || 0) + sy * o.top, scaleX: sx * o.scaleX, scaleY: sy * o.scaleY }));
     } else {
         if (j.type === "custom") j.type = j.objects ? "group" : j.path ? "path" : j.src ? "image" : j.radius ? "circle" : "rect";
         o = (await fabric.util.enlivenObjects([j]))[0];

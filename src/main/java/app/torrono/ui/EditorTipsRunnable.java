@@ -15,7 +15,8 @@ import com.skydoves.balloon.Balloon;
 import com.skydoves.balloon.BalloonCenterAlign;
 
 /**
- * Runs one of two UI steps on the editor activity, picked by mode. Mode 0 shows the start dialog.
+ * Runs one of two UI steps on the editor activity, picked by mode. Mode 0 asks whether to save the
+ * changes before leaving.
  * Any other value pushes the guidelines to the canvas and may show the first-run tips.
  */
 public final class EditorTipsRunnable implements Runnable {

@@ -1,6 +1,7 @@
 package app.torrono.ui;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -157,25 +158,34 @@ public final class FlagEditorResultCallback implements ActivityResultCallback {
             default: { // case 6
                 ActivityResult activityResult = (ActivityResult) value;
                 if (activityResult.getResultCode() == Activity.RESULT_OK) {
-                    Uri uri = activityResult.getData().getData();
+                    // Several picked images come as ClipData (EXTRA_ALLOW_MULTIPLE); one may come
+                    // as the data uri alone.
+                    Intent result = activityResult.getData();
+                    ClipData picked = result.getClipData();
+                    int count = picked != null ? picked.getItemCount() : 1;
                     try {
                         // The overlay is shown before the copy. hideOverlay sits outside the try,
                         // so it runs after both success and IOException.
                         activity.showOverlay();
-                        long epoch = System.currentTimeMillis();
-                        String sessionId = activity.sessionId;
-                        // The name is "img" plus the epoch milliseconds, for example 1234 gives
-                        // "img1234".
-                        String fileName = "img" + epoch;
-                        StringBuilder path = new StringBuilder(StorageUtils.getSavedDir(sessionId));
-                        path.append(fileName);
-                        StorageUtils.copyUriToFile(uri, path.toString());
-                        Uri fileUri = Uri.fromFile(StorageUtils.fileInDir(path.toString()));
-                        if (fileUri != null) {
-                            JsBridge bridge = activity.bridge;
-                            bridge.startCall("addImgObject");
-                            bridge.appendString(fileUri.toString());
-                            bridge.evaluate(new ScriptResultCallback(activity, 8));
+                        for (int i = 0; i < count; i++) {
+                            Uri uri = picked != null ? picked.getItemAt(i).getUri() : result.getData();
+                            // Each image gets its own millisecond, so several picked at once keep
+                            // apart.
+                            long epoch = System.currentTimeMillis() + i;
+                            String sessionId = activity.sessionId;
+                            // The name is "img" plus the epoch milliseconds, for example 1234 gives
+                            // "img1234".
+                            String fileName = "img" + epoch;
+                            StringBuilder path = new StringBuilder(StorageUtils.getSavedDir(sessionId));
+                            path.append(fileName);
+                            StorageUtils.copyUriToFile(uri, path.toString());
+                            Uri fileUri = Uri.fromFile(StorageUtils.fileInDir(path.toString()));
+                            if (fileUri != null) {
+                                JsBridge bridge = activity.bridge;
+                                bridge.startCall("addImgObject");
+                                bridge.appendString(fileUri.toString());
+                                bridge.evaluate(new ScriptResultCallback(activity, 8));
+                            }
                         }
                     } catch (IOException e) {
                         // A failed copy skips the addImgObject call.

@@ -157,7 +157,7 @@ public class FlagGalleryDrawerActivity extends LocalizedActivity implements Navi
                 .setTitle(R.string.gallery_rate_app)
                 .setMessage(R.string.gallery_rate_app_message)
                 .setPositiveButton(R.string.gallery_rate_app, null)
-                .setNegativeButton(2131820802, null)
+                .setNegativeButton(R.string.gallery_rate_later, null)
                 .create();
         UiHelper.applyBottomDialogLayout(dialog);
         dialog.show();

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
@@ -87,8 +88,12 @@ public class DrawerTest extends GalleryTestBase {
     }
 
     @Test
-    public void extraMenuLinksRateAndShare() throws Exception {
+    public void extraMenuAboutLinksRateAndShare() throws Exception {
         FlagGalleryDrawerActivity activity = launch();
+        choose(activity, R.id.nav_more);
+        dialog().getListView().performItemClick(null, 0, 0);
+        assertEquals("Version 1.0", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+
         choose(activity, R.id.nav_more);
         ListView items = dialog().getListView();
         items.performItemClick(null, 1, 1);

@@ -1,5 +1,6 @@
 package com.pelrolix.torrono;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +23,7 @@ import com.google.android.material.slider.Slider;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -221,5 +224,21 @@ public class FlagEditorActivityTest extends EditorPage {
         File copy = new File(Uri.parse(args("addImgObject").getString(0)).getPath());
         assertEquals(file("saved/7").getPath(), copy.getParent());
         assertTrue(copy.getName().startsWith("img") && copy.length() == 3);
+
+        // Two picked at once come as ClipData alone; each is copied and added.
+        editor.findViewById(R.id.button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_image).performClick();
+        pick = shadowOf(editor).getNextStartedActivityForResult();
+        ClipData both = ClipData.newRawUri(null, Uri.parse("content://test/a.png"));
+        both.addItem(new ClipData.Item(Uri.parse("content://test/b.png")));
+        shadowOf(editor.getContentResolver()).registerInputStream(both.getItemAt(0).getUri(), new ByteArrayInputStream("aa".getBytes()));
+        shadowOf(editor.getContentResolver()).registerInputStream(both.getItemAt(1).getUri(), new ByteArrayInputStream("bbbb".getBytes()));
+        Intent result = new Intent();
+        result.setClipData(both);
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, result);
+        long[] sizes = Arrays.stream(file("saved/7").listFiles((dir, name) -> name.startsWith("img"))).mapToLong(File::length).sorted().toArray();
+        assertArrayEquals(new long[] {2, 3, 4}, sizes);
+        assertEquals(4, new File(Uri.parse(args("addImgObject").getString(0)).getPath()).length());
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.cl_webview).getVisibility());
     }
 }

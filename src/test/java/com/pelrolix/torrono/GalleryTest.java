@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -43,6 +45,8 @@ public class GalleryTest extends GalleryTestBase {
         FlagGalleryDrawerActivity activity = Robolectric.buildActivity(FlagGalleryDrawerActivity.class).setup().get();
         idle();
         assertEquals(activity.getString(2131821764), ((TextView) dialogView(dialog()).findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        ScrollView body = (ScrollView) ((ViewGroup) dialogView(dialog()).findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        assertFalse(((TextView) body.getChildAt(0)).getText().toString().trim().isEmpty());
         press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(activity.isFinishing());
         assertTrue(StorageUtils.fileInDir("terms").exists());
@@ -125,6 +129,7 @@ public class GalleryTest extends GalleryTestBase {
         assertEquals("New", StorageUtils.readName("100"));
 
         chooseFromRowMenu(row, 2131296760);
+        assertEquals(activity.getString(R.string.rename), ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(2131296773).getTitle().toString());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, activity.galleryAdapter.getItemCount());
         String copy = (String) activity.galleryAdapter.items.get(0);

@@ -34,14 +34,7 @@ public class StartApp {
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        String name = launch.getComponent().getClassName();
-        Class<? extends Activity> launcher;
-        try {
-            launcher = Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("The launcher " + name + " is not in the build yet.");
-            return;
-        }
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         saveFlag("1700000000000", "Sunrise", Color.rgb(230, 120, 30));
         saveFlag("1700000000001", "Sea", Color.rgb(30, 90, 200));
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
