@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.storage.StorageUtils;
 import app.torrono.ui.ShareDialogClickListener;
@@ -70,6 +71,9 @@ public class BackupTest extends GalleryTestBase {
 
     @Test
     public void aFileThatIsNoBackupIsRefused() throws Exception {
+        // Snackbars queue in one manager for the whole process: one that an earlier test left on
+        // screen would hold this one back until it has gone.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         FlagGalleryDrawerActivity activity = launch();
         shadowOf(activity.getContentResolver()).registerInputStream(DOCUMENT, new ByteArrayInputStream("just some text".getBytes()));
         runFromDrawer(activity, R.id.nav_restore, Intent.ACTION_OPEN_DOCUMENT);
