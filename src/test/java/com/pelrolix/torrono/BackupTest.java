@@ -71,8 +71,8 @@ public class BackupTest extends GalleryTestBase {
 
     @Test
     public void aFileThatIsNoBackupIsRefused() throws Exception {
-        // Snackbars queue in one manager for the whole process: one that an earlier test left on
-        // screen would hold this one back until it has gone.
+        // Snackbars queue in one manager for the whole process: behind one that an earlier test
+        // left showing, this one waits weakly held, and a garbage collection then loses it.
         ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         FlagGalleryDrawerActivity activity = launch();
         shadowOf(activity.getContentResolver()).registerInputStream(DOCUMENT, new ByteArrayInputStream("just some text".getBytes()));
