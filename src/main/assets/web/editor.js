@@ -548,26 +548,19 @@ function moveObjectXY(i, x, y) {
     obj(i).set({ left: x, top: y });
     update(obj(i));
 }
-function moveObjectX(i, lock, d) {
-    obj(i).set("left", obj(i).left + d * (lock ? 10 : 1));
+// One step of the panel's arrow buttons: d units of key, ten times as many with lock.
+function nudge(i, key, lock, d) {
+    obj(i).set(key, obj(i)[key] + d * (lock ? 10 : 1));
     update(obj(i));
 }
-function moveObjectY(i, lock, d) {
-    obj(i).set("top", obj(i).top + d * (lock ? 10 : 1));
-    update(obj(i));
-}
+function moveObjectX(i, lock, d) { nudge(i, "left", lock, d); }
+function moveObjectY(i, lock, d) { nudge(i, "top", lock, d); }
 function skewObjectXY(i, x, y) {
     obj(i).set({ skewX: x, skewY: y });
     update(obj(i));
 }
-function skewObjectX(i, lock, d) {
-    obj(i).set("skewX", obj(i).skewX + d * (lock ? 10 : 1));
-    update(obj(i));
-}
-function skewObjectY(i, lock, d) {
-    obj(i).set("skewY", obj(i).skewY + d * (lock ? 10 : 1));
-    update(obj(i));
-}
+function skewObjectX(i, lock, d) { nudge(i, "skewX", lock, d); }
+function skewObjectY(i, lock, d) { nudge(i, "skewY", lock, d); }
 
 // Text
 
