@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -68,13 +69,19 @@ public class GalleryTest extends GalleryTestBase {
         assertFalse(StorageUtils.fileInDir("saved/300").exists());
     }
 
-    @Test
-    public void openingAFlagAsksForTheSizeThenStartsTheEditor() throws Exception {
+    // a 300x200 saved flag opened from the grid: the size dialog it asks with
+    private static DialogFragment openSizeDialog() throws Exception {
         saveFlag("100", null, 300, 200);
         FlagGalleryDrawerActivity activity = launch();
         ((GalleryViewHolder) grid(activity).findViewHolderForAdapterPosition(0)).thumbnail.performClick();
         idle();
-        DialogFragment sizeDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("setFlagSize");
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("setFlagSize");
+    }
+
+    @Test
+    public void openingAFlagAsksForTheSizeThenStartsTheEditor() throws Exception {
+        DialogFragment sizeDialog = openSizeDialog();
+        Activity activity = sizeDialog.requireActivity();
         View content = dialogView(sizeDialog.getDialog());
         TextView ratio = content.findViewById(R.id.ratio_text);
         assertEquals("66:100", ratio.getText().toString());
@@ -91,11 +98,7 @@ public class GalleryTest extends GalleryTestBase {
 
     @Test
     public void freeSlidersChangeTheRatio() throws Exception {
-        saveFlag("100", null, 300, 200);
-        FlagGalleryDrawerActivity activity = launch();
-        ((GalleryViewHolder) grid(activity).findViewHolderForAdapterPosition(0)).thumbnail.performClick();
-        idle();
-        DialogFragment sizeDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("setFlagSize");
+        DialogFragment sizeDialog = openSizeDialog();
         dialogView(sizeDialog.getDialog()).findViewById(R.id.mirrorHeightView).performClick();
         idle();
         ((Slider) dialogView(dialog()).findViewById(R.id.sldRangeHeight)).setValue(40);
@@ -104,11 +107,7 @@ public class GalleryTest extends GalleryTestBase {
 
     @Test
     public void typedSizeOutOfRangeFallsBack() throws Exception {
-        saveFlag("100", null, 300, 200);
-        FlagGalleryDrawerActivity activity = launch();
-        ((GalleryViewHolder) grid(activity).findViewHolderForAdapterPosition(0)).thumbnail.performClick();
-        idle();
-        DialogFragment sizeDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("setFlagSize");
+        DialogFragment sizeDialog = openSizeDialog();
         dialogView(sizeDialog.getDialog()).findViewById(R.id.mirrorWidthView).performClick();
         idle();
         ((TextView) dialogView(dialog()).findViewById(R.id.tbxWidth)).setText("300");
