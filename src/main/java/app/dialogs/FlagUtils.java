@@ -47,9 +47,10 @@ public abstract class FlagUtils {
     public static final Random RANDOM = new Random(System.currentTimeMillis());
 
     public static boolean checkOverlayPermission(final Context context, final boolean b) {
-        // Below API 29 a missing overlay permission returns false, showing the request dialog only
-        // when b is set. From API 29 on it always returns true.
-        if (Build.VERSION.SDK_INT < 29 && !Settings.canDrawOverlays(context)) {
+        // From API 23 (where the permission can be asked for) to below API 29 a missing overlay
+        // permission returns false, showing the request dialog only when b is set. Otherwise it
+        // returns true.
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29 && !Settings.canDrawOverlays(context)) {
             if (b) {
                 UiHelper.showDialog(context, null, context.getString(2131820807), context.getString(2131821470),
                         context.getString(2131820611), new OverlayPermissionListener(context, 3));
@@ -249,7 +250,7 @@ public abstract class FlagUtils {
                 int r_ = (idx0 >> 16) & 0xff;
                 int g_ = (idx0 >> 8) & 0xff;
                 int b_ = (idx0) & 0xff;
-                int lum = (r_ + g_ + g_) / 3;
+                int lum = (r_ + g_ + b_) / 3;
 
                 // with intensity, the source row is shifted by the replacement's brightness
                 int srcPixel;

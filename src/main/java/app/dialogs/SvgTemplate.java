@@ -88,8 +88,15 @@ public final class SvgTemplate
 			inStream = new FileInputStream(StorageUtils.fileInDir(this.getTemplatePath()));
 		
 		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-		Document doc = builder.parse(inStream);
-		inStream.close();
+		Document doc;
+		try
+		{
+			doc = builder.parse(inStream);
+		}
+		finally
+		{
+			inStream.close();
+		}
 		
 		// look for the selected emblem group and take its image
 		Element rootElement = doc.getDocumentElement();
@@ -160,8 +167,15 @@ public final class SvgTemplate
 			inStream = new FileInputStream(StorageUtils.fileInDir(this.getTemplatePath()));
 		
 		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-		Document doc = builder.parse(inStream);
-		inStream.close();
+		Document doc;
+		try
+		{
+			doc = builder.parse(inStream);
+		}
+		finally
+		{
+			inStream.close();
+		}
 		
 		// keep only the selected emblem group, delete other groups
 		Element rootElement = doc.getDocumentElement();
@@ -244,7 +258,7 @@ public final class SvgTemplate
 	}
 	
 	/**
-	 * The asset stream is closed in finally, and any error from close is ignored.
+	 * The stream is closed in finally; for an asset, any error from close is ignored.
 	 */
 	public SVG loadDocument() throws IOException, SVGParseException
 	{
@@ -277,7 +291,14 @@ public final class SvgTemplate
 		{
 			FileInputStream inputStream = new FileInputStream(StorageUtils.fileInDir(this.getTemplatePath()));
 			
-			return SVG.getFromInputStream(inputStream);
+			try
+			{
+				return SVG.getFromInputStream(inputStream);
+			}
+			finally
+			{
+				inputStream.close();
+			}
 		}
 	}
 	

@@ -25,15 +25,18 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.textfield.TextInputEditText;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.WeakHashMap;
 
 public abstract class UiHelper {
     /**
      * These maps remember the last listener installed on each slider so it can be removed before a
-     * replacement is added.
+     * replacement is added. They hold both weakly, so a closed screen's sliders and listeners can
+     * still be collected.
      */
-    public static final HashMap sliderChangeListeners = new HashMap();
-    public static final HashMap sliderTouchListeners = new HashMap();
+    public static final WeakHashMap sliderChangeListeners = new ListenerMap();
+    public static final WeakHashMap sliderTouchListeners = new ListenerMap();
     public static final HashMap sliderAnimations = new HashMap();
     public static final HashMap sliderFormatters = new HashMap();
 
@@ -116,6 +119,21 @@ public abstract class UiHelper {
             params.gravity = 80;
             params.windowAnimations = R.style.DialogTheme;
             window.setAttributes(params);
+        }
+    }
+
+    /** Slider to its listener; the slider itself holds the listener, so the listener is kept weakly too. */
+    public static final class ListenerMap extends WeakHashMap {
+        @Override
+        public Object get(Object slider) {
+            WeakReference listener = (WeakReference) super.get(slider);
+            return listener == null ? null : listener.get();
+        }
+
+        @Override
+        public Object put(Object slider, Object listener) {
+            super.put(slider, new WeakReference(listener));
+            return null;
         }
     }
 

@@ -440,14 +440,17 @@ public abstract class StorageUtils {
     public static void copyBackground(String str, String str2, boolean force) throws IOException {
         File file = fileInDir(getSavedDir(str) + "background.jpg");
         if (force || !file.exists()) {
-            OutputStream os = new FileOutputStream(file);
             String dir = "waver/assets/img/";
             InputStream is = App.getInstance().getAssets().open(dir.concat(str2));
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = is.read(buffer)) > 0) os.write(buffer, 0, len);
-            os.close();
-            is.close();
+            OutputStream os = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = is.read(buffer)) > 0) os.write(buffer, 0, len);
+            } finally {
+                os.close();
+                is.close();
+            }
         }
     }
 

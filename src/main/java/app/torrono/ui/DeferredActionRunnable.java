@@ -27,16 +27,17 @@ public final class DeferredActionRunnable implements Runnable {
             case 0:
                 // Recording is stopped before it is finished.
                 target.stopRecording();
-                // If finishing throws, the listener is not notified and the error is ignored.
+                // If closing the dialog throws, the error is ignored and the listener is still
+                // notified.
                 try {
                     target.dismiss();
-                    ColorSelectListener resultListener = target.resultListener;
-                    if (resultListener != null) {
-                        // Notifies with code 1 and no colour.
-                        resultListener.onColorSelected(1, null);
-                    }
                 } catch (Exception ex) {
                     // no op
+                }
+                ColorSelectListener resultListener = target.resultListener;
+                if (resultListener != null) {
+                    // Notifies with code 1 and no colour.
+                    resultListener.onColorSelected(1, null);
                 }
                 break;
             default: {

@@ -3,10 +3,12 @@ package app.torrono.ui;
 import android.content.DialogInterface;
 
 import com.pelrolix.torrono.FlagWaverActivity;
+import com.pelrolix.torrono.R;
 
 import java.io.IOException;
 
 import app.dialogs.TemplateLoader;
+import app.dialogs.UiHelper;
 
 public final class DialogActionClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -35,7 +37,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 try {
                     TemplateLoader.saveTemplates(layers);
                 } catch (IOException ex) {
-                    /* Failures to persist are ignored */
+                    UiHelper.showSnackbarResId(((GridPickerDialogFragment) target).getActivity(), R.string.error_on_file, null);
                 }
             }
         }

@@ -139,7 +139,7 @@ public final class FlagEditorActionListener2 implements View.OnClickListener {
                         // gives scale 0.5 and 100x25.
                         if (i == 0) {
                             maxX = object.getDouble("width") * object.getDouble("scaleX");
-                            double minY = object.getDouble("height") * object.getDouble("scaleX");
+                            double minY = object.getDouble("height") * object.getDouble("scaleY");
                             if (maxX < minY) {
                                 scale = 100.0 / minY;
                             } else {
@@ -222,7 +222,6 @@ public final class FlagEditorActionListener2 implements View.OnClickListener {
                     } catch (IOException e) {
                     }
                 }
-                activity.recreate();
                 break;
         }
     }

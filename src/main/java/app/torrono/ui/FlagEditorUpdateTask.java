@@ -133,7 +133,7 @@ public final class FlagEditorUpdateTask implements Runnable {
             // becomes 256x128, and 100x600 becomes 42x256. A side that truncates to 0, as with
             // 2000x3, is raised to 1.
             if(width > 256 || height > 256){
-                if(width > 256){
+                if(width >= height){
                     height = height * 256 / width;
                     width = 256;
                 }else if(height > 256){

@@ -75,7 +75,10 @@ public final class FlagListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         request.transition(requestOptions).load(flag.svgUri).into(labelViewHolder.icon);
         // 8 is View.GONE, so unnamed templates show no title row.
         if(flag.nameId==0) labelViewHolder.label.setVisibility(8);
-        else labelViewHolder.label.setText(flag.nameId);
+        else {
+            labelViewHolder.label.setVisibility(0);
+            labelViewHolder.label.setText(flag.nameId);
+        }
     }
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent,final int viewType)

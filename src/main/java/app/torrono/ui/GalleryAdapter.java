@@ -131,6 +131,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
          this.items = shapes;
       } catch (IOException e) {
+         this.items = new ArrayList();
          UiHelper.showSnackbarResId(fragment.getContext(), 2131820821, null);
       }
    }

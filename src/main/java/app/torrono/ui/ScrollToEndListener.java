@@ -16,6 +16,6 @@ public final class ScrollToEndListener implements ViewTreeObserver.OnGlobalLayou
         // Removes itself before scrolling so the scroll runs only on the first layout pass after
         // registration.
         scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        scrollView.smoothScrollTo(scrollView.getMaxScrollAmount(), 0);
+        scrollView.smoothScrollTo(scrollView.getChildAt(0).getWidth(), 0);
     }
 }

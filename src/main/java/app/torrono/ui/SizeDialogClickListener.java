@@ -9,7 +9,7 @@ import app.dialogs.UiHelper;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 public final class SizeDialogClickListener implements DialogInterface.OnClickListener {
    public final AspectRatioDialogFragment fragment;
@@ -48,7 +48,7 @@ public final class SizeDialogClickListener implements DialogInterface.OnClickLis
          ++which;
       }
 
-      HashMap listeners = UiHelper.sliderChangeListeners;
+      WeakHashMap listeners = UiHelper.sliderChangeListeners;
       ((InputMethodManager)context.getSystemService("input_method")).hideSoftInputFromWindow(focused.getWindowToken(), 0);
       focused.clearFocus();
       // Both are zeroed first, so an empty or non-numeric field leaves 0 and triggers the fallback

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.dialogs.UiHelper;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 public final class SoftInputDismissListener implements TextView.OnEditorActionListener {
    public final AspectRatioDialogFragment fragment;
@@ -26,7 +26,7 @@ public final class SoftInputDismissListener implements TextView.OnEditorActionLi
       if (actionId == 6) {
          AspectRatioDialogFragment fragment = this.fragment;
          Context context = fragment.requireActivity();
-         HashMap listeners = UiHelper.sliderChangeListeners;
+         WeakHashMap listeners = UiHelper.sliderChangeListeners;
          ((InputMethodManager)context.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
          view.clearFocus();
          fragment.previewView.post(new TaskRunnable(1, this));

@@ -100,7 +100,9 @@ public final class TaskRunnable implements Runnable {
                             eventQueueWorker.handle((QueuedEvent) eventQueueWorker.queue.remove());
                         }
                     } catch (InterruptedException interrupted) {
+                        // Interrupted on shutdown: the flag is kept and the worker ends.
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 5:

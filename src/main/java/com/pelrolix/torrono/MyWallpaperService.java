@@ -42,9 +42,12 @@ public class MyWallpaperService extends WallpaperService {
       // Write failures are logged and swallowed, and an engine is still returned without the file.
       try {
         FileOutputStream out = new FileOutputStream(flileBackground);
-        bmpBackground.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        out.flush();
-        out.close();
+        try {
+          bmpBackground.compress(Bitmap.CompressFormat.JPEG, 100, out);
+          out.flush();
+        } finally {
+          out.close();
+        }
       } catch (FileNotFoundException ex) {
         ex.toString();
         Random randomRef = FlagUtils.RANDOM;
@@ -64,9 +67,12 @@ public class MyWallpaperService extends WallpaperService {
     if (!fileFlagWaver.exists()) {
       try {
         FileOutputStream out = new FileOutputStream(fileFlagWaver);
-        bmpFlagWaver.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.flush();
-        out.close();
+        try {
+          bmpFlagWaver.compress(Bitmap.CompressFormat.PNG, 100, out);
+          out.flush();
+        } finally {
+          out.close();
+        }
       } catch (FileNotFoundException ex) {
         ex.toString();
         Random randomRef = FlagUtils.RANDOM;

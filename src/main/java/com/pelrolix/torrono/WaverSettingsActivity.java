@@ -236,12 +236,15 @@ public class WaverSettingsActivity extends ToolbarActivity {
           backgroundFile.delete();
 
           FileOutputStream outputStream = new FileOutputStream(backgroundFile);
-          Bitmap bitmap = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
-          Canvas canvas = new Canvas(bitmap);
-          canvas.drawColor(Color.BLACK);
-          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-          outputStream.flush();
-          outputStream.close();
+          try {
+            Bitmap bitmap = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.BLACK);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.flush();
+          } finally {
+            outputStream.close();
+          }
         }
       }
 

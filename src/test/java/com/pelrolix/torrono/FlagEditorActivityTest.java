@@ -11,10 +11,13 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import app.dialogs.FlagUtils;
 import app.storage.StorageUtils;
 
 import com.google.android.material.chip.Chip;
@@ -146,6 +149,18 @@ public class FlagEditorActivityTest extends EditorPage {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theWaveTextureShiftsRowsByTheTexturesBrightness() {
+        // A column whose blue rises a step a row, under a pure blue texture of brightness 85.
+        Bitmap flag = Bitmap.createBitmap(1, 256, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 256; y++) flag.setPixel(0, y, Color.rgb(0, 0, y));
+        Bitmap blue = Bitmap.createBitmap(1, 256, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        // At intensity 100 row 200 shows row 200 + 85 - 128.
+        assertEquals(157, FlagUtils.blend(flag, blue, 100, null, 0).getPixel(0, 200) & 0xff);
+    }
+
+    @Test
     public void undoRedoGuidelinesGridZoomAndHelp() throws Exception {
         open();
         menu(R.id.item_undo);
@@ -173,6 +188,14 @@ public class FlagEditorActivityTest extends EditorPage {
         assertEquals("zoomCanvas(1.2)", js());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_top_left).performClick();
         assertEquals("panCanvas(-10,0)", js());
+        // Back at 100%, by zooming out or by reset, only zoom-in stays on.
+        Dialog zoom = ShadowDialog.getLatestDialog();
+        for (int back : new int[] {2131296750, 2131296751}) {
+            zoom.findViewById(back).performClick();
+            assertTrue(zoom.findViewById(2131296749).isEnabled());
+            assertFalse(zoom.findViewById(2131296750).isEnabled() || zoom.findViewById(2131296751).isEnabled());
+            zoom.findViewById(2131296749).performClick();
+        }
 
         menu(R.id.item_page);
         assertEquals(Intent.ACTION_VIEW, shadowOf(editor).getNextStartedActivity().getAction());

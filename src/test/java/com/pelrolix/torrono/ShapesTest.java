@@ -1,6 +1,8 @@
 package com.pelrolix.torrono;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialogs.UiHelper;
 import app.storage.StorageUtils;
 import app.torrono.ui.GalleryAdapter;
 import app.torrono.ui.GridDialogFragment;
@@ -22,6 +25,7 @@ import app.torrono.ui.GridDialogFragment;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.Map;
 
@@ -147,9 +151,30 @@ public class ShapesTest extends EditorPage {
             if (calls != null && calls[1] != null) {
                 String sent = drag(metadata);
                 assertTrue(svg + ": " + sent, sent.startsWith(calls[1] + "(2,"));
+                if ("crescent".equals(metadata.getString("shape"))) {
+                    // the metadata sent along holds the dragged value
+                    JSONArray call = new JSONArray("[" + sent.substring(calls[1].length() + 1, sent.length() - 1) + "]");
+                    assertNotEquals(asset(svg).toString(), call.getString(2));
+                }
             }
         }
         JSONObject ring = new JSONObject("{\"shape\":\"ring\",\"count\":5,\"radius\":10,\"width\":10,\"rotate\":true,\"logo\":false}");
         assertTrue(drag(ring).startsWith("setRingArrayAt(2,"));
+    }
+
+    private WeakReference<Slider> sliderWithListener() {
+        Slider slider = new Slider(editor);
+        UiHelper.setSliderChangeListener(slider, (s, value, fromUser) -> slider.getValue());
+        return new WeakReference<>(slider);
+    }
+
+    @Test
+    public void aSliderIsNotKeptForItsListener() throws Exception {
+        WeakReference<Slider> slider = sliderWithListener();
+        for (int i = 0; i < 20 && slider.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(slider.get());
     }
 }

@@ -59,8 +59,8 @@ public class Bend extends Shape {
       throws JSONException {
     super.initControl(jsLib, contentView, svgObject, pos);
     JSONObject metadata = svgObject.getJSONObject("metadata");
-    // getInt truncates the float the slider stores, e.g. 12.5 becomes 12.
-    float thickness = metadata.getInt("thickness");
+    // Read as the float the slider stores, so the slider starts at the drawn thickness.
+    float thickness = (float) metadata.getDouble("thickness");
 
     Slider slThickness = contentView.findViewById(R.id.slider_thickness);
 

@@ -46,8 +46,8 @@ public class Border extends Shape {
                           int pos) throws JSONException {
     super.initControl(jsLib, contentView, svgObject, pos);
     JSONObject metadata = svgObject.getJSONObject("metadata");
-    // getInt truncates the float the slider stores, e.g. 7.5 becomes 7.
-    float thickness = metadata.getInt("thickness");
+    // Read as the float the slider stores, so the slider starts at the drawn thickness.
+    float thickness = (float) metadata.getDouble("thickness");
 
     Slider slThickness = contentView.findViewById(R.id.slider_border_thickness);
 

@@ -13,9 +13,9 @@ import com.pelrolix.torrono.R;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
 
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Random;
+import java.util.WeakHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,14 +179,14 @@ public class Star extends Shape {
         });
 
         // replace the listeners previously registered on the range slider
-        HashMap changeListeners = UiHelper.sliderChangeListeners;
+        WeakHashMap changeListeners = UiHelper.sliderChangeListeners;
         RangeSlider.OnChangeListener previousChange = (RangeSlider.OnChangeListener) changeListeners.get(rsRadius);
         rsRadius.removeOnChangeListener(previousChange);
         rsRadius.addOnChangeListener(slRadius);
         // Recording the new listener lets the next initControl on this slider remove it. Otherwise
         // listeners bound to earlier objects' idx would pile up.
         changeListeners.put(rsRadius, slRadius);
-        HashMap touchListeners = UiHelper.sliderTouchListeners;
+        WeakHashMap touchListeners = UiHelper.sliderTouchListeners;
         RangeSlider.OnSliderTouchListener previousTouch = (RangeSlider.OnSliderTouchListener) touchListeners.get(rsRadius);
         rsRadius.removeOnSliderTouchListener(previousTouch);
         rsRadius.addOnSliderTouchListener(stRadius);

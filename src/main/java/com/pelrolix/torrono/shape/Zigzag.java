@@ -13,9 +13,9 @@ import com.pelrolix.torrono.R;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
 
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Random;
+import java.util.WeakHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -238,7 +238,7 @@ public class Zigzag extends Shape {
 		UiHelper.setSliderChangeListener(slPoints, changeListener);
 
 		// Replace the change listener previously registered for this range slider
-		HashMap changeListeners = UiHelper.sliderChangeListeners;
+		WeakHashMap changeListeners = UiHelper.sliderChangeListeners;
 		RangeSlider.OnChangeListener previousChangeListener = (RangeSlider.OnChangeListener) changeListeners.get(rsLength);
 		rsLength.removeOnChangeListener(previousChangeListener);
 		rsLength.addOnChangeListener(rangeChangeListener);
@@ -248,7 +248,7 @@ public class Zigzag extends Shape {
 		UiHelper.setSliderTouchListener(slPoints, touchListener);
 
 		// Replace the touch listener previously registered for this range slider
-		HashMap touchListeners = UiHelper.sliderTouchListeners;
+		WeakHashMap touchListeners = UiHelper.sliderTouchListeners;
 		RangeSlider.OnSliderTouchListener previousTouchListener = (RangeSlider.OnSliderTouchListener) touchListeners.get(rsLength);
 		rsLength.removeOnSliderTouchListener(previousTouchListener);
 		rsLength.addOnSliderTouchListener(rangeTouchListener);
