@@ -824,6 +824,11 @@ public abstract class StorageUtils {
         for (int i = 0; i < fileList.length; i++) {
             copyFile(srcDir + "/" + fileList[i].getName(), dstDir + "/" + fileList[i].getName());
         }
+        // The copy's pictures are its own: its geometry links to them, not to the original's.
+        if (fileInDir(dstDir + "geometry.json").exists()) {
+            writeText(dstDir + "geometry.json", readText(dstDir + "geometry.json")
+                    .replace(Uri.fromFile(src) + "/", Uri.fromFile(fileInDir(dstDir)) + "/"));
+        }
     }
 
     /**

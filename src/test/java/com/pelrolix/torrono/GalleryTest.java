@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -119,6 +120,7 @@ public class GalleryTest extends GalleryTestBase {
     @Test
     public void renameDuplicateAndDelete() throws Exception {
         saveFlag("100", "Old", 20, 10);
+        StorageUtils.writeText("saved/100/geometry.json", "{\"objects\":[{\"type\":\"image\",\"src\":\"" + image("100") + "\"}]}");
         FlagGalleryDrawerActivity activity = launch();
         GalleryViewHolder row = (GalleryViewHolder) grid(activity).findViewHolderForAdapterPosition(0);
         row.nameView.performClick();
@@ -133,11 +135,17 @@ public class GalleryTest extends GalleryTestBase {
         assertEquals(2, activity.galleryAdapter.getItemCount());
         String copy = (String) activity.galleryAdapter.items.get(0);
         assertEquals("New", StorageUtils.readName(copy));
+        // the copy's picture is its own
+        assertTrue(StorageUtils.readText("saved/" + copy + "/geometry.json").contains(image(copy)));
 
         chooseFromRowMenu((GalleryViewHolder) grid(activity).findViewHolderForAdapterPosition(1), 2131296762);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, activity.galleryAdapter.getItemCount());
         assertFalse(new File(StorageUtils.getExternalDir(), "saved/100").exists());
+    }
+
+    private static String image(String flag) {
+        return Uri.fromFile(StorageUtils.fileInDir("saved/" + flag + "/img1")).toString();
     }
 
     private static void chooseFromRowMenu(GalleryViewHolder row, int itemId) {
