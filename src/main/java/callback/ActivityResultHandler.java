@@ -37,6 +37,9 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
             UiHelper.showSnackbarResId(activity, R.string.error_cannot_open_image, null);
             return;
         }
+        // background.jpg no longer holds the preset the settings opened with, so choosing that
+        // preset again copies it back.
+        activity.originalBackground = "custom";
         activity.controller.setSetting("A4J_BACKGROUND_IMAGE", "custom");
         activity.backgroundView.setText(FlagUtils.getStringByName(activity, "custom"), false);
         activity.saved = true;

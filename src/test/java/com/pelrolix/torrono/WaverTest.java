@@ -212,17 +212,27 @@ public class WaverTest {
         assertEquals("none", waverDat("s8").getProperty("A4J_BACKGROUND_IMAGE"));
     }
 
+    static void pickPhoto(WaverSettingsActivity settings, byte[] image) {
+        settings.findViewById(R.id.button_waver_wind_turn_right).performClick();
+        Intent pickerRequest = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://media/picked/1");
+        shadowOf(settings.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(image));
+        shadowOf(settings).receiveResult(pickerRequest, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
     @Test
     public void customBackgroundComesFromThePicker() throws Exception {
         saveSession("s9", true, "");
-        WaverSettingsActivity settings = openSettings(openWaver("s9")).get();
-        settings.findViewById(R.id.button_waver_wind_turn_right).performClick();
-        Intent pickerRequest = shadowOf(settings).getNextStartedActivityForResult().intent;
-
-        Uri picked = Uri.parse("content://media/picked/1");
         byte[] image = {9, 8, 7, 6};
-        shadowOf(settings.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(image));
-        shadowOf(settings).receiveResult(pickerRequest, Activity.RESULT_OK, new Intent().setData(picked));
+        // a photo, then the preset the settings opened with: the preset is back
+        WaverSettingsActivity settings = openSettings(openWaver("s9")).get();
+        pickPhoto(settings, image);
+        pick(settings, R.id.input_waver_background, 0);
+        leave(settings);
+        assertArrayEquals(asset("bg-classic-1440x1080.jpg"), background("s9"));
+
+        settings = openSettings(openWaver("s9")).get();
+        pickPhoto(settings, image);
         assertEquals(settings.getString(R.string.custom),
             ((TextView) settings.findViewById(R.id.input_waver_background)).getText().toString());
         leave(settings);
