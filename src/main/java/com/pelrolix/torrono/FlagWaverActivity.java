@@ -61,7 +61,10 @@ public class FlagWaverActivity extends ToolbarActivity {
         wavingController.attachWebView(webView);
     }
 
-    /** The page keeps the camera in memory only; leaving the waver saves it to waver.dat. */
+    /**
+     * The page keeps the camera in memory only; leaving the waver, or opening its menu, whose
+     * wallpaper, video and settings read waver.dat, saves it there.
+     */
     @Override
     public void onBackRequested() {
         wavingController.saveSettings();
@@ -69,6 +72,7 @@ public class FlagWaverActivity extends ToolbarActivity {
     }
 
     public void showMenu() {
+        wavingController.saveSettings();
         View view = getLayoutInflater().inflate(R.layout.dialog_waver_menu, null);
         AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
         int[] items = {R.id.waver_menu_help, R.id.waver_menu_wallpaper, R.id.waver_menu_record,

@@ -46,6 +46,7 @@ public class WallpaperTest {
         MyWallpaperService.needsReload = false;
         WaverTest.saveSession("w1", true, "A4J_POLE_TYPE=horizontal\n");
         FlagWaverActivity waver = WaverTest.openWaver("w1");
+        ((JsBridge) shadowOf(waver.webView).getJavascriptInterface("Waver")).jsSaveOrbitControls(20f, 0.5f, 1f, 0f, 4f, 0f);
         waver.findViewById(R.id.waver_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.waver_menu_wallpaper).performClick();
 
@@ -53,6 +54,8 @@ public class WallpaperTest {
             assertArrayEquals(name, Files.readAllBytes(StorageUtils.fileInDir("saved/w1/" + name).toPath()),
                 Files.readAllBytes(StorageUtils.fileInDir("lwp/" + name).toPath()));
         }
+        // with the camera as it is on screen
+        assertEquals("20.0", StorageUtils.readProperties("lwp/waver.dat").getProperty("A4J_CAM_D"));
         Intent change = shadowOf(waver).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, change.getAction());
         ComponentName service = change.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
