@@ -1106,6 +1106,12 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         String fontWeight = object.getString("fontWeight");
         String fontStyle = object.getString("fontStyle");
         boolean underline = object.getBoolean("underline");
+        // The previous object's listeners come off first, so showing this object's styles does not
+        // restyle that one.
+        checkBold.setOnCheckedChangeListener(null);
+        checkItalic.setOnCheckedChangeListener(null);
+        checkLine.setOnCheckedChangeListener(null);
+        ((MaterialSwitch) findViewById(R.id.ms_clockwise)).setOnCheckedChangeListener(null);
         checkBold.setChecked("bold".equals(fontWeight));
         checkItalic.setChecked("italic".equals(fontStyle));
         checkLine.setChecked(underline);

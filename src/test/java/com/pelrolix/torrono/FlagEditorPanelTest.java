@@ -15,12 +15,17 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.slider.Slider;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -199,6 +204,19 @@ public class FlagEditorPanelTest extends EditorPage {
         assertEquals(1, pick.intent.getIntExtra("idx", -1));
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("idx", 1).putExtra("family", "Lobster"));
         assertEquals("setTextFont(1,\"Lobster\")", js());
+
+        // Another text, bent but not bold: its styles are shown, the first text keeps its own.
+        List<String> sent = new ArrayList<>();
+        editor.bridge.webView = new WebView(editor) {
+            @Override
+            public void evaluateJavascript(String script, ValueCallback<String> callback) {
+                sent.add(script);
+            }
+        };
+        editor.bridge.jsSelectObject(2, TEXT.replace("\"text\":\"Hi\"", "\"text\":\"Hi\",\"pathRadius\":50"));
+        idle();
+        assertFalse(((CompoundButton) view(R.id.checkBold)).isChecked());
+        assertFalse(sent.toString(), sent.toString().contains("(1,"));
     }
 
     @Test
