@@ -136,7 +136,7 @@ public final class FlagEditorUpdateTask implements Runnable {
                 if(width >= height){
                     height = height * 256 / width;
                     width = 256;
-                }else if(height > 256){
+                }else{
                     width = width * 256 / height;
                     height = 256;
                 }

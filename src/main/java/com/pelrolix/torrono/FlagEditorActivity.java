@@ -1107,11 +1107,10 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         String fontStyle = object.getString("fontStyle");
         boolean underline = object.getBoolean("underline");
         // The previous object's listeners come off first, so showing this object's styles does not
-        // restyle that one.
+        // restyle that one (the same for the clockwise switch below).
         checkBold.setOnCheckedChangeListener(null);
         checkItalic.setOnCheckedChangeListener(null);
         checkLine.setOnCheckedChangeListener(null);
-        ((MaterialSwitch) findViewById(R.id.ms_clockwise)).setOnCheckedChangeListener(null);
         checkBold.setChecked("bold".equals(fontWeight));
         checkItalic.setChecked("italic".equals(fontStyle));
         checkLine.setChecked(underline);
@@ -1134,6 +1133,7 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         // Text path switches
         MaterialSwitch bendText = findViewById(R.id.ms_bend);
         MaterialSwitch clockwise = findViewById(R.id.ms_clockwise);
+        clockwise.setOnCheckedChangeListener(null);
         MaterialButton align_top = findViewById(R.id.btn_align_top2);
         MaterialButton align_left = findViewById(R.id.btn_align_left2);
         MaterialButton align_center = findViewById(R.id.btn_align_center2);
