@@ -29,6 +29,7 @@ import com.pelrolix.torrono.FontSelectActivity;
 
 import java.io.File;
 import java.io.IOException;
+import com.pelrolix.torrono.R;
 
 /**
  * Click handlers whose meaning depends on code; holder and arg are cast per code.
@@ -77,7 +78,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         collected.createNewFile();
                         StorageUtils.writeRewardCount(credits - 1);
                     } catch (IOException e) {
-                        UiHelper.showSnackbarResId(v.getContext(), 2131820821, null);
+                        UiHelper.showSnackbarResId(v.getContext(), R.string.error_generic, null);
                         return;
                     }
                 }

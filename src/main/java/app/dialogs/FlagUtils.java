@@ -52,8 +52,8 @@ public abstract class FlagUtils {
         // returns true.
         if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29 && !Settings.canDrawOverlays(context)) {
             if (b) {
-                UiHelper.showDialog(context, null, context.getString(2131820807), context.getString(2131821470),
-                        context.getString(2131820611), new OverlayPermissionListener(context, 3));
+                UiHelper.showDialog(context, null, context.getString(R.string.overlay_permission_message), context.getString(R.string.open_settings),
+                        context.getString(R.string.cancel), new OverlayPermissionListener(context, 3));
             }
             return false;
         }
@@ -162,7 +162,7 @@ public abstract class FlagUtils {
 
     public static void shareImage(final LocalizedActivity activity, final Uri bmpUri) {
 
-        final StringBuilder sb = new StringBuilder(activity.getString(2131821728)).append("https://play.google.com/store/apps/details?id=").append(activity.getPackageName());
+        final StringBuilder sb = new StringBuilder(activity.getString(R.string.share_text)).append("https://play.google.com/store/apps/details?id=").append(activity.getPackageName());
 
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(activity.getContentResolver().getType(bmpUri));
@@ -170,14 +170,14 @@ public abstract class FlagUtils {
         shareIntent.putExtra(Intent.EXTRA_TEXT, sb.toString());
         // The read grant lets the receiving app open the stream URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivity(Intent.createChooser(shareIntent, activity.getString(2131821725)));
+        activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.share)));
     }
 
     public static void showTermsDialog(final Context context, final boolean disagree_, final GalleryMenuDialogCallback callback) {
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131886735);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogTheme);
 
-        builder.setTitle(2131821764);
+        builder.setTitle(R.string.terms_title);
         builder.setCancelable(false);
 
         final TextView text = new TextView(context);
@@ -201,10 +201,10 @@ public abstract class FlagUtils {
         // With disagree_, agree and decline report through TermsClickListener 0 and 1. Otherwise
         // there is one button with no listener.
         if (disagree_) {
-            builder.setPositiveButton(2131820572, new TermsClickListener(callback, 0));
-            builder.setNegativeButton(2131820796, new TermsClickListener(callback, 1));
+            builder.setPositiveButton(R.string.terms_agree, new TermsClickListener(callback, 0));
+            builder.setNegativeButton(R.string.terms_decline, new TermsClickListener(callback, 1));
         } else {
-            builder.setPositiveButton(2131821643, null);
+            builder.setPositiveButton(R.string.ok, null);
         }
 
         builder.setView(scrollView);

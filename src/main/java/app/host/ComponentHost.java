@@ -112,6 +112,7 @@ import java.util.ArrayDeque;
 import java.util.Properties;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicReference;
+import com.pelrolix.torrono.R;
 
 /** Multi-purpose callback adapter: {@link #kind} selects what the shared callbacks do
  * and what {@link #target} holds. */
@@ -296,20 +297,20 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
         int itemId = item.getItemId();
         // The drawer closes even for ids that are not handled below.
         activity.drawer.close();
-        if (itemId == 2131296778) {
+        if (itemId == R.id.nav_theme) {
             Properties properties = StorageUtils.loadAppSettings();
             // 0x30 masks the night bits of uiMode and 32 is night-yes. The theme flips to the
             // opposite of the current one.
             boolean night = (activity.getResources().getConfiguration().uiMode & 0x30) == 32;
             if (night) {
                 FlagUtils.setThemeMode("light");
-                item.setIcon(2131230994);
-                item.setTitle(2131820793);
+                item.setIcon(R.drawable.ic_mode_dark);
+                item.setTitle(R.string.theme_dark);
                 properties.setProperty("theme", "light");
             } else {
                 FlagUtils.setThemeMode("dark");
-                item.setIcon(2131230993);
-                item.setTitle(2131821504);
+                item.setIcon(R.drawable.ic_mode_light);
+                item.setTitle(R.string.theme_light);
                 properties.setProperty("theme", "dark");
             }
             // A failed save is ignored. The new theme still applies now but may not persist.
@@ -319,26 +320,26 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
             }
             // Recreate so the new theme takes effect.
             activity.recreate();
-        } else if (itemId == 2131296759) {
-            UiHelper.showDialog(activity, activity.getString(2131820591), activity.getString(2131820593),
-                    activity.getString(2131821717), activity.getString(2131820611), new GalleryMenuDialogCallback(activity, 0));
-        } else if (itemId == 2131296774) {
-            UiHelper.showDialog(activity, activity.getString(2131821693), activity.getString(2131821695),
-                    activity.getString(2131821717), activity.getString(2131820611), new GalleryMenuDialogCallback(activity, 3));
-        } else if (itemId == 2131296779) {
+        } else if (itemId == R.id.nav_backup) {
+            UiHelper.showDialog(activity, activity.getString(R.string.backup_title), activity.getString(R.string.backup_message),
+                    activity.getString(R.string.choose_file), activity.getString(R.string.cancel), new GalleryMenuDialogCallback(activity, 0));
+        } else if (itemId == R.id.nav_restore) {
+            UiHelper.showDialog(activity, activity.getString(R.string.restore_title), activity.getString(R.string.restore_message),
+                    activity.getString(R.string.choose_file), activity.getString(R.string.cancel), new GalleryMenuDialogCallback(activity, 3));
+        } else if (itemId == R.id.nav_website) {
             FlagUtils.openUrl(activity, "https://maker-site.example/demo/");
-        } else if (itemId == 2131296771) {
+        } else if (itemId == R.id.nav_privacy) {
             // Failures such as having no activity for the intent are swallowed.
             try {
                 activity.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("https://maker-site.example/privacy-policy/")));
             } catch (Exception e) {
             }
-        } else if (itemId == 2131296777) {
+        } else if (itemId == R.id.nav_upgrade) {
             FlagUtils.showTermsDialog(activity, false, null);
-        } else if (itemId == 2131296757) {
+        } else if (itemId == R.id.nav_more) {
             activity.openExtraMenu();
-        } else if (itemId == 2131296768) {
+        } else if (itemId == R.id.nav_language) {
             // Array order is button order. The loop bound of 17 must match the array length.
             String[][] languages = {{"English", "en"}, {"\u0420\u0443\u0441\u0441\u043a\u0438\u0439", "ru"},
                     {"Portugu\u00eas", "pt"}, {"Espa\u00f1ol", "es"}, {"Deutsch", "de"}, {"Fran\u00e7ais", "fr"},
@@ -347,7 +348,7 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
                     {"\u4e2d\u6587(\u7e41)", "zhTW"}, {"\u09ac\u09be\u0982\u09b2\u09be", "bn"},
                     {"\u0443\u043a\u0440\u0430\u0457\u043d\u0441\u044c\u043a\u0430", "uk"},
                     {"\u0639\u0631\u0628\u064a", "ar"}};
-            AlertDialog dialog = new AlertDialog.Builder(activity, 2131886735).create();
+            AlertDialog dialog = new AlertDialog.Builder(activity, R.style.DialogTheme).create();
             ScrollView scrollView = new ScrollView(activity);
             scrollView.setPadding(20, 20, 20, 20);
             LinearLayout layout = new LinearLayout(activity);
@@ -364,7 +365,7 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
             dialog.setView(scrollView);
             UiHelper.applyBottomDialogLayout(dialog);
             dialog.show();
-        } else if (itemId == 2131296776) {
+        } else if (itemId == R.id.nav_template_settings) {
             new GridPickerDialogFragment().show(activity.getSupportFragmentManager(), "templateSettings");
         } else {
             return false;

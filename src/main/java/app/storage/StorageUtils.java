@@ -83,6 +83,7 @@ import app.model.ModelValueB;
 
 import app.util.NullChecks;
 import app.dialogs.FlagUtils;
+import com.pelrolix.torrono.R;
 
 public abstract class StorageUtils {
 
@@ -705,13 +706,13 @@ public abstract class StorageUtils {
         if (Build.VERSION.SDK_INT < 28) {
             ArrayList keyListeners = ViewKeyState.KEY_LISTENERS;
             // Per-view key state lives in a view tag and is created lazily on first use.
-            ViewKeyState state = (ViewKeyState) v.getTag(2131297050);
+            ViewKeyState state = (ViewKeyState) v.getTag(R.id.tag_unhandled_key_event_manager);
             if (state == null) {
                 state = new ViewKeyState();
                 state.views = null;
                 state.capturedKeys = null;
                 state.lastEvent = null;
-                v.setTag(2131297050, state);
+                v.setTag(R.id.tag_unhandled_key_event_manager, state);
             }
             Reference lastEvent = state.lastEvent;
             // KeyEvent objects are compared by identity. A second call with the same event on this
@@ -738,7 +739,7 @@ public abstract class StorageUtils {
                 if (target != null) {
                     View targetView = (View) target.get();
                     if (targetView != null && targetView.isAttachedToWindow()) {
-                        ArrayList listeners = (ArrayList) targetView.getTag(2131297051);
+                        ArrayList listeners = (ArrayList) targetView.getTag(R.id.tag_unhandled_key_listeners);
                         if (listeners != null) {
                             int last = listeners.size() - 1;
                             if (last >= 0) {
@@ -768,19 +769,19 @@ public abstract class StorageUtils {
             InputStream isc = App.getInstance().getAssets().open("texture/f.jpg");
             Bitmap imgc = BitmapFactory.decodeStream(isc);
             isc.close();
-            flag1 = FlagUtils.blend(flag1, imgc, 0, cl, 2131821766);
+            flag1 = FlagUtils.blend(flag1, imgc, 0, cl, R.string.progress_texture_f);
         }
         if ((textureFlags&0x2) != 0) {
             InputStream isa = App.getInstance().getAssets().open("texture/a.jpg");
             Bitmap imga = BitmapFactory.decodeStream(isa);
             isa.close();
-            flag1 = FlagUtils.blend(flag1, imga, 0, cl, 2131820578);
+            flag1 = FlagUtils.blend(flag1, imga, 0, cl, R.string.progress_texture_a);
         }
         if ((textureFlags&0x4) != 0) {
             InputStream isw = App.getInstance().getAssets().open("texture/w.jpg");
             Bitmap imgw = BitmapFactory.decodeStream(isw);
             isw.close();
-            flag1 = FlagUtils.blend(flag1, imgw, 20, cl, 2131821807);
+            flag1 = FlagUtils.blend(flag1, imgw, 20, cl, R.string.progress_texture_w);
         }
         if ((textureFlags&0x8) != 0) { // wave distortion
             int width = flag1.getWidth(), height = flag1.getHeight();
@@ -793,7 +794,7 @@ public abstract class StorageUtils {
             double ymax = height / 16;
             for (int i = 0; i < width; i++) {
                 // Progress is reported per column as a whole percentage from 0 to 99.
-                if (cl != null) cl.onColorSelected(2131820816, String.valueOf(i * 100 / width));
+                if (cl != null) cl.onColorSelected(R.string.progress_wave, String.valueOf(i * 100 / width));
                 double y = Math.sin(i * ynorm) * ymax;
                 for (int j = 0; j < height; j++) {
                     // Adding ymax keeps u at 0 or above for the most negative shift. For 512 rows

@@ -17,6 +17,7 @@ import com.pelrolix.torrono.FlagWaverActivity;
 
 import java.io.FileNotFoundException;
 import java.io.OutputStream;
+import com.pelrolix.torrono.R;
 
 /**
  * Result callback for FlagWaverActivity. Mode 0 receives the destination chosen for an export; any
@@ -56,14 +57,14 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
                 // itself runs on the thread pool.
                 outputStream = activity.getContentResolver().openOutputStream(uri);
             } catch (FileNotFoundException e) {
-                UiHelper.showSnackbarResId(activity, 2131820823, delegate);
+                UiHelper.showSnackbarResId(activity, R.string.error_write_file, delegate);
                 return;
             }
             activity.setBackgroundTint(0xd0000000);
             new BackgroundTask(new FileWriteRunnable(activity, outputStream, uri, 19))
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            UiHelper.showSnackbarResId(activity, 2131820822, delegate);
+            UiHelper.showSnackbarResId(activity, R.string.export_cancelled, delegate);
         }
     }
 

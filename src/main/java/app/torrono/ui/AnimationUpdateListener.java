@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
+import com.pelrolix.torrono.R;
 
 /**
  * One listener serves several animators. The kind decides how the target is cast, so kind and
@@ -44,7 +45,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                 // The status text is only set while progress is below 50.
                 if(value<50.0f)
                 {
-                    fragment.statusText.setText(2131821687);
+                    fragment.statusText.setText(R.string.record_preparing);
                 }
                 return;
             }

@@ -125,7 +125,7 @@ public class AspectRatioDialogFragment extends DialogFragment {
         // The first preview uses the normalized size, so a 300x200 source starts as "66:100".
         updatePreview(width, height);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), 2131886735);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), R.style.DialogTheme);
         builder.setTitle(R.string.common_settings_heading);
         builder.setPositiveButton(R.string.common_apply, new ActionClickListener(2, this));
         builder.setNegativeButton(R.string.common_cancel, null);

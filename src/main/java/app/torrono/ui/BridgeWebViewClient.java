@@ -41,6 +41,7 @@ import consent.ConsentError;
 import consent.ConsentFormController;
 import consent.ConsentWebView;
 import consent.FormLoadCallback;
+import com.pelrolix.torrono.R;
 
 /**
  * One client serves several hosts, and kind fixes the target type. Kind 0 is FlagEditorActivity, 1
@@ -262,7 +263,7 @@ public final class BridgeWebViewClient extends WebViewClient {
         switch (kind) {
             case 0: {
                 FlagEditorActivity editor = (FlagEditorActivity) target;
-                Drawable background = ((ConstraintLayout) editor.findViewById(2131296407)).getBackground();
+                Drawable background = ((ConstraintLayout) editor.findViewById(R.id.editor_root)).getBackground();
                 if (background instanceof ColorDrawable) {
                     // Drops the alpha byte, e.g. 0xFF3366CC is sent as #3366CC.
                     int color = ((ColorDrawable) background).getColor() & 0xFFFFFF;
@@ -285,7 +286,7 @@ public final class BridgeWebViewClient extends WebViewClient {
                 } catch (IOException | JSONException e) {
                     UiHelper.showSnackbarResId(
                             editor,
-                            2131820821,
+                            R.string.error_generic,
                             editor.failureCallback);
                 }
                 break;

@@ -10,6 +10,7 @@ import app.dialogs.JsBridge;
 import app.dialogs.UiHelper;
 
 import com.pelrolix.torrono.FlagEditorActivity;
+import com.pelrolix.torrono.R;
 
 /**
  * One click handler for the editor's arrow buttons and its menu button. Modes 0 to 3 pan the
@@ -87,12 +88,12 @@ public final class CanvasControlListener implements View.OnClickListener {
     private void launchMenu() {
         final Context context = this.activity;
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131886735);
-        final View content = LayoutInflater.from(context).inflate(2131493026, null);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogTheme);
+        final View content = LayoutInflater.from(context).inflate(R.layout.dialog_add_object, null);
         builder.setView(content);
-        builder.setTitle(context.getString(2131820575));
+        builder.setTitle(context.getString(R.string.add_object));
 
-        final String buttonText = context.getString(2131820758);
+        final String buttonText = context.getString(R.string.add_object_close);
         builder.setNegativeButton(buttonText, null);
 
         // The dialog is created before the item listeners, because each listener is given it.
@@ -100,15 +101,15 @@ public final class CanvasControlListener implements View.OnClickListener {
         // Indexes 0 to 4 go with the five item views in this order. Swapping ids changes which
         // action a view runs.
         View.OnClickListener clickListener = new EditorMenuClickListener(this.activity, dialog, 0);
-        content.findViewById(2131296745).setOnClickListener(clickListener);
+        content.findViewById(R.id.add_text).setOnClickListener(clickListener);
         clickListener = new EditorMenuClickListener(this.activity, dialog, 1);
-        content.findViewById(2131296739).setOnClickListener(clickListener);
+        content.findViewById(R.id.add_shape).setOnClickListener(clickListener);
         clickListener = new EditorMenuClickListener(this.activity, dialog, 2);
-        content.findViewById(2131296703).setOnClickListener(clickListener);
+        content.findViewById(R.id.add_emblem).setOnClickListener(clickListener);
         clickListener = new EditorMenuClickListener(this.activity, dialog, 3);
-        content.findViewById(2131296683).setOnClickListener(clickListener);
+        content.findViewById(R.id.add_aemblem).setOnClickListener(clickListener);
         clickListener = new EditorMenuClickListener(this.activity, dialog, 4);
-        content.findViewById(2131296715).setOnClickListener(clickListener);
+        content.findViewById(R.id.add_image).setOnClickListener(clickListener);
 
         // The bottom layout is applied to the created dialog just before it is shown.
         UiHelper.applyBottomDialogLayout(dialog);

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import app.dialogs.ColorDialogFragment;
 import app.dialogs.FlagUtils;
 import app.ui.alert.DialogActionListener;
+import com.pelrolix.torrono.R;
 
 /**
  * Dialog button handler that opens a colour picker preset to the colour currently set on the RGB
@@ -54,15 +55,15 @@ public final class ColorPickerDialogListener implements DialogInterface.OnClickL
         // Builds the same "#RRGGBB" form as the slider listener. For example, 255, 128, 0 gives
         // "#FF8000".
         String hex = String.format(Locale.US, "#%02X%02X%02X", red, green, blue); //$NON-NLS-1$
-        picker.setArg("SimpleDialog.theme", 2131886735); //$NON-NLS-1$
+        picker.setArg("SimpleDialog.theme", R.style.DialogTheme); //$NON-NLS-1$
         picker.setArg("SimpleColorDialog.custom", true); //$NON-NLS-1$
         // A six-digit hex string parses to an opaque colour. For example, "#FF8000" becomes
         // 0xFFFF8000.
         int color = Color.parseColor(hex);
         // All arguments are set before show, so the dialog reads them when it is created.
         picker.getArgs().putInt("SimpleColorDialog.color", color); //$NON-NLS-1$
-        picker.setArg("SimpleDialog.positiveButtonText", 2131820803); //$NON-NLS-1$
-        picker.setArg("SimpleDialog.negativeButtonText", 2131820611); //$NON-NLS-1$
+        picker.setArg("SimpleDialog.positiveButtonText", R.string.done); //$NON-NLS-1$
+        picker.setArg("SimpleDialog.negativeButtonText", R.string.cancel); //$NON-NLS-1$
         picker.show(activity, "colorPicker");
     }
 

@@ -45,7 +45,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 if (layoutInflater == null) {
                     layoutInflater = rangeOwner.getLayoutInflater();
                 }
-                View inflate = layoutInflater.inflate(2131493032, null);
+                View inflate = layoutInflater.inflate(R.layout.dialog_size_range, null);
                 float width = rangeOwner.width;
                 float height = rangeOwner.height;
                 // Normalises so the longer side becomes 100 while keeping the proportion. Example:
@@ -71,11 +71,11 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 SliderChangeListener sliderChangeListener = new SliderChangeListener(rangeOwner, slider);
                 slider.addOnChangeListener(sliderChangeListener);
                 slider2.addOnChangeListener(sliderChangeListener);
-                AlertDialog.Builder rangeBuilder = new AlertDialog.Builder(rangeOwner.requireContext(), 2131886735);
+                AlertDialog.Builder rangeBuilder = new AlertDialog.Builder(rangeOwner.requireContext(), R.style.DialogTheme);
                 rangeBuilder.setCancelable(true);
                 rangeBuilder.setView(inflate);
                 // The positive button has no listener of its own.
-                rangeBuilder.setPositiveButton(2131820803, null);
+                rangeBuilder.setPositiveButton(R.string.done, null);
                 Dialog create = rangeBuilder.create();
                 UiHelper.applyBottomDialogLayout(create);
                 create.show();
@@ -87,7 +87,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 if (sizeInflater == null) {
                     sizeInflater = sizeOwner.getLayoutInflater();
                 }
-                View sizeView = sizeInflater.inflate(2131493031, null);
+                View sizeView = sizeInflater.inflate(R.layout.dialog_size_input, null);
                 TextInputEditText widthInput = (TextInputEditText) sizeView.findViewById(R.id.tbxWidth);
                 TextInputEditText heightInput = (TextInputEditText) sizeView.findViewById(R.id.tbxHeight);
                 // The fields start with the size truncated to whole numbers. The click listener
@@ -100,9 +100,9 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // Both fields share one editor-action listener.
                 widthInput.setOnEditorActionListener(softInputDismissListener);
                 heightInput.setOnEditorActionListener(softInputDismissListener);
-                AlertDialog.Builder sizeBuilder = new AlertDialog.Builder(sizeOwner.requireContext(), 2131886735);
+                AlertDialog.Builder sizeBuilder = new AlertDialog.Builder(sizeOwner.requireContext(), R.style.DialogTheme);
                 sizeBuilder.setTitle(" ");
-                String positiveText = sizeOwner.getString(2131820803);
+                String positiveText = sizeOwner.getString(R.string.done);
                 SizeDialogClickListener sizeDialogClickListener = new SizeDialogClickListener(sizeOwner, heightInput, widthInput, currentWidth, currentHeight);
                 sizeBuilder.setPositiveButton(positiveText, sizeDialogClickListener);
                 sizeBuilder.setView(sizeView);

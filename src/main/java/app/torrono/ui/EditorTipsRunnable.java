@@ -13,6 +13,7 @@ import com.pelrolix.torrono.FlagEditorActivity;
 import com.skydoves.balloon.ArrowOrientation;
 import com.skydoves.balloon.Balloon;
 import com.skydoves.balloon.BalloonCenterAlign;
+import com.pelrolix.torrono.R;
 
 /**
  * Runs one of two UI steps on the editor activity, picked by mode. Mode 0 asks whether to save the
@@ -44,9 +45,9 @@ public final class EditorTipsRunnable implements Runnable {
         // A dialog on a finishing or destroyed activity has no valid window and fails with a
         // bad-token error, so the dialog is skipped then.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            final Dialog dialog = UiHelper.showDialog(activity, activity.getString(2131821709),
-                    activity.getString(2131821710), activity.getString(2131821707),
-                    activity.getString(2131820802), new DialogActionListener(25, this));
+            final Dialog dialog = UiHelper.showDialog(activity, activity.getString(R.string.leave_editor_title),
+                    activity.getString(R.string.leave_editor_message), activity.getString(R.string.leave_editor_save),
+                    activity.getString(R.string.leave_editor_discard), new DialogActionListener(25, this));
             // Neither back nor an outside touch can close the dialog, so the user must answer with
             // one of its buttons.
             dialog.setCancelable(false);
@@ -75,7 +76,7 @@ public final class EditorTipsRunnable implements Runnable {
                 // uses arrow orientation 1; the rest use 2. Keep the same call order when adding a
                 // tip.
                 final Balloon.Builder firstBuilder = new Balloon.Builder(activity);
-                firstBuilder.setText(activity.getString(2131821776));
+                firstBuilder.setText(activity.getString(R.string.tip_canvas));
                 firstBuilder.setArrowOrientation(ArrowOrientation.BOTTOM);
                 firstBuilder.setArrowPosition(0.5F);
                 firstBuilder.setLifecycleOwner(activity);
@@ -84,7 +85,7 @@ public final class EditorTipsRunnable implements Runnable {
                 firstBuilder.setDismissWhenClicked(true);
                 final Balloon tipsFirst = firstBuilder.build();
                 final Balloon.Builder secondBuilder = new Balloon.Builder(activity);
-                secondBuilder.setText(activity.getString(2131821777));
+                secondBuilder.setText(activity.getString(R.string.tip_layers));
                 secondBuilder.setArrowOrientation(ArrowOrientation.TOP);
                 secondBuilder.setArrowPosition(0.5F);
                 secondBuilder.setLifecycleOwner(activity);
@@ -93,7 +94,7 @@ public final class EditorTipsRunnable implements Runnable {
                 secondBuilder.setDismissWhenClicked(true);
                 final Balloon tipsSecond = secondBuilder.build();
                 final Balloon.Builder thirdBuilder = new Balloon.Builder(activity);
-                thirdBuilder.setText(activity.getString(2131821773));
+                thirdBuilder.setText(activity.getString(R.string.tip_colors));
                 thirdBuilder.setArrowOrientation(ArrowOrientation.TOP);
                 thirdBuilder.setArrowPosition(0.5F);
                 thirdBuilder.setLifecycleOwner(activity);
@@ -102,7 +103,7 @@ public final class EditorTipsRunnable implements Runnable {
                 thirdBuilder.setDismissWhenClicked(true);
                 final Balloon tipsThird = thirdBuilder.build();
                 final Balloon.Builder fourthBuilder = new Balloon.Builder(activity);
-                fourthBuilder.setText(activity.getString(2131821774));
+                fourthBuilder.setText(activity.getString(R.string.tip_transform));
                 fourthBuilder.setArrowOrientation(ArrowOrientation.TOP);
                 fourthBuilder.setArrowPosition(0.5F);
                 fourthBuilder.setLifecycleOwner(activity);
@@ -111,7 +112,7 @@ public final class EditorTipsRunnable implements Runnable {
                 fourthBuilder.setDismissWhenClicked(true);
                 final Balloon tipsFourth = fourthBuilder.build();
                 final Balloon.Builder fifthBuilder = new Balloon.Builder(activity);
-                fifthBuilder.setText(activity.getString(2131821781));
+                fifthBuilder.setText(activity.getString(R.string.tip_undo));
                 fifthBuilder.setArrowOrientation(ArrowOrientation.TOP);
                 fifthBuilder.setArrowPosition(0.5F);
                 fifthBuilder.setLifecycleOwner(activity);
@@ -120,7 +121,7 @@ public final class EditorTipsRunnable implements Runnable {
                 fifthBuilder.setDismissWhenClicked(true);
                 final Balloon tipsFifth = fifthBuilder.build();
                 final Balloon.Builder sixthBuilder = new Balloon.Builder(activity);
-                sixthBuilder.setText(activity.getString(2131821779));
+                sixthBuilder.setText(activity.getString(R.string.tip_redo));
                 sixthBuilder.setArrowOrientation(ArrowOrientation.TOP);
                 sixthBuilder.setArrowPosition(0.5F);
                 sixthBuilder.setLifecycleOwner(activity);
@@ -129,7 +130,7 @@ public final class EditorTipsRunnable implements Runnable {
                 sixthBuilder.setDismissWhenClicked(true);
                 final Balloon tipsSixth = sixthBuilder.build();
                 final Balloon.Builder seventhBuilder = new Balloon.Builder(activity);
-                seventhBuilder.setText(activity.getString(2131821775));
+                seventhBuilder.setText(activity.getString(R.string.tip_guidelines));
                 seventhBuilder.setArrowOrientation(ArrowOrientation.TOP);
                 seventhBuilder.setArrowPosition(0.5F);
                 seventhBuilder.setLifecycleOwner(activity);
@@ -138,7 +139,7 @@ public final class EditorTipsRunnable implements Runnable {
                 seventhBuilder.setDismissWhenClicked(true);
                 final Balloon tipsSeventh = seventhBuilder.build();
                 final Balloon.Builder eighthBuilder = new Balloon.Builder(activity);
-                eighthBuilder.setText(activity.getString(2131821772));
+                eighthBuilder.setText(activity.getString(R.string.tip_export));
                 eighthBuilder.setArrowOrientation(ArrowOrientation.TOP);
                 eighthBuilder.setArrowPosition(0.5F);
                 eighthBuilder.setLifecycleOwner(activity);
@@ -147,7 +148,7 @@ public final class EditorTipsRunnable implements Runnable {
                 eighthBuilder.setDismissWhenClicked(true);
                 final Balloon tipsEighth = eighthBuilder.build();
                 final Balloon.Builder ninthBuilder = new Balloon.Builder(activity);
-                ninthBuilder.setText(activity.getString(2131821780));
+                ninthBuilder.setText(activity.getString(R.string.tip_save));
                 ninthBuilder.setArrowOrientation(ArrowOrientation.TOP);
                 ninthBuilder.setArrowPosition(0.5F);
                 ninthBuilder.setLifecycleOwner(activity);
@@ -156,7 +157,7 @@ public final class EditorTipsRunnable implements Runnable {
                 ninthBuilder.setDismissWhenClicked(true);
                 final Balloon tipsNinth = ninthBuilder.build();
                 final Balloon.Builder tenthBuilder = new Balloon.Builder(activity);
-                tenthBuilder.setText(activity.getString(2131821778));
+                tenthBuilder.setText(activity.getString(R.string.tip_menu));
                 tenthBuilder.setArrowOrientation(ArrowOrientation.TOP);
                 tenthBuilder.setArrowPosition(0.5F);
                 tenthBuilder.setLifecycleOwner(activity);
@@ -165,17 +166,17 @@ public final class EditorTipsRunnable implements Runnable {
                 tenthBuilder.setDismissWhenClicked(true);
                 tenthBuilder.build();
                 // Chain the tips so that each one leads to the next.
-                tipsFirst.relayShowAlignBottom(tipsSecond, activity.findViewById(2131296582));
-                tipsSecond.relayShowAlignBottom(tipsThird, activity.findViewById(2131296328));
-                final View anchorFourth = activity.findViewById(2131297037);
+                tipsFirst.relayShowAlignBottom(tipsSecond, activity.findViewById(R.id.layer_bar));
+                tipsSecond.relayShowAlignBottom(tipsThird, activity.findViewById(R.id.color_section));
+                final View anchorFourth = activity.findViewById(R.id.transform_panel);
                 // The fourth tip is centred on its anchor, unlike the others.
                 tipsThird.relayShowAtCenter(tipsFourth, anchorFourth, 0, 0, BalloonCenterAlign.START);
-                tipsFourth.relayShowAlignBottom(tipsFifth, activity.findViewById(2131296780));
-                tipsFifth.relayShowAlignBottom(tipsSixth, activity.findViewById(2131296772));
-                tipsSixth.relayShowAlignBottom(tipsSeventh, activity.findViewById(2131296763));
-                tipsSeventh.relayShowAlignBottom(tipsEighth, activity.findViewById(2131296756));
-                tipsEighth.relayShowAlignBottom(tipsNinth, activity.findViewById(2131296775));
-                final View anchorFirst = activity.findViewById(2131296451);
+                tipsFourth.relayShowAlignBottom(tipsFifth, activity.findViewById(R.id.item_undo));
+                tipsFifth.relayShowAlignBottom(tipsSixth, activity.findViewById(R.id.item_redo));
+                tipsSixth.relayShowAlignBottom(tipsSeventh, activity.findViewById(R.id.item_guide_line));
+                tipsSeventh.relayShowAlignBottom(tipsEighth, activity.findViewById(R.id.item_design_svg));
+                tipsEighth.relayShowAlignBottom(tipsNinth, activity.findViewById(R.id.item_save));
+                final View anchorFirst = activity.findViewById(R.id.canvas_frame);
                 // This runs last, after every link in the chain is set up.
                 tipsFirst.showAlignTop(anchorFirst, 0, 0);
             }

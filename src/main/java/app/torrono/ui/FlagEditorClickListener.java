@@ -105,10 +105,10 @@ public final class FlagEditorClickListener implements View.OnClickListener {
                 redSlider.addOnSliderTouchListener(touchListener);
                 greenSlider.addOnSliderTouchListener(touchListener);
                 blueSlider.addOnSliderTouchListener(touchListener);
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity, 2131886735);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.DialogTheme);
                 builder.setView(colorView);
-                builder.setPositiveButton(2131821653, new ColorPickerDialogListener(index, activity, redSlider, greenSlider, blueSlider, previewValueText, object));
-                String negativeText = activity.getString(2131820803);
+                builder.setPositiveButton(R.string.palette, new ColorPickerDialogListener(index, activity, redSlider, greenSlider, blueSlider, previewValueText, object));
+                String negativeText = activity.getString(R.string.done);
                 builder.setNegativeButton(negativeText, null);
                 Dialog dialog = builder.create();
                 // The dismiss listener receives the channel values from when the dialog opened,

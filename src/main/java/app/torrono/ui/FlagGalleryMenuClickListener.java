@@ -6,6 +6,7 @@ import android.view.View;
 import com.pelrolix.torrono.FlagGalleryDrawerActivity;
 
 import app.dialogs.FlagUtils;
+import com.pelrolix.torrono.R;
 
 // Implements OnClickListener for the drawer menu items; every item closes the drawer afterwards.
 // order: 0-showAbout, 1-community group, 2-community forum, 3-rateApp, 4-share the store link
@@ -46,13 +47,13 @@ public final class FlagGalleryMenuClickListener implements View.OnClickListener 
             default:
                 // The share text is the localized prefix followed by the store details URL for
                 // this package, with no separator added between them.
-                StringBuilder builder = new StringBuilder(galleryActivity.getString(2131821728))
+                StringBuilder builder = new StringBuilder(galleryActivity.getString(R.string.share_text))
                         .append("https://play.google.com/store/apps/details?id=")
                         .append(galleryActivity.getPackageName());
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.TEXT", builder.toString());
-                galleryActivity.startActivity(Intent.createChooser(intent, galleryActivity.getString(2131821725)));
+                galleryActivity.startActivity(Intent.createChooser(intent, galleryActivity.getString(R.string.share)));
                 galleryActivity.drawer.close();
                 break;
         }

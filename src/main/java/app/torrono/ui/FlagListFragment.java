@@ -66,10 +66,10 @@ public class FlagListFragment extends androidx.fragment.app.Fragment {
      * adapter's emptyFlags.
      */
     public static void showLoadingDialog(FlagListFragment fragment) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext(), 2131886735);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext(), R.style.DialogTheme);
         builder.setCancelable(false);
-        builder.setMessage(2131820806);
-        builder.setNegativeButton(2131820611, new ActionClickListener(1, fragment));
+        builder.setMessage(R.string.downloading);
+        builder.setNegativeButton(R.string.cancel, new ActionClickListener(1, fragment));
         UiHelper.applyBottomDialogLayout(fragment.progressDialog = builder.create());
         fragment.progressDialog.show();
         // busy must be cleared before loadFlag, which does nothing while it is set.
@@ -91,7 +91,7 @@ public class FlagListFragment extends androidx.fragment.app.Fragment {
         // Any error while dismissing the dialog or showing the message is swallowed.
         try {
             fragment.progressDialog.dismiss();
-            UiHelper.showSnackbar(fragment.requireContext(), fragment.getString(2131820805), null);
+            UiHelper.showSnackbar(fragment.requireContext(), fragment.getString(R.string.download_failed), null);
         } catch (Exception ignore) {
         }
     }
@@ -120,7 +120,7 @@ public class FlagListFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(2131492962, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_flag_list, viewGroup, false);
         this.flagCard = (MaterialCardView) inflate.findViewById(R.id.flagCard);
         this.title = (MaterialTextView) inflate.findViewById(R.id.title);
         this.nextButton = (MaterialButton) inflate.findViewById(R.id.nextButton);
@@ -130,8 +130,8 @@ public class FlagListFragment extends androidx.fragment.app.Fragment {
         this.adapter.listener = new DelegatingAdapter(0, this);
         // The card and next button are set up only when emptyFlags has entries.
         if (this.adapter.emptyFlags.size() > 0) {
-            this.title.setText(2131821626);
-            this.nextButton.setText(2131821492);
+            this.title.setText(R.string.templates_missing);
+            this.nextButton.setText(R.string.download_templates);
             this.nextButton.setOnClickListener(new ActionCallback(7, this));
             this.flagCard.setVisibility(View.VISIBLE);
         }

@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Random;
+import com.pelrolix.torrono.R;
 
 /**
  * One adapter serves four lists, chosen by type. Type 0 is emblems for GalleryFragment and type 1
@@ -132,7 +133,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
          this.items = shapes;
       } catch (IOException e) {
          this.items = new ArrayList();
-         UiHelper.showSnackbarResId(fragment.getContext(), 2131820821, null);
+         UiHelper.showSnackbarResId(fragment.getContext(), R.string.error_generic, null);
       }
    }
 
@@ -163,12 +164,12 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
       Object owner = adapter.owner;
       String displayName = name;
       if (name == null) {
-         displayName = ((FlagGalleryDrawerActivity)owner).getString(2131821620);
+         displayName = ((FlagGalleryDrawerActivity)owner).getString(R.string.untitled);
       }
 
       Context context = (FlagGalleryDrawerActivity)owner;
-      String title = context.getString(2131821721);
-      UiHelper.showInputDialog(context, title, displayName, context.getString(2131821643), context.getString(2131820611), new DeleteConfirmCallback(adapter, path, 2));
+      String title = context.getString(R.string.rename);
+      UiHelper.showInputDialog(context, title, displayName, context.getString(R.string.ok), context.getString(R.string.cancel), new DeleteConfirmCallback(adapter, path, 2));
    }
 
    @Override
@@ -236,7 +237,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((RequestBuilder)((RequestBuilder)savedRequest.transition(savedOptions).fitCenter()).format(DecodeFormat.DEFAULT)).into(galleryHolder.thumbnail);
             String name = StorageUtils.readName(path);
             if(name == null){
-               name = ((FlagGalleryDrawerActivity)this.owner).getString(2131821620);
+               name = ((FlagGalleryDrawerActivity)this.owner).getString(R.string.untitled);
             }
 
             galleryHolder.nameView.setText(name);
@@ -256,19 +257,19 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
       switch(this.type){
          case 0:
             inflater = LayoutInflater.from(parent.getContext());
-            View flagView = inflater.inflate(2131493036, parent, false);
+            View flagView = inflater.inflate(R.layout.cell_flag, parent, false);
             return new FlagViewHolder(this, flagView);
          case 1:
             inflater = LayoutInflater.from(parent.getContext());
-            View colorView = inflater.inflate(2131493037, parent, false);
+            View colorView = inflater.inflate(R.layout.cell_color, parent, false);
             return new ColorViewHolder(this, colorView);
          case 2:
             inflater = LayoutInflater.from(parent.getContext());
-            View galleryView = inflater.inflate(2131493038, parent, false);
+            View galleryView = inflater.inflate(R.layout.cell_saved_flag, parent, false);
             return new GalleryViewHolder(this, galleryView);
          default:
             inflater = LayoutInflater.from(parent.getContext());
-            View thumbnailView = inflater.inflate(2131493040, parent, false);
+            View thumbnailView = inflater.inflate(R.layout.cell_shape, parent, false);
             return new ThumbnailViewHolder(this, thumbnailView);
       }
    }

@@ -21,6 +21,7 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 import java.io.IOException;
 import java.util.Random;
+import com.pelrolix.torrono.R;
 
 public class GalleryFragment extends Fragment {
    public boolean collectMode;
@@ -32,8 +33,8 @@ public class GalleryFragment extends Fragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view = inflater.inflate(2131492960, container, false);
-      MaterialAutoCompleteTextView categoryView = (MaterialAutoCompleteTextView)view.findViewById(2131296487);
+      View view = inflater.inflate(R.layout.fragment_gallery, container, false);
+      MaterialAutoCompleteTextView categoryView = (MaterialAutoCompleteTextView)view.findViewById(R.id.category_dropdown);
 
       String[] categories;
       try {
@@ -75,8 +76,8 @@ public class GalleryFragment extends Fragment {
       // The shown label always starts at "all", whatever searchCategory holds.
       categoryView.setText(FlagUtils.getStringByName(this.requireContext(), allKey.toString()), false);
       categoryView.setOnItemClickListener(new ItemClickDispatcher(this, 2, categories));
-      this.loadingIndicator = (CircularProgressIndicator)view.findViewById(2131296894);
-      RecyclerView grid = (RecyclerView)view.findViewById(2131296919);
+      this.loadingIndicator = (CircularProgressIndicator)view.findViewById(R.id.progress_indicator);
+      RecyclerView grid = (RecyclerView)view.findViewById(R.id.recycler_view);
       this.gridView = grid;
       // The grid has five columns.
       GridLayoutManager layoutManager = new GridLayoutManager(this.requireContext(), 5);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 
 import com.pelrolix.torrono.FlagGalleryDrawerActivity;
+import com.pelrolix.torrono.R;
 
 /**
  * One click handler for the three controls of a gallery row. Mode 0 is the thumbnail, 1 is the
@@ -44,7 +45,7 @@ public final class GalleryItemClickListener implements View.OnClickListener {
                 final FlagGalleryDrawerActivity activity = (FlagGalleryDrawerActivity) a.owner;
                 // The menu XML is inflated into the popup before it is shown.
                 final PopupMenu menu = new PopupMenu(activity, v);
-                menu.inflate(2131623940);
+                menu.inflate(R.menu.menu_saved_flag);
                 menu.setOnMenuItemClickListener(new DeleteConfirmCallback(a, flagId, 3));
                 menu.show();
                 return;

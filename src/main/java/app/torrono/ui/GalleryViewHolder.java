@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
+import com.pelrolix.torrono.R;
 
 public final class GalleryViewHolder extends RecyclerView.ViewHolder {
     public final GalleryAdapter adapter;
@@ -19,10 +20,10 @@ public final class GalleryViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.adapter = adapter;
 
-        this.thumbnail = view.findViewById(2131296616);
-        this.nameView = view.findViewById(2131297128);
+        this.thumbnail = view.findViewById(R.id.saved_flag_image);
+        this.nameView = view.findViewById(R.id.saved_flag_name);
 
-        final MaterialButton buttonMenu = view.findViewById(2131296713);
+        final MaterialButton buttonMenu = view.findViewById(R.id.saved_flag_more);
 
         // Keeps the RGB of the name's background and forces alpha to 0x80, so the button shows the
         // same colour at half opacity. For example, 0xFF336699 becomes 0x80336699. The cast fails

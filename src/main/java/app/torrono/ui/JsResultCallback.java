@@ -11,6 +11,7 @@ import org.json.JSONException;
 
 import app.dialogs.UiHelper;
 import app.storage.StorageUtils;
+import com.pelrolix.torrono.R;
 
 /**
  * The mode decides both how the JS result is handled and what type callback must have.
@@ -53,7 +54,7 @@ public final class JsResultCallback implements ValueCallback {
                         ((IndexCallback) callback).onIndexSelected(-1); // failed
                     UiHelper.showSnackbarResId(
                             (FlagEditorActivity) target,
-                            2131820823,
+                            R.string.error_write_file,
                             ((FlagEditorActivity) target).failureCallback);
                 }
                 break;

@@ -55,13 +55,13 @@ public final class PngExportTask implements TermsStorage {
     public void save(String result) {
         dialog.dismiss();
         if (result == null) {
-            UiHelper.showSnackbarResId(activity, 2131820823, activity.failureCallback);
+            UiHelper.showSnackbarResId(activity, R.string.error_write_file, activity.failureCallback);
             return;
         }
         AlertDialog offer = new AlertDialog.Builder(activity, R.style.DialogTheme)
-                .setTitle(2131821050)
-                .setPositiveButton(2131821725, new DialogConfirmClickListener(activity, uri, 0))
-                .setNegativeButton(2131820803, null)
+                .setTitle(R.string.export_title)
+                .setPositiveButton(R.string.share, new DialogConfirmClickListener(activity, uri, 0))
+                .setNegativeButton(R.string.done, null)
                 .create();
         UiHelper.applyBottomDialogLayout(offer);
         offer.show();

@@ -27,7 +27,7 @@ public class ProgressGridFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_svg, container, false);
         progressIndicator = view.findViewById(R.id.progress_indicator);
-        recyclerView = view.findViewById(2131296919);
+        recyclerView = view.findViewById(R.id.recycler_view);
         // A span count of 5 puts five cells in each row.
         recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 5));
         GalleryLoader r = new GalleryLoader(this, null);

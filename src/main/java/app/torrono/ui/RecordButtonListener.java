@@ -48,7 +48,7 @@ public final class RecordButtonListener implements View.OnClickListener
                 fragment.startButton.setEnabled(false);
                 fragment.sourceGroup.setVisibility(View.GONE);
                 fragment.orientationGroup.setVisibility(View.GONE);
-                fragment.statusText.setText(2131821723);
+                fragment.statusText.setText(R.string.record_recording);
                 // Only the low and medium ids are matched. Any other checked id, including none,
                 // falls back to the 1080p profile.
                 final int checkedId=fragment.sourceGroup.getCheckedRadioButtonId();

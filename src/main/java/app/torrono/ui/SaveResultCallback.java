@@ -9,6 +9,7 @@ import java.io.IOException;
 import app.dialogs.UiHelper;
 import app.storage.StorageUtils;
 import app.ui.alert.DialogActionListener;
+import com.pelrolix.torrono.R;
 
 public final class SaveResultCallback implements ValueCallback {
     public final FlagEditorActivity editor;
@@ -28,10 +29,10 @@ public final class SaveResultCallback implements ValueCallback {
             // A false result without an exception leaves the progress callback unnotified. Only
             // the dialog is shown, and its listener receives this callback.
             if (!StorageUtils.renderFlagPng(editor.sessionId, jsResult, overwrite)) {
-                UiHelper.showDialog(editor, editor.getString(2131820820),
-                        editor.getString(2131820819),
-                        editor.getString(2131821643),
-                        editor.getString(2131820611),
+                UiHelper.showDialog(editor, editor.getString(R.string.save_failed_title),
+                        editor.getString(R.string.save_failed_message),
+                        editor.getString(R.string.ok),
+                        editor.getString(R.string.cancel),
                         new DialogActionListener(27, this));
             } else {
                 if (callback != null)
@@ -44,7 +45,7 @@ public final class SaveResultCallback implements ValueCallback {
                 callback.onIndexSelected(-1); // failed
             UiHelper.showSnackbarResId(
                     editor,
-                    2131820823,
+                    R.string.error_write_file,
                     editor.failureCallback);
         }
         // Runs after success, after the dialog and after failure, so the overlay never stays

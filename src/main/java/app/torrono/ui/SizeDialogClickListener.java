@@ -10,6 +10,7 @@ import app.dialogs.UiHelper;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.WeakHashMap;
+import com.pelrolix.torrono.R;
 
 public final class SizeDialogClickListener implements DialogInterface.OnClickListener {
    public final AspectRatioDialogFragment fragment;
@@ -74,7 +75,7 @@ public final class SizeDialogClickListener implements DialogInterface.OnClickLis
          fragment.height = height;
          this.widthInput.setText(String.valueOf(this.defaultWidth));
          this.heightInput.setText(String.valueOf(this.defaultHeight));
-         UiHelper.showSnackbarResId(fragment.requireActivity(), 2131820824, null);
+         UiHelper.showSnackbarResId(fragment.requireActivity(), R.string.invalid_size, null);
       }
 
       // The preview update is posted to previewView's queue rather than run here.

@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 
 import com.pelrolix.torrono.FlagEditorActivity;
 import com.google.android.material.button.MaterialButton;
+import com.pelrolix.torrono.R;
 
 /**
  * Switches the icons of six tool buttons together. Each button has a drawable pair, and the higher
@@ -39,44 +40,44 @@ public final class ToolIconToggleListener implements CompoundButton.OnCheckedCha
       Context context = this.activity;
       Drawable icon;
       if (checked) {
-         icon = context.getDrawable(2131231078);
+         icon = context.getDrawable(R.drawable.ic_scale_up_checked);
       } else {
-         icon = context.getDrawable(2131231077);
+         icon = context.getDrawable(R.drawable.ic_scale_up);
       }
 
       this.firstButton.setIcon(icon);
       if (checked) {
-         icon = context.getDrawable(2131231082);
+         icon = context.getDrawable(R.drawable.ic_scale_y_up_checked);
       } else {
-         icon = context.getDrawable(2131231081);
+         icon = context.getDrawable(R.drawable.ic_scale_y_up);
       }
 
       this.secondButton.setIcon(icon);
       if (checked) {
-         icon = context.getDrawable(2131231080);
+         icon = context.getDrawable(R.drawable.ic_scale_x_up_checked);
       } else {
-         icon = context.getDrawable(2131231079);
+         icon = context.getDrawable(R.drawable.ic_scale_x_up);
       }
 
       this.thirdButton.setIcon(icon);
       if (checked) {
-         icon = context.getDrawable(2131231070);
+         icon = context.getDrawable(R.drawable.ic_scale_down_checked);
       } else {
-         icon = context.getDrawable(2131231069);
+         icon = context.getDrawable(R.drawable.ic_scale_down);
       }
 
       this.fourthButton.setIcon(icon);
       if (checked) {
-         icon = context.getDrawable(2131231074);
+         icon = context.getDrawable(R.drawable.ic_scale_y_down_checked);
       } else {
-         icon = context.getDrawable(2131231073);
+         icon = context.getDrawable(R.drawable.ic_scale_y_down);
       }
 
       this.fifthButton.setIcon(icon);
       if (checked) {
-         icon = context.getDrawable(2131231072);
+         icon = context.getDrawable(R.drawable.ic_scale_x_down_checked);
       } else {
-         icon = context.getDrawable(2131231071);
+         icon = context.getDrawable(R.drawable.ic_scale_x_down);
       }
 
       this.sixthButton.setIcon(icon);

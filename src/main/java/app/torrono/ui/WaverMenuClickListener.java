@@ -17,6 +17,7 @@ import app.dialogs.FlagUtils;
 import app.dialogs.UiHelper;
 import app.storage.StorageUtils;
 import androidx.appcompat.app.AlertDialog;
+import com.pelrolix.torrono.R;
 
 public final class WaverMenuClickListener implements View.OnClickListener {
     public final int action;
@@ -36,9 +37,9 @@ public final class WaverMenuClickListener implements View.OnClickListener {
             case 0:
                 dialog.dismiss();
                 UiHelper.showDialog(activity,
-                        activity.getString(2131821467),
-                        activity.getString(2131821468),
-                        activity.getString(2131821643),
+                        activity.getString(R.string.wallpaper_info_title),
+                        activity.getString(R.string.wallpaper_info_message),
+                        activity.getString(R.string.ok),
                         null,
                         null);
                 break;
@@ -64,7 +65,7 @@ public final class WaverMenuClickListener implements View.OnClickListener {
                     } catch (IOException e) {
                         UiHelper.showSnackbarResId(
                                 activity,
-                                2131820823,
+                                R.string.error_write_file,
                                 activity.failureCallback);
                     }
                 }

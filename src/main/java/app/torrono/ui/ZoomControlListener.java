@@ -7,6 +7,7 @@ import app.dialogs.JsBridge;
 import com.pelrolix.torrono.FlagEditorActivity;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
+import com.pelrolix.torrono.R;
 
 /**
  * Handles the zoom-in (mode 0), zoom-out (mode 1) and reset (any other) buttons. Zoom moves in
@@ -55,7 +56,7 @@ public final class ZoomControlListener implements View.OnClickListener {
         bridge.appendFloat(this.activity.zoomPercent / 100f);
         bridge.evaluate(null);
 
-        this.zoomLabel.setText(this.activity.getString(2131821816) + "(" + this.activity.zoomPercent + "%)");
+        this.zoomLabel.setText(this.activity.getString(R.string.canvas_zoom) + "(" + this.activity.zoomPercent + "%)");
 
         this.panResetButton.setEnabled(true);
         this.zoomOutButton.setEnabled(true);
@@ -72,7 +73,7 @@ public final class ZoomControlListener implements View.OnClickListener {
         bridge.appendFloat(this.activity.zoomPercent / 100f);
         bridge.evaluate(null);
 
-        this.zoomLabel.setText(this.activity.getString(2131821816) + "(" + this.activity.zoomPercent + "%)");
+        this.zoomLabel.setText(this.activity.getString(R.string.canvas_zoom) + "(" + this.activity.zoomPercent + "%)");
         this.panResetButton.setEnabled(true);
         // The test is for equality, so decrements must land exactly on 100 for the buttons to turn
         // off and the pan to reset.
@@ -94,7 +95,7 @@ public final class ZoomControlListener implements View.OnClickListener {
         bridge.appendFloat(this.activity.zoomPercent / 100f);
         bridge.evaluate(null);
 
-        this.zoomLabel.setText(this.activity.getString(2131821816) + "(" + this.activity.zoomPercent + "%)");
+        this.zoomLabel.setText(this.activity.getString(R.string.canvas_zoom) + "(" + this.activity.zoomPercent + "%)");
         this.panResetButton.setEnabled(true);
         this.zoomOutButton.setEnabled(false);
         this.zoomInButton.setEnabled(false);

@@ -168,20 +168,20 @@ public class ActionBarDelegate implements ColorAdapter, MenuBuilder.Callback, Pr
                     // The first id acts at once. The other two open a confirmation dialog whose
                     // DeleteConfirmCallback carries mode 1 or 0, so the confirmed action knows which item
                     // started it. Any other id returns false.
-                    if (itemId == 2131296773) {
+                    if (itemId == R.id.menu_rename_flag) {
                         app.torrono.ui.GalleryAdapter.showCategoryDialog(controller, name);
-                    } else if (itemId == 2131296760) {
+                    } else if (itemId == R.id.menu_duplicate_flag) {
                         Context context = (FlagGalleryDrawerActivity) controller.owner;
-                        app.dialogs.UiHelper.showDialog(context, context.getString(2131820809), context.getString(2131820810),
-                                context.getString(2131820808), context.getString(2131820611),
+                        app.dialogs.UiHelper.showDialog(context, context.getString(R.string.duplicate_flag_title), context.getString(R.string.duplicate_flag_message),
+                                context.getString(R.string.duplicate_flag_ok), context.getString(R.string.cancel),
                                 new app.torrono.ui.DeleteConfirmCallback(controller, name, 1));
                     } else {
-                        if (itemId != 2131296762) {
+                        if (itemId != R.id.menu_delete_flag) {
                             return false;
                         }
                         Context context = (FlagGalleryDrawerActivity) controller.owner;
-                        app.dialogs.UiHelper.showDialog(context, context.getString(2131820781), context.getString(2131820799),
-                                context.getString(2131820798), context.getString(2131820611),
+                        app.dialogs.UiHelper.showDialog(context, context.getString(R.string.delete_flag_title), context.getString(R.string.delete_flag_message),
+                                context.getString(R.string.delete_flag_ok), context.getString(R.string.cancel),
                                 new app.torrono.ui.DeleteConfirmCallback(controller, name, 0));
                     }
                     return true;
@@ -379,7 +379,7 @@ public class ActionBarDelegate implements ColorAdapter, MenuBuilder.Callback, Pr
                 if (clickPosition == -1) {
                     Context context = (AEmblemGalleryActivity) delegate;
                     if (context != null) {
-                        UiHelper.showSnackbar(context, context.getString(2131821629), null);
+                        UiHelper.showSnackbar(context, context.getString(R.string.aemblem_unavailable), null);
                     }
                     break;
                 }
@@ -428,7 +428,7 @@ public class ActionBarDelegate implements ColorAdapter, MenuBuilder.Callback, Pr
                     flagSize.setArguments(bundle);
                     flagSize.show(activity.getSupportFragmentManager(), "setFlagSize");
                 } catch (JSONException | IOException e) {
-                    UiHelper.showSnackbarResId(activity, 2131820821, null);
+                    UiHelper.showSnackbarResId(activity, R.string.error_generic, null);
                 }
                 break;
             default:

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.pelrolix.torrono.R;
 
 /**
  * Keeps the arrow drawable and the home action description in step with the drawer. The delegate
@@ -32,9 +33,9 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener {
                 this.actionBarDelegate = new ActionBarDelegate(0, activity);
         }
         this.drawerLayout = drawerLayout;
-        this.openDescRes = 2131820582;
+        this.openDescRes = R.string.drawer_description;
         // Both states use the same resource, so opening and closing announce the same description.
-        this.closedDescRes = 2131820582;
+        this.closedDescRes = R.string.drawer_description;
 
         arrowDrawable = new f.ArrowDrawable(actionBarDelegate.getThemedContext());
         actionBarDelegate.getHomeAsUpIndicator();

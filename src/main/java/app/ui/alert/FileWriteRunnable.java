@@ -77,7 +77,7 @@ public final class FileWriteRunnable implements TermsStorage {
             case 19:
                 FlagWaverActivity waver = (FlagWaverActivity) owner;
                 if (error != null) {
-                    UiHelper.showSnackbarResId(waver, 2131820823, waver.actionBarDelegate);
+                    UiHelper.showSnackbarResId(waver, R.string.error_write_file, waver.actionBarDelegate);
                 } else {
                     waver.showVideo((Uri) second);
                 }

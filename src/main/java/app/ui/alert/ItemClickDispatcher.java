@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.pelrolix.torrono.WaverSettingsActivity;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.pelrolix.torrono.R;
 
 /**
  * `kind` selects how host and target are cast, and each kind expects its own pair of types.
@@ -55,7 +56,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 if (which == 1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     WaverSettingsActivity context = (WaverSettingsActivity) this.host;
                     app.dialogs.UiHelper.showDialog(context, null,
-                            context.getString(2131820818), context.getString(2131821643), null, null);
+                            context.getString(R.string.auto_rotate_needs_q), context.getString(R.string.ok), null, null);
                     MaterialAutoCompleteTextView accTv = (MaterialAutoCompleteTextView) target;
                     accTv.setText(accTv.getAdapter().getItem(0).toString(), false);
                 }
@@ -65,7 +66,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     context.saved = true;
                     if (which == 1)
                         app.dialogs.UiHelper.showDialog(context, null,
-                                context.getString(2131821805), context.getString(2131821643), null, null);
+                                context.getString(R.string.auto_rotate_enabled), context.getString(R.string.ok), null, null);
                 }
         }
     }

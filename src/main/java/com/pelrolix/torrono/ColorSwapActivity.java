@@ -72,10 +72,10 @@ public class ColorSwapActivity extends ToolbarActivity {
     /** The colour dialog; the chosen colour becomes the swatch's background (kind 22). */
     public final void pickColor(ImageView swatch) {
         ColorDialogFragment picker = new ColorDialogFragment(new ActionBarDelegate(22, swatch));
-        picker.setArg("SimpleDialog.theme", 2131886735);
+        picker.setArg("SimpleDialog.theme", R.style.DialogTheme);
         picker.setArg("SimpleColorDialog.color", resolveColor(this, swatch));
-        picker.setArg("SimpleDialog.positiveButtonText", 2131820803);
-        picker.setArg("SimpleDialog.negativeButtonText", 2131820611);
+        picker.setArg("SimpleDialog.positiveButtonText", R.string.done);
+        picker.setArg("SimpleDialog.negativeButtonText", R.string.cancel);
         picker.show(this, "swapColor");
     }
 

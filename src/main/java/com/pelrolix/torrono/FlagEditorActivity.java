@@ -284,9 +284,9 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dlg_editor_zoom, null);
 
             // Get views
-            MaterialButton zoomInButton = dialogView.findViewById(2131296749);
-            MaterialButton zoomOutButton = dialogView.findViewById(2131296750);
-            MaterialButton resetZoomButton = dialogView.findViewById(2131296751);
+            MaterialButton zoomInButton = dialogView.findViewById(R.id.btn_zoom_in);
+            MaterialButton zoomOutButton = dialogView.findViewById(R.id.btn_zoom_out);
+            MaterialButton resetZoomButton = dialogView.findViewById(R.id.btn_zoom_reset);
             View topRightButton = dialogView.findViewById(R.id.btn_top_right);
             View centerButton = dialogView.findViewById(R.id.btn_center);
             View topLeftButton = dialogView.findViewById(R.id.btn_top_left);
@@ -325,18 +325,18 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         }
         if (itemId == R.id.item_design_svg) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.app_Dialog);
-            builder.setTitle(getString(2131821050));
-            View dialogView = LayoutInflater.from(this).inflate(2131493028, null);
+            builder.setTitle(getString(R.string.export_title));
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_export, null);
             builder.setView(dialogView);
             // The export size goes back to 2048 every time the dialog opens.
             exportSize = 2048;
-            Slider sizeSlider = dialogView.findViewById(2131296997);
+            Slider sizeSlider = dialogView.findViewById(R.id.slider_export_size);
             sizeSlider.setLabelFormatter(new FlagEditorCallbacks(this));
-            Chip firstChip = dialogView.findViewById(2131296440);
-            Chip secondChip = dialogView.findViewById(2131296436);
-            Chip thirdChip = dialogView.findViewById(2131296442);
-            Chip fourthChip = dialogView.findViewById(2131296438);
-            builder.setPositiveButton(2131820804, new ExportDialogClickListener(this, sizeSlider, firstChip, secondChip, thirdChip, fourthChip));
+            Chip firstChip = dialogView.findViewById(R.id.chip_texture_f);
+            Chip secondChip = dialogView.findViewById(R.id.chip_texture_a);
+            Chip thirdChip = dialogView.findViewById(R.id.chip_texture_w);
+            Chip fourthChip = dialogView.findViewById(R.id.chip_wave);
+            builder.setPositiveButton(R.string.export, new ExportDialogClickListener(this, sizeSlider, firstChip, secondChip, thirdChip, fourthChip));
             builder.setNegativeButton(R.string.Cancel, null);
             Dialog dialog = builder.create();
             UiHelper.applyBottomDialogLayout(dialog);
@@ -562,21 +562,21 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
     }
 
     public static void showOpacityDialog(FlagEditorActivity activity, JSONObject object, int index) throws JSONException {
-        View dialogView = LayoutInflater.from(activity).inflate(2131493030, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_opacity, null);
         // A missing opacity is stored as 1.0 in the object itself, not just used as a default.
         if (!object.has("opacity")) {
             object.put("opacity", 1.0);
         }
         // Slider works in percent
         float opacity = (float) object.getDouble("opacity") * 100.0F;
-        Slider opacitySlider = dialogView.findViewById(2131296963);
+        Slider opacitySlider = dialogView.findViewById(R.id.slider_opacity);
         // The slider works in percent: opacity 0.8 shows as 80.
         opacitySlider.setValue(opacity);
         opacitySlider.addOnChangeListener(new ObjectSliderListener(activity, object, index, 0));
         opacitySlider.addOnSliderTouchListener(new SliderTouchListener(activity, index, 0));
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.app_Dialog);
         builder.setView(dialogView);
-        String positiveText = activity.getString(2131820803);
+        String positiveText = activity.getString(R.string.done);
         ActionClickListener positiveListener = new ActionClickListener(0, activity);
         builder.setPositiveButton(positiveText, positiveListener);
         Dialog dialog = builder.create();
@@ -961,14 +961,14 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         ((MaterialSwitch) findViewById(R.id.ms_center)).setOnCheckedChangeListener(new ScaleCenterListener(this));
 
         // Align
-        MaterialButton top_left = findViewById(2131296735);
+        MaterialButton top_left = findViewById(R.id.btn_scale_up);
         MaterialButton middle_left = findViewById(R.id.btn_middle_left);
         MaterialButton bottom_left = findViewById(R.id.btn_bottom_left);
-        MaterialButton top_right = findViewById(2131296731);
+        MaterialButton top_right = findViewById(R.id.btn_scale_x_down);
         MaterialButton middle_right = findViewById(R.id.btn_middle_right);
         MaterialButton bottom_right = findViewById(R.id.btn_bottom_right);
         // Check listener
-        ((MaterialSwitch) findViewById(2131296799)).setOnCheckedChangeListener(new ToolIconToggleListener(this, top_left, middle_right, bottom_left, middle_left, bottom_right, top_right));
+        ((MaterialSwitch) findViewById(R.id.ms_scale_icons)).setOnCheckedChangeListener(new ToolIconToggleListener(this, top_left, middle_right, bottom_left, middle_left, bottom_right, top_right));
         // Click listener
         AlignScaleClickListener alignClickListener;
         alignClickListener = new AlignScaleClickListener(this, top_left, middle_left, bottom_left, top_right, middle_right, bottom_right, index, 1);
@@ -980,12 +980,12 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         bottom_right.setOnClickListener(alignClickListener);
 
         // All size
-        MaterialButton alignTop = findViewById(2131296733);
-        MaterialButton alignMiddle = findViewById(2131296726);
-        MaterialButton alignBottom = findViewById(2131296728);
-        MaterialButton alignLeft = findViewById(2131296734);
-        MaterialButton alignCenter = findViewById(2131296727);
-        MaterialButton alignRight = findViewById(2131296729);
+        MaterialButton alignTop = findViewById(R.id.btn_width_100);
+        MaterialButton alignMiddle = findViewById(R.id.btn_width_50);
+        MaterialButton alignBottom = findViewById(R.id.btn_width_33);
+        MaterialButton alignLeft = findViewById(R.id.btn_height_100);
+        MaterialButton alignCenter = findViewById(R.id.btn_height_50);
+        MaterialButton alignRight = findViewById(R.id.btn_height_33);
         AlignScaleClickListener allSizeListener = new AlignScaleClickListener(this, alignTop, alignMiddle, alignBottom, alignLeft, alignCenter, alignRight, index, 2);
         alignTop.setOnClickListener(allSizeListener);
         alignMiddle.setOnClickListener(allSizeListener);
@@ -1211,7 +1211,7 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             random = FlagUtils.RANDOM;
             // Reflection failures show a snackbar and leave null. Callers that check for null skip
             // the shape silently after this message.
-            UiHelper.showSnackbarResId(this, 2131820826, failureCallback);
+            UiHelper.showSnackbarResId(this, R.string.create_shape_failed, failureCallback);
         }
         return retObject;
     }

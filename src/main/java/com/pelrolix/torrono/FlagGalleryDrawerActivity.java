@@ -136,7 +136,7 @@ public class FlagGalleryDrawerActivity extends LocalizedActivity implements Navi
                 .setTitle(R.string.gallery_backup_progress)
                 .setMessage(" ")
                 .setCancelable(false)
-                .setNegativeButton(2131820611, new ShareDialogClickListener(this, session))
+                .setNegativeButton(R.string.cancel, new ShareDialogClickListener(this, session))
                 .create();
         UiHelper.applyBottomDialogLayout(dialog);
         dialog.show();
@@ -149,7 +149,7 @@ public class FlagGalleryDrawerActivity extends LocalizedActivity implements Navi
             version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        UiHelper.showDialog(this, getString(R.string.app_name), getString(R.string.gallery_about_version, version), getString(2131821643), null, null);
+        UiHelper.showDialog(this, getString(R.string.app_name), getString(R.string.gallery_about_version, version), getString(R.string.ok), null, null);
     }
 
     public void rateApp() {

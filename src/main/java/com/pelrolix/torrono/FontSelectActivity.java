@@ -41,11 +41,11 @@ public class FontSelectActivity extends ToolbarActivity {
         LinearLayout pickers = new LinearLayout(this);
         pickers.addView(category, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         pickers.addView(language, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        new AlertDialog.Builder(this, 2131886735)
+        new AlertDialog.Builder(this, R.style.DialogTheme)
                 .setTitle(R.string.font_filter)
                 .setView(pickers)
-                .setPositiveButton(2131820803, new DialogClickListener(this, category, language, 0))
-                .setNegativeButton(2131820611, null)
+                .setPositiveButton(R.string.done, new DialogClickListener(this, category, language, 0))
+                .setNegativeButton(R.string.cancel, null)
                 .show();
     }
 

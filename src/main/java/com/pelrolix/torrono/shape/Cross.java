@@ -103,9 +103,9 @@ public class Cross extends Shape {
         float x = (float) metadata.getDouble("x");
         float y = (float) metadata.getDouble("y");
         float width = (float) metadata.getDouble("width");
-        final Slider sliderX = control.findViewById(2131296980);
-        final Slider sliderY = control.findViewById(2131296981);
-        final Slider sliderWidth = control.findViewById(2131296979);
+        final Slider sliderX = control.findViewById(R.id.slider_cross_x);
+        final Slider sliderY = control.findViewById(R.id.slider_cross_y);
+        final Slider sliderWidth = control.findViewById(R.id.slider_cross_width);
         final Slider.OnChangeListener valueChangeListener = new Slider.OnChangeListener() {
             public void onValueChange(Slider slider, float value, boolean fromUser) {
                 // The setValue calls at the end of this method also fire this listener. Ignoring

@@ -76,7 +76,7 @@ public class Cstripe extends Shape {
         super.initControl(jsLib, control, object, idx);
         final JSONObject metadata = object.getJSONObject("metadata");
         int count = metadata.getInt("count");
-        final Slider sliderCount = control.findViewById(2131296992);
+        final Slider sliderCount = control.findViewById(R.id.slider_strip_count);
         final Slider.OnChangeListener valueChangeListener = new Slider.OnChangeListener() {
             public void onValueChange(Slider slider, float value, boolean fromUser) {
                 // Non-user changes are ignored, including the setValue at the end of initControl.

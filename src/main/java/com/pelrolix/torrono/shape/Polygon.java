@@ -95,8 +95,8 @@ public class Polygon extends Shape {
         final JSONObject metadata = object.getJSONObject("metadata");
         float size = (float) metadata.getDouble("size");
         int side = metadata.getInt("side");
-        final Slider sliderSide = control.findViewById(2131296982);
-        final Slider sliderSize = control.findViewById(2131296983);
+        final Slider sliderSide = control.findViewById(R.id.slider_polygon_side);
+        final Slider sliderSize = control.findViewById(R.id.slider_polygon_size);
         final Slider.OnChangeListener valueChangeListener = new Slider.OnChangeListener() {
             public void onValueChange(Slider slider, float value, boolean fromUser) {
                 if (!fromUser) return;

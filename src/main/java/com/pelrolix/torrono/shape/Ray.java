@@ -91,10 +91,10 @@ public class Ray extends Shape {
         int count = metadata.getInt("count");
         float x = (float) metadata.getDouble("cx");
         float y = (float) metadata.getDouble("cy");
-        final Slider sliderSize = control.findViewById(2131296987);
-        final Slider sliderCount = control.findViewById(2131296984);
-        final Slider sliderX = control.findViewById(2131296985);
-        final Slider sliderY = control.findViewById(2131296986);
+        final Slider sliderSize = control.findViewById(R.id.slider_ray_width);
+        final Slider sliderCount = control.findViewById(R.id.slider_ray_count);
+        final Slider sliderX = control.findViewById(R.id.slider_ray_cx);
+        final Slider sliderY = control.findViewById(R.id.slider_ray_cy);
         final Slider.OnChangeListener valueChangeListener = new Slider.OnChangeListener() {
             public void onValueChange(Slider s, float v, boolean fromUser) {
                 if (fromUser) {

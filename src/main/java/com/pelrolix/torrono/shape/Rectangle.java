@@ -9,6 +9,7 @@ import android.webkit.ValueCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pelrolix.torrono.R;
 
 /**
  * Object class used for rectangle shape.
@@ -60,7 +61,7 @@ public class Rectangle extends Shape {
         } catch (JSONException e) {
             // A missing "orientation" key ends up here before any bridge call is started.
             e.printStackTrace();
-            UiHelper.showSnackbarResId(context, 2131820821, null);
+            UiHelper.showSnackbarResId(context, R.string.error_generic, null);
         }
     }
 

@@ -93,6 +93,6 @@ public class Ring extends Shape {
 
     @Override
     public int getControlLayout() {
-        return 2131492926;
+        return R.layout.control_ring;
     }
 }

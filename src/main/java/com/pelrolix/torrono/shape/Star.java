@@ -46,7 +46,7 @@ public class Star extends Shape {
             jsLib.evaluate(null);
         } catch (JSONException e) {
             e.printStackTrace();
-            UiHelper.showSnackbarResId(context, 2131820821, null);
+            UiHelper.showSnackbarResId(context, R.string.error_generic, null);
         }
     }
 
@@ -208,13 +208,13 @@ public class Star extends Shape {
             metadata.put("type", "path");
         } catch (JSONException e) {
             e.printStackTrace();
-            UiHelper.showSnackbarResId(context, 2131820821, null);
+            UiHelper.showSnackbarResId(context, R.string.error_generic, null);
         }
     }
 
     @Override
     public int getControlLayout() {
-        return 2131492927;
+        return R.layout.control_star;
     }
 
 }

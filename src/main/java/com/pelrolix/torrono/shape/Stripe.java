@@ -122,7 +122,7 @@ public class Stripe extends Shape {
                         jsLib.evaluate(null);
                     } catch (JSONException e) {
                         // On failure no path is sent, and the script keeps the previous stripes.
-                        UiHelper.showSnackbarResId(context, 2131820821, null);
+                        UiHelper.showSnackbarResId(context, R.string.error_generic, null);
                     }
                 }
             }
@@ -155,12 +155,12 @@ public class Stripe extends Shape {
             metadata.put("path", getPath(metadata.getJSONObject("metadata")));
             metadata.put("type", "path");
         } catch (JSONException e) {
-            UiHelper.showSnackbarResId(context, 2131820821, null);
+            UiHelper.showSnackbarResId(context, R.string.error_generic, null);
         }
     }
 
     @Override
     public int getControlLayout() {
-        return 2131492928;
+        return R.layout.control_stripe;
     }
 }

@@ -14,6 +14,7 @@ import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pelrolix.torrono.R;
 
 /**
  * Object class used for triangle shape.
@@ -81,7 +82,7 @@ public class Triangle extends Shape {
             metadata.put("path", getPath(metadata.getJSONObject("metadata")));
             metadata.put("type", "path");
         } catch (JSONException e) {
-            UiHelper.showSnackbarResId(context, 2131820821, null);
+            UiHelper.showSnackbarResId(context, R.string.error_generic, null);
         }
     }
 }
