@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Random;
 
 import app.storage.StorageUtils;
 
@@ -70,7 +69,6 @@ public final class TemplateLoader {
             // Every ".json" in the name is removed, e.g. "fr.json" gives id "fr" and a string
             // lookup of "flag_fr". getIdentifier returns 0 when no such string exists.
             tpl.templateId = name.replace(".json", "");
-            Random random = FlagUtils.RANDOM;
             Context context = App.getContext();
             tpl.nameId = context.getResources().getIdentifier("flag_" + tpl.templateId, "string", context.getPackageName());
             tpl.category = path;

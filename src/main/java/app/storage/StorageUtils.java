@@ -61,7 +61,6 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Random;
 import java.util.WeakHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -275,7 +274,6 @@ public abstract class StorageUtils {
     }
 
     public static void updateGeometryImages(String str, String str2) throws IOException, JSONException {
-        Random random = FlagUtils.RANDOM;
         // geometry.json is written before parsing. A JSON error below leaves the new file in place
         // with no image cleanup.
         writeText(getSavedDir(str) + "geometry.json", str2);
@@ -287,14 +285,12 @@ public abstract class StorageUtils {
         }
         if (images.size() > 0) {
             File dir = new File(getExternalDir(), getSavedDir(str));
-            Random random2 = FlagUtils.RANDOM;
             File[] children = dir.listFiles();
             for (File f : children) {
                 Uri uri = Uri.fromFile(f);
                 // an image inside a group (a ring of images) is kept too
                 if (f.getName().startsWith("img") && !images.contains(uri.toString()) && !str2.contains(uri.toString())) {
                     f.delete();
-                    Random random3 = FlagUtils.RANDOM;
                 }
             }
         }
@@ -420,7 +416,6 @@ public abstract class StorageUtils {
     }
 
     public static void copyFile(String s1, String s2) throws IOException {
-        Random random = FlagUtils.RANDOM;
         File f1 = fileInDir(s1);
         File f2 = fileInDir(s2);
         f2.delete();
@@ -484,7 +479,6 @@ public abstract class StorageUtils {
         final String expr2 = "," + f2 + ",";
         ArrayList<String> out = new ArrayList<>();
         String line;
-        Random random = FlagUtils.RANDOM;
         while ((line = reader.readLine()) != null) {
             // A value matches only when commas surround it in the line. An empty filter becomes
             // ",," and matches every line.

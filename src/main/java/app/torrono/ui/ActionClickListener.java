@@ -4,11 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.dialogs.FlagUtils;
-
 import com.pelrolix.torrono.FlagEditorActivity;
 
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -66,7 +63,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 }
                 intent.putExtra("width", fragment.width);
                 intent.putExtra("height", fragment.height);
-                Random random = FlagUtils.RANDOM;
                 Object host = fragment.getHost();
                 if (host != null) {
                     fragment.startActivity(intent);

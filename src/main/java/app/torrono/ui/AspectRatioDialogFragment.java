@@ -23,9 +23,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import java.io.IOException;
 import java.util.Locale;
-import java.util.Random;
 
-import app.dialogs.FlagUtils;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
 import app.storage.StorageUtils;
@@ -140,7 +138,6 @@ public class AspectRatioDialogFragment extends DialogFragment {
      * posted to the view's queue so it runs after pending layout.
      */
     public final void updatePreview(float width, float height){
-        Random random = FlagUtils.RANDOM;
         // The ratio is shown as height:width.
         ratioText.setText(String.format(Locale.US, "%d:%d", (int)height, (int)width));
         previewView.post(new AspectFitRunnable(this, width, height));

@@ -8,12 +8,10 @@ import com.google.android.material.slider.Slider;
 import com.google.android.material.textview.MaterialTextView;
 
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONObject;
 
 import app.dialogs.ColorDialogFragment;
-import app.dialogs.FlagUtils;
 import app.ui.alert.DialogActionListener;
 import com.pelrolix.torrono.R;
 
@@ -51,7 +49,6 @@ public final class ColorPickerDialogListener implements DialogInterface.OnClickL
         int red = (int) redSlider.getValue();
         int green = (int) greenSlider.getValue();
         int blue = (int) blueSlider.getValue();
-        Random ran = FlagUtils.RANDOM;
         // Builds the same "#RRGGBB" form as the slider listener. For example, 255, 128, 0 gives
         // "#FF8000".
         String hex = String.format(Locale.US, "#%02X%02X%02X", red, green, blue); //$NON-NLS-1$

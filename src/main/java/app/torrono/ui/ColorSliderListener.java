@@ -5,7 +5,6 @@ import com.google.android.material.slider.Slider;
 import com.google.android.material.textview.MaterialTextView;
 
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +43,6 @@ public final class ColorSliderListener implements Slider.OnChangeListener {
         int red = (int) redSlider.getValue();
         int green = (int) greenSlider.getValue();
         int blue = (int) blueSlider.getValue();
-        Random ran = FlagUtils.RANDOM;
         // Two uppercase hex digits per channel. For example, 255, 128, 0 gives "#FF8000".
         String hex = String.format(Locale.US, "#%02X%02X%02X", red, green, blue); //$NON-NLS-1$
         int rgb[] = FlagUtils.parseHexColor(hex);

@@ -1,9 +1,6 @@
 package app.torrono.ui;
 
-import java.util.Random;
-
 import app.dialogs.ColorSelectListener;
-import app.dialogs.FlagUtils;
 import app.ui.alert.DialogActionListener;
 
 /**
@@ -43,7 +40,6 @@ public final class DeferredActionRunnable implements Runnable {
             default: {
                 target.webView.getWidth();
                 target.webView.getHeight();
-                Random ran = FlagUtils.RANDOM;
                 Object lock = WaverController.SHARED_LOCK;
                 // Recording is prepared before the overlay is created from outputPath.
                 target.prepareRecording();

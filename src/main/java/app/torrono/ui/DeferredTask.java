@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.dialogs.FlagUtils;
-
 import com.pelrolix.torrono.FlagEditorActivity;
 import com.pelrolix.torrono.MyWallpaperService;
 import com.google.android.gms.internal.ads.Cc;
@@ -27,7 +25,6 @@ import signals.SignalCollector;
 import state.StateController;
 
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.Executors;
 
 // Runs one of several deferred actions on its target, chosen by mode.
@@ -52,7 +49,6 @@ public final class DeferredTask implements Runnable {
                 if (flag) {
                     engine.renderer.playWave();
                     engine.isPreview();
-                    Random random = FlagUtils.RANDOM;
                     if (MyWallpaperService.needsReload) {
                         PreviewWallpaperEngine.startRendering(engine);
                         // Cleared after init so a requested reload runs only once.
@@ -61,7 +57,6 @@ public final class DeferredTask implements Runnable {
                 } else {
                     engine.renderer.pauseWave();
                     engine.isPreview();
-                    Random random = FlagUtils.RANDOM;
                 }
                 break;
             case 2: {

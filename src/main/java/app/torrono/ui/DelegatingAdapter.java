@@ -19,7 +19,6 @@ import adutil.JsonWritable;
 import app.dialogs.AlertActionHandler;
 import app.dialogs.ColorSelectListener;
 import app.dialogs.EventForwarder;
-import app.dialogs.FlagUtils;
 import app.host.HostParams;
 import app.host.HostSizing;
 import app.host.HostStrategy;
@@ -85,7 +84,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Queue;
-import java.util.Random;
 import java.util.WeakHashMap;
 
 /**
@@ -391,7 +389,6 @@ public final class DelegatingAdapter implements ColorSelectListener, LabelFormat
      */
     @Override
     public final String getFormattedValue(float f) {
-        Random random = FlagUtils.RANDOM;
         Locale locale = Locale.US;
         return "" + (int)((f - 0.05f) * 1000.0f);
     }

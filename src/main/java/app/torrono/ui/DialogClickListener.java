@@ -8,13 +8,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.NumberPicker;
 
-import app.dialogs.FlagUtils;
-
 import com.pelrolix.torrono.FontSelectActivity;
 import com.google.android.gms.internal.ads.Ec;
 
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * mode 0 applies the two font-filter pickers on FontSelectActivity. Any other mode enqueues a
@@ -50,7 +47,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Names are read under an English locale, so the filter keys built from them stay
                 // the same whatever the UI language is.
                 Locale locale = new Locale("en");
-                Random random = FlagUtils.RANDOM;
                 Configuration cfg = activity.getResources().getConfiguration();
                 Configuration newCfg = new Configuration(cfg);
                 newCfg.setLocale(locale);

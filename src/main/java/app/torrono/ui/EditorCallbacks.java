@@ -7,14 +7,12 @@ import com.pelrolix.torrono.FlagWaverActivity;
 import com.pelrolix.torrono.R;
 
 import app.dialogs.ColorSelectListener;
-import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.UiHelper;
 import app.storage.StorageUtils;
 import app.ui.alert.DialogActionListener;
 
 import java.io.IOException;
-import java.util.Random;
 
 // Editor callbacks.
 // onIndexSelected: 0=on yes copies the classic background and opens FlagWaverActivity, hides the overlay;
@@ -37,7 +35,6 @@ public final class EditorCallbacks implements IndexCallback, ColorSelectListener
                 // Yes copies the bundled background into the session and opens the waver screen; a
                 // copy failure shows a snackbar but the screen still opens.
                 if (selectedIndex == 1) {
-                    Random random = FlagUtils.RANDOM;
                     String bundledName = "bg-classic-1440x1080.jpg";
                     try {
                         StorageUtils.copyBackground(activity.sessionId, bundledName, false);
@@ -53,12 +50,10 @@ public final class EditorCallbacks implements IndexCallback, ColorSelectListener
                     // same saved files.
                     intent.putExtra("session", activity.sessionId);
                     activity.startActivity(intent);
-                    Random random2 = FlagUtils.RANDOM;
                     break;
                 } else {
                     int sentinel = FlagEditorActivity.NO_VALUE;
                     activity.hideOverlay();
-                    Random random = FlagUtils.RANDOM;
                     break;
                 }
             default:

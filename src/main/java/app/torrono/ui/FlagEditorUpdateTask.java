@@ -21,7 +21,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textview.MaterialTextView;
 
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +60,6 @@ public final class FlagEditorUpdateTask implements Runnable {
                     // Malformed JSON only shows a snackbar and leaves every view unchanged.
                     selectedObject = new JSONObject(json);
                 } catch (JSONException e) {
-                    Random random = FlagUtils.RANDOM;
                     UiHelper.showSnackbarResId(activity, R.string.common_object_json_malformed, activity.failureCallback);
                     return;
                 }
@@ -95,10 +93,8 @@ public final class FlagEditorUpdateTask implements Runnable {
                     activity.bindSkewControls(selectedObject, index);
                     activity.bindRotationControls(selectedObject, index);
 
-                    Random random = FlagUtils.RANDOM;
                 } catch (JSONException e) {
                     e.toString();
-                    Random random = FlagUtils.RANDOM;
                     UiHelper.showSnackbarResId(activity, R.string.common_object_json_malformed, activity.failureCallback);
                 }
                 break;
@@ -160,7 +156,6 @@ public final class FlagEditorUpdateTask implements Runnable {
                     // filled before it keep their new values. Locale.US keeps the decimal
                     // separator a point.
                     try {
-                        Random random = FlagUtils.RANDOM;
                         JSONObject jObject = new JSONObject(json);
 
                         TextInputEditText textLeft = activity.findViewById(R.id.positionLeft);
@@ -195,7 +190,6 @@ public final class FlagEditorUpdateTask implements Runnable {
                         activity.bindColorSection(jObject, index);
                     } catch (JSONException e) {
                         UiHelper.showSnackbarResId(activity, R.string.common_object_json_malformed, activity.failureCallback);
-                        Random random = FlagUtils.RANDOM;
                     }
                 }
         }

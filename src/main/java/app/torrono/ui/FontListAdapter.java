@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialogs.FlagUtils;
 import app.dialogs.IdNamePair;
 import app.dialogs.TemplateLoader;
 import app.storage.StorageUtils;
@@ -19,7 +18,6 @@ import com.bumptech.glide.RequestManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * One adapter with two modes. Mode 0 lists fonts for a FontSelectActivity host; mode 1 lists
@@ -62,7 +60,6 @@ public final class FontListAdapter extends RecyclerView.Adapter {
         host = activity;
         items = new ArrayList();
         try {
-            Random ran = FlagUtils.RANDOM;
             ArrayList list = StorageUtils.findFonts(dir, filter);
             for (int i = 0; i < list.size(); i++) {
                 String data = (String) list.get(i);

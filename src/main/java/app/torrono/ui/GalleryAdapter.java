@@ -21,7 +21,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import app.dialogs.FlagUtils;
 import app.dialogs.UiHelper;
 import app.images.SvgLayerListener;
 import app.storage.StorageUtils;
@@ -32,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.Random;
 import com.pelrolix.torrono.R;
 
 /**
@@ -245,7 +243,6 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
          default:
             ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder)holder;
             String shapeName = (String)this.items.get(position);
-            Random random = FlagUtils.RANDOM;
             Glide.with(((GridDialogFragment)this.owner).requireContext()).load("file:///android_asset/shape/svg/" + (String)this.items.get(position)).into(thumbnailHolder.thumbnail);
       }
 
@@ -292,7 +289,6 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
             nameFile.exists();
          } else {
             flagDirs[i].getName();
-            Random random = FlagUtils.RANDOM;
             File flagDir = flagDirs[i];
             File[] contents = flagDir.listFiles();
             if (contents != null) {

@@ -20,7 +20,6 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 import java.io.IOException;
-import java.util.Random;
 import com.pelrolix.torrono.R;
 
 public class GalleryFragment extends Fragment {
@@ -57,7 +56,6 @@ public class GalleryFragment extends Fragment {
 
       for(int i = 0; i < labels.length; ++i) {
          String category = categories[i];
-         Random random = FlagUtils.RANDOM;
          StringBuilder key = new StringBuilder("cat_");
          key.append(categories[i]);
          // Each label is the string resource named cat_<category>. labels and categories stay

@@ -10,12 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import ads.BannerView;
 import app.dialogs.AdManager;
-import app.dialogs.FlagUtils;
 import app.storage.StorageUtils;
 
 import java.util.Locale;
 import java.util.Properties;
-import java.util.Random;
 
 public abstract class LocalizedActivity extends AppCompatActivity {
    public AdManager lifecycleHelper;
@@ -44,7 +42,6 @@ public abstract class LocalizedActivity extends AppCompatActivity {
       Locale.setDefault(locale);
       Resources resources = this.getResources();
       Configuration configuration = resources.getConfiguration();
-      Random random = FlagUtils.RANDOM;
       configuration.setLocale(locale);
       // This updates this activity's Resources in place. The title is then reloaded because it was
       // resolved with the old locale.

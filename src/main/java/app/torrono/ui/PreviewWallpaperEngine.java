@@ -8,13 +8,10 @@ import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 import android.webkit.WebView;
 
-import app.dialogs.FlagUtils;
 import app.ui.alert.ActionBarDelegate;
 import app.wallpaper.SurfaceSizeTask;
 
 import com.pelrolix.torrono.MyWallpaperService;
-
-import java.util.Random;
 
 /**
  * Live wallpaper engine that renders through a WebView. All work on it is posted to the main
@@ -41,7 +38,6 @@ public final class PreviewWallpaperEngine extends WallpaperService.Engine {
     @Override
     public final void onDestroy() {
         isPreview();
-        Random ran = FlagUtils.RANDOM;
         super.onDestroy();
     }
 
@@ -56,13 +52,11 @@ public final class PreviewWallpaperEngine extends WallpaperService.Engine {
     public final void onSurfaceCreated(SurfaceHolder holder) {
         super.onSurfaceCreated(holder);
         isPreview();
-        Random ran = FlagUtils.RANDOM;
     }
 
     @Override
     public final void onSurfaceDestroyed(SurfaceHolder holder) {
         isPreview();
-        Random ran = FlagUtils.RANDOM;
         // The presentation is dismissed before the virtual display it uses is released. Both are
         // cleared so a repeated call skips them.
         if (presentation != null) {
@@ -101,6 +95,5 @@ public final class PreviewWallpaperEngine extends WallpaperService.Engine {
         engine.renderer.webHost = new ActionBarDelegate(26, engine);
         engine.renderer.attachWebView(engine.webView);
         engine.isPreview();
-        Random ran = FlagUtils.RANDOM;
     }
 }

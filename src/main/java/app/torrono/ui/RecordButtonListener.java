@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import app.dialogs.ColorSelectListener;
-import app.dialogs.FlagUtils;
 import app.dialogs.UiHelper;
 import app.storage.StorageUtils;
 
@@ -20,7 +19,6 @@ import com.pelrolix.torrono.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Random;
 
 /**
  * Handles the screen-record dialog buttons. Mode 0 sets up and starts a recording. Any other mode
@@ -70,7 +68,6 @@ public final class RecordButtonListener implements View.OnClickListener
                 }
                 (fragment.recorder=new MediaRecorder()).setOnErrorListener(new RecorderErrorListener());
                 final int frameRate=profile.videoFrameRate;
-                Random random=FlagUtils.RANDOM;
                 // MediaRecorder needs the source set before the output format, and the format
                 // before the bit rate, rate, size and encoder. Reordering these throws
                 // IllegalStateException.
@@ -97,7 +94,6 @@ public final class RecordButtonListener implements View.OnClickListener
                     fragment.recorder.release();
                     fragment.recorder=null;
                     e.printStackTrace();
-                    random=FlagUtils.RANDOM;
                     UiHelper.showSnackbarResId(fragment.requireContext(),R.string.permission_audio_missing,null);
                 }
                 if(fragment.recorder!=null)
@@ -130,7 +126,6 @@ public final class RecordButtonListener implements View.OnClickListener
             {
                 // The stop path releases the capture objects and cancels the pending hide task
                 // before notifying the listener with 0 and null.
-                Random random=FlagUtils.RANDOM;
                 fragment.stopRecording();
                 fragment.handler.removeCallbacks(fragment.hideTask);
                 fragment.dismiss();

@@ -2,10 +2,6 @@ package app.torrono.ui;
 
 import android.media.MediaRecorder;
 
-import app.dialogs.FlagUtils;
-
-import java.util.Random;
-
 /**
  * Recorder errors are received but trigger no action.
  */
@@ -14,6 +10,5 @@ public final class RecorderErrorListener implements MediaRecorder.OnErrorListene
     @Override
     public final void onError(final MediaRecorder mr, final int what, final int extra)
     {
-        Random random=FlagUtils.RANDOM;
     }
 }

@@ -17,7 +17,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import app.dialogs.ColorSelectListener;
-import app.dialogs.FlagUtils;
 import app.dialogs.UiHelper;
 
 import com.pelrolix.torrono.R;
@@ -25,8 +24,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textview.MaterialTextView;
-
-import java.util.Random;
 
 /**
  * Dialog that records a flag animation to video. RecordButtonListener creates the recorder,
@@ -152,7 +149,6 @@ public final class ScreenRecordDialogFragment extends androidx.fragment.app.Dial
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        Random random=FlagUtils.RANDOM;
         stopRecording();
         handler.removeCallbacks(hideTask);
         dismiss();

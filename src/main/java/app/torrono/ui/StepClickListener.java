@@ -2,11 +2,7 @@ package app.torrono.ui;
 
 import android.view.View;
 
-import app.dialogs.FlagUtils;
-
 import com.pelrolix.torrono.FlagEditorActivity;
-
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +34,6 @@ public final class StepClickListener implements View.OnClickListener
             case 0:
             {
                 activity.activePaletteIndex--;
-                Random random=FlagUtils.RANDOM;
                 // With count 4, stepping back from 0 gives 3.
                 if(activity.activePaletteIndex<0)
                 {

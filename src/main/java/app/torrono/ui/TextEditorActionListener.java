@@ -9,8 +9,6 @@ import app.dialogs.FlagUtils;
 import com.pelrolix.torrono.FlagEditorActivity;
 import com.google.android.material.textfield.TextInputEditText;
 
-import java.util.Random;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -106,7 +104,6 @@ public final class TextEditorActionListener implements TextView.OnEditorActionLi
                         // A JSON failure is swallowed. The keyboard is still hidden and the action
                         // still counts as consumed.
                         ex.toString();
-                        Random random=FlagUtils.RANDOM;
                     }
                     FlagEditorActivity.hideKeyboard(activity,view);
                     return true;

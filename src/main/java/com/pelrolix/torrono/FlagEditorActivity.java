@@ -87,7 +87,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Properties;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -168,7 +167,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Random random = FlagUtils.RANDOM;
         activity = this;
         // Load guidelines setting from preferences
         Properties prop = StorageUtils.loadAppSettings();
@@ -231,7 +229,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        Random random = FlagUtils.RANDOM;
         getMenuInflater().inflate(R.menu.menu_flag_editor, menu);
 
         // Adjust the title of the toggle guidelines item
@@ -349,7 +346,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         }
         if (itemId == R.id.item_save) {
             // Save flag
-            Random random = FlagUtils.RANDOM;
             showOverlay();
             EditorCallbacks callback = new EditorCallbacks(this, 0);
             showOverlay();
@@ -479,7 +475,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
                 fifthResultLauncher.launch(intent);
             } else {
                 Shape shape = createShape(shapeType, canvasWidth, canvasHeight);
-                Random random = FlagUtils.RANDOM;
                 shape.addObject(bridge, params);
             }
         } catch (Exception e) {
@@ -495,7 +490,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
      */
     public final void selectPaletteColor(JSONObject object, int index, int Id) throws JSONException {
         object.toString();
-        Random random = FlagUtils.RANDOM;
         JSONObject obj = object.getJSONObject("palette");
         JSONArray arrayFill = obj.getJSONArray("fill");
         JSONArray arrayStroke = obj.getJSONArray("stroke");
@@ -556,7 +550,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             } else {
                 arrayStroke.getJSONObject(Id - arrayFill.length()).put("rgb", color);
             }
-            Random random = FlagUtils.RANDOM;
             object.toString();
         }
     }
@@ -724,14 +717,12 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             // Show change button
             imageButton.setVisibility(View.VISIBLE);
             object.toString();
-            Random random = FlagUtils.RANDOM;
             String src = object.getString("src");
             imageButton.setOnClickListener(new EditorActionClickListener(this, src, index, 1));
         } else {
             // activePaletteIndex was just reset to 0, so every bind starts on the first palette
             // entry.
             if (object.has("palette")) {
-                Random random = FlagUtils.RANDOM;
                 JSONObject palette = object.getJSONObject("palette");
                 palette.toString();
                 JSONArray fillArray = palette.getJSONArray("fill");
@@ -754,7 +745,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
                 }
                 selectPaletteColor(object, index, activePaletteIndex);
             } else {
-                Random random = FlagUtils.RANDOM;
                 String fillColor;
                 String strokeColor;
                 if (object.has("fill")) {
@@ -1195,7 +1185,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         // "BLOCK" becomes "Block". An empty name throws StringIndexOutOfBoundsException, which is
         // not caught here.
         shapeName = shapeName.substring(0, 1).toUpperCase() + shapeName.substring(1).toLowerCase();
-        Random random = FlagUtils.RANDOM;
         Shape retObject = null;
         // Shape classes are looked up by name in the shape package
         try {
@@ -1208,7 +1197,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
                     .newInstance(this, width, height, sessionId);
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException |
                  NoSuchMethodException | InvocationTargetException ignored) {
-            random = FlagUtils.RANDOM;
             // Reflection failures show a snackbar and leave null. Callers that check for null skip
             // the shape silently after this message.
             UiHelper.showSnackbarResId(this, R.string.create_shape_failed, failureCallback);

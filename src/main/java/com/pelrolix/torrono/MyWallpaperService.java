@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Random;
 
 /**
  * Each engine creation makes sure the lwp folder and its two placeholder images exist, then picks
@@ -27,7 +26,6 @@ public class MyWallpaperService extends WallpaperService {
 
   @Override
   public final Engine onCreateEngine() {
-    Random random = FlagUtils.RANDOM;
     // create directories
     StorageUtils.fileInDir("lwp").mkdirs();
     // create background.jpg unless existing
@@ -50,11 +48,9 @@ public class MyWallpaperService extends WallpaperService {
         }
       } catch (FileNotFoundException ex) {
         ex.toString();
-        Random randomRef = FlagUtils.RANDOM;
         ex.printStackTrace();
       } catch (IOException ex) {
         ex.toString();
-        Random randomRef = FlagUtils.RANDOM;
         ex.printStackTrace();
       }
     }
@@ -75,11 +71,9 @@ public class MyWallpaperService extends WallpaperService {
         }
       } catch (FileNotFoundException ex) {
         ex.toString();
-        Random randomRef = FlagUtils.RANDOM;
         ex.printStackTrace();
       } catch (IOException ex) {
         ex.toString();
-        Random randomRef = FlagUtils.RANDOM;
         ex.printStackTrace();
       }
     }

@@ -1,6 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
@@ -13,7 +12,6 @@ import com.pelrolix.torrono.R;
 import com.google.android.material.slider.Slider;
 
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,7 +151,6 @@ public class Bend extends Shape {
       path.append("Z");
     }
 
-    Random random = FlagUtils.RANDOM;
     return path.toString();
   }
 }

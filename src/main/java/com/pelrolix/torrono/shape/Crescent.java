@@ -1,6 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
@@ -13,7 +12,6 @@ import com.pelrolix.torrono.R;
 import com.google.android.material.slider.Slider;
 
 import java.util.Iterator;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,7 +87,6 @@ public class Crescent extends Shape {
 		// getInt truncates a fractional distance for the slider's start value.
 		int distance = metadata.getInt("distance");
 
-		final Random RANDOM = FlagUtils.RANDOM;
 
 		final Slider slInRadius = (Slider) view.findViewById(R.id.slInRadius);
 		final Slider slOutRadius = (Slider) view.findViewById(R.id.slOutRadius);

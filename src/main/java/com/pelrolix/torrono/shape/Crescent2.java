@@ -1,6 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
@@ -13,7 +12,6 @@ import com.pelrolix.torrono.R;
 import com.google.android.material.slider.Slider;
 
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,7 +113,6 @@ public class Crescent2 extends Shape {
 		String data = String.format(Locale.US, "M20 %.2fA%d %d 0 %d 0 20 %.2f %.2f %.2f 0 %d 1 20 %.2fz",
 				20 - curveEllipseWidth / 2, SIZE, SIZE, curveFlag, 20 + curveEllipseWidth / 2, arcEllipseWidth, arcEllipseWidth, arcFlag, 20 - curveEllipseWidth / 2);
 
-		Random RANDOM = FlagUtils.RANDOM;
 
 		return data;
 	}

@@ -1,6 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
@@ -13,7 +12,6 @@ import com.pelrolix.torrono.R;
 import com.google.android.material.slider.Slider;
 
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +74,6 @@ public class Cross extends Shape {
                     y2, y1, this.width, y1, this.width, y2
             ));
         }
-        Random random = FlagUtils.RANDOM;
         return path.toString();
     }
 

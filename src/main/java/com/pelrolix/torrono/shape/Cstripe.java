@@ -1,6 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.UiHelper;
 
@@ -12,7 +11,6 @@ import com.pelrolix.torrono.R;
 import com.google.android.material.slider.Slider;
 
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +65,6 @@ public class Cstripe extends Shape {
             }
         }
         objects.toString();
-        Random random = FlagUtils.RANDOM;
         return objects;
     }
 

@@ -1,6 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
@@ -9,8 +8,6 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.pelrolix.torrono.R;
-
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -40,7 +37,6 @@ public class Image extends Shape {
             object.put("type", "image");
             object.put("src", uri);
             object.toString();
-            Random random = FlagUtils.RANDOM;
         } catch (Exception e) {
             e.printStackTrace();
             UiHelper.showSnackbarResId(context, R.string.failed, null);

@@ -1,6 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
@@ -10,8 +9,6 @@ import android.net.Uri;
 import android.view.View;
 
 import com.pelrolix.torrono.R;
-
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -51,7 +48,6 @@ public class Logo extends Shape {
             // "objects" holds the Uri of the exported SVG, not an inline list.
             object.put("objects", uri);
             object.toString();
-            Random random = FlagUtils.RANDOM;
         } catch (Exception e) {
             e.printStackTrace();
             UiHelper.showSnackbarResId(context, R.string.failed, null);

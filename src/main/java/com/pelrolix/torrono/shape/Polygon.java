@@ -1,6 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
@@ -13,7 +12,6 @@ import com.pelrolix.torrono.R;
 import com.google.android.material.slider.Slider;
 
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +83,6 @@ public class Polygon extends Shape {
                 path.append(String.format(Locale.US, "L%.2f %.2f ", x, y));
         }
         path.append("Z");
-        Random random = FlagUtils.RANDOM;
         return path.toString();
     }
 

@@ -1,6 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
@@ -14,7 +13,6 @@ import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
 
 import java.util.Locale;
-import java.util.Random;
 import java.util.WeakHashMap;
 
 import org.json.JSONException;
@@ -105,7 +103,6 @@ public class Star extends Shape {
         }
 
         path.append("Z");
-        Random random = FlagUtils.RANDOM;
 
         return path.toString();
     }
@@ -191,7 +188,6 @@ public class Star extends Shape {
         rsRadius.removeOnSliderTouchListener(previousTouch);
         rsRadius.addOnSliderTouchListener(stRadius);
         touchListeners.put(rsRadius, stRadius);
-        Random random = FlagUtils.RANDOM;
 
         // Values are set last, after the listeners, and fromUser is false here, so no path call is
         // made.

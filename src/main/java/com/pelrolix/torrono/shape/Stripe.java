@@ -1,6 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
@@ -13,7 +12,6 @@ import com.pelrolix.torrono.R;
 import com.google.android.material.slider.Slider;
 
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +22,6 @@ import org.json.JSONObject;
 public class Stripe extends Shape {
     public Stripe(Context context, float width, float height, String sessionId) {
         super(context, width, height, sessionId);
-        Random random = FlagUtils.RANDOM;
     }
 
     @Override
@@ -52,7 +49,6 @@ public class Stripe extends Shape {
         String orientation = metadata.getString("orientation");
 
         StringBuilder path = new StringBuilder();
-        Random random = FlagUtils.RANDOM;
 
         if ("horizontal".equals(orientation)) {
             // If count is 0 or negative, the loop never runs.
@@ -93,7 +89,6 @@ public class Stripe extends Shape {
         // Only the last subpath gets an explicit Z. SVG filling closes the earlier open subpaths
         // implicitly.
         path.append("Z");
-        random = FlagUtils.RANDOM;
 
         return path.toString();
     }

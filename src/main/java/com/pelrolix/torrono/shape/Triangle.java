@@ -1,6 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.webkit.ValueCallback;
 
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +29,6 @@ public class Triangle extends Shape {
     private String getPath(JSONObject metadata)
             throws JSONException {
         StringBuilder path = new StringBuilder();
-        final Random random = FlagUtils.RANDOM;
         String orientation = metadata.getString("orientation");
         if ("tl".equals(orientation)) {
             path.append(String.format(Locale.US, "M0 0 L%.2f 0 L0 %.2f Z", width, height));

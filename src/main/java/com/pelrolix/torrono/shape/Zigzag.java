@@ -1,6 +1,5 @@
 package com.pelrolix.torrono.shape;
 
-import app.dialogs.FlagUtils;
 import app.dialogs.JsBridge;
 import app.dialogs.SvgTemplate;
 import app.dialogs.UiHelper;
@@ -14,7 +13,6 @@ import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
 
 import java.util.Locale;
-import java.util.Random;
 import java.util.WeakHashMap;
 
 import org.json.JSONException;
@@ -100,7 +98,6 @@ public class Zigzag extends Shape {
      * (30,25), ..., (10,200).
      */
     public String getPath(JSONObject metadata) throws JSONException {
-		Random random = FlagUtils.RANDOM;
 
 		int points = metadata.getInt("points");
 		float inner = (float) metadata.getDouble("inner");
@@ -161,7 +158,6 @@ public class Zigzag extends Shape {
             value.append("Z");
         }
 
-        random = FlagUtils.RANDOM;
 
         return value.toString();
 	}
@@ -266,7 +262,6 @@ public class Zigzag extends Shape {
 		super.initObject(template, metadata);
 		try {
 			double scaleX = metadata.getDouble("scaleX");
-			Random random = FlagUtils.RANDOM;
 			double scaleY = metadata.getDouble("scaleY");
 			// The stored path is regenerated from the nested metadata, and the object is typed as
 			// a plain path.
