@@ -26,7 +26,6 @@ public final class ColorSwapClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                int initFlag = ColorSwapActivity.INIT_FLAG;
                 activity.handleAction();
                 break;
             default:

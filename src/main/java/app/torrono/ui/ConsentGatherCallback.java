@@ -23,9 +23,7 @@ public final class ConsentGatherCallback {
      * Error is null on success; it is only logged and does not by itself block the ad setup below.
      */
     public void onConsentGathered(ConsentError error) {
-        int initialTabIndex = FlagGalleryDrawerActivity.DEFAULT_INDEX;
         FlagGalleryDrawerActivity activity = this.activity;
-        activity.getClass();
         if (error != null) {
             Log.i("FD-Consent", error.code + ": " + (String) error.message);
         } else {

@@ -38,9 +38,6 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 break;
             default: {
-                target.webView.getWidth();
-                target.webView.getHeight();
-                Object lock = WaverController.SHARED_LOCK;
                 // Recording is prepared before the overlay is created from outputPath.
                 target.prepareRecording();
                 String outputPath = target.outputPath;

@@ -123,7 +123,6 @@ public final class DeferredTask implements Runnable {
             }
             case 0: {
                 FlagEditorActivity activity = (FlagEditorActivity) target;
-                int initFlag = FlagEditorActivity.NO_VALUE;
                 // Shows the busy overlay when flag is true and hides it when false.
                 if (flag) {
                     activity.showOverlay();

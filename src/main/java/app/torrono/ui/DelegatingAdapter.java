@@ -81,7 +81,6 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Objects;
 import java.util.Queue;
 import java.util.WeakHashMap;
@@ -389,7 +388,6 @@ public final class DelegatingAdapter implements ColorSelectListener, LabelFormat
      */
     @Override
     public final String getFormattedValue(float f) {
-        Locale locale = Locale.US;
         return "" + (int)((f - 0.05f) * 1000.0f);
     }
 

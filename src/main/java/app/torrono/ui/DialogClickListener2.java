@@ -40,7 +40,6 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 return;
             case 1:
                 AspectRatioDialogFragment rangeOwner = this.editor;
-                int initialIndex = AspectRatioDialogFragment.INITIAL_INDEX;
                 LayoutInflater layoutInflater = rangeOwner.getLayoutInflater();
                 if (layoutInflater == null) {
                     layoutInflater = rangeOwner.getLayoutInflater();
@@ -82,7 +81,6 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 return;
             default:
                 AspectRatioDialogFragment sizeOwner = this.editor;
-                int startIndex = AspectRatioDialogFragment.INITIAL_INDEX;
                 LayoutInflater sizeInflater = sizeOwner.getLayoutInflater();
                 if (sizeInflater == null) {
                     sizeInflater = sizeOwner.getLayoutInflater();

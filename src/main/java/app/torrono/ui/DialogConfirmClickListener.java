@@ -28,8 +28,6 @@ public final class DialogConfirmClickListener implements DialogInterface.OnClick
             case 0:
                 FlagEditorActivity editorActivity = (FlagEditorActivity) activity;
                 Uri exportUri = uri;
-                int index = FlagEditorActivity.NO_VALUE;
-                editorActivity.getClass();
                 FlagUtils.shareImage(editorActivity, exportUri);
                 break;
             default:

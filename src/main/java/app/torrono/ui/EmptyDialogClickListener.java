@@ -2,7 +2,6 @@ package app.torrono.ui;
 
 import android.content.DialogInterface;
 
-import com.pelrolix.torrono.FlagEditorActivity;
 
 // No-op DialogInterface.OnClickListener.
 public final class EmptyDialogClickListener implements DialogInterface.OnClickListener {
@@ -10,6 +9,5 @@ public final class EmptyDialogClickListener implements DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // Does nothing; a standard dialog button still closes the dialog itself.
-        int sentinel = FlagEditorActivity.NO_VALUE;
     }
 }

@@ -37,8 +37,6 @@ public final class FileActivityResultHandler implements ActivityResultCallback {
         ActivityResult result = ((ActivityResult) activityResultObj);
         switch (action) {
             case 0:
-                int index = FlagGalleryDrawerActivity.DEFAULT_INDEX;
-                galleryActivity.getClass();
                 if (result.getResultCode() == -1) {
                     Intent intent = result.getData();
                     Uri uri = intent.getData();
@@ -60,8 +58,6 @@ public final class FileActivityResultHandler implements ActivityResultCallback {
                 }
                 break;
             default:
-                index = FlagGalleryDrawerActivity.DEFAULT_INDEX;
-                galleryActivity.getClass();
                 if (result.getResultCode() == -1) {
                     Intent resultData = result.getData();
                     Uri uri2 = resultData.getData();

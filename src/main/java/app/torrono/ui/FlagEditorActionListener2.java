@@ -54,9 +54,6 @@ public final class FlagEditorActionListener2 implements View.OnClickListener {
             case 0:
                 FlagEditorActivity editor = (FlagEditorActivity) this.editor;
                 SvgTemplate preselection = (SvgTemplate) payload;
-                int index = FlagEditorActivity.NO_VALUE;
-                // Throws NullPointerException here if editor is null, before any asset is read.
-                editor.getClass();
                 try {
                     // Any read, parse or export failure shows a snackbar; the dialog is still
                     // dismissed afterwards.
@@ -109,8 +106,6 @@ public final class FlagEditorActionListener2 implements View.OnClickListener {
             case 2:
                 editor = (FlagEditorActivity) this.editor;
                 preselection = (SvgTemplate) payload;
-                index = FlagEditorActivity.NO_VALUE;
-                editor.getClass();
                 try {
                     String sceneJson = StorageUtils.readAssetText(preselection.configPath);
                     JSONObject rootObject = new JSONObject(sceneJson);
@@ -193,8 +188,6 @@ public final class FlagEditorActionListener2 implements View.OnClickListener {
             default:
                 FlagGalleryDrawerActivity activity = (FlagGalleryDrawerActivity) this.editor;
                 String localePickerDefaultValue = (String) payload;
-                int sentinel = FlagGalleryDrawerActivity.DEFAULT_INDEX;
-                activity.getClass();
                 this.dialog.dismiss();
                 // Codes longer than two characters split into a two-letter language and the
                 // remaining country, e.g. ptBR gives pt and BR; shorter codes set only the

@@ -83,7 +83,6 @@ public final class FlagEditorClickListener implements View.OnClickListener {
             default: {
                 final JSONObject object = (JSONObject) target;
                 final String color = (String) extra;
-                int initFlag = FlagEditorActivity.NO_VALUE;
                 // Indices 0, 1 and 2 hold the red, green and blue values parsed from the colour.
                 // The preview text and all three sliders start from these values.
                 final int[] channels = FlagUtils.parseHexColor(color);

@@ -242,7 +242,6 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
          default:
             ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder)holder;
-            String shapeName = (String)this.items.get(position);
             Glide.with(((GridDialogFragment)this.owner).requireContext()).load("file:///android_asset/shape/svg/" + (String)this.items.get(position)).into(thumbnailHolder.thumbnail);
       }
 

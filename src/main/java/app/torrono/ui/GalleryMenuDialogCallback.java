@@ -53,7 +53,6 @@ public final class GalleryMenuDialogCallback implements ColorSelectListener {
                 if (selectedIndex == 0) {
                     activity.finish();
                 } else {
-                    int sentinel = FlagGalleryDrawerActivity.DEFAULT_INDEX;
                     activity.initAdConsent(0);
                 }
                 break;

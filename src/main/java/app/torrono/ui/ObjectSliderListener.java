@@ -6,7 +6,6 @@ import com.pelrolix.torrono.FlagEditorActivity;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textview.MaterialTextView;
 
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +55,6 @@ public final class ObjectSliderListener implements Slider.OnChangeListener {
             default:
                 if (fromUser) {
                     MaterialTextView valueLabel = (MaterialTextView) target;
-                    Locale locale = Locale.US;
                     // The label shows whole degrees truncated toward zero, e.g. 37.8 shows as
                     // "37°".
                     valueLabel.setText(((int) value) + "\u00b0");

@@ -87,7 +87,6 @@ public final class PreviewWallpaperEngine extends WallpaperService.Engine {
      * so the renderer is configured when the page is bound.
      */
     public static void startRendering(PreviewWallpaperEngine engine) {
-        Object lock = WaverController.SHARED_LOCK;
         MyWallpaperService service = engine.service;
         WaverController renderer = new WaverController("lwp");
         engine.renderer = renderer;

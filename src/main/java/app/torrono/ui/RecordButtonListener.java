@@ -67,7 +67,6 @@ public final class RecordButtonListener implements View.OnClickListener
                     fragment.videoWidth=Math.max(profile.videoFrameWidth,profile.videoFrameHeight);
                 }
                 (fragment.recorder=new MediaRecorder()).setOnErrorListener(new RecorderErrorListener());
-                final int frameRate=profile.videoFrameRate;
                 // MediaRecorder needs the source set before the output format, and the format
                 // before the bit rate, rate, size and encoder. Reordering these throws
                 // IllegalStateException.

@@ -32,7 +32,6 @@ public final class SaveFileCallback implements ValueCallback
     public final void onReceiveValue(Object value)
     {
         {
-            final int requestCode=FlagEditorActivity.NO_VALUE;
             final AlertDialog dialog=UiHelper.showDialog(activity,null,"Process..",null,null,null);
             // Not cancelable, so the user cannot dismiss the dialog while the task runs.
             dialog.setCancelable(false);

@@ -70,8 +70,6 @@ public final class ScreenRecordDialogFragment extends androidx.fragment.app.Dial
         mediumQualityButton=view.findViewById(R.id.qualitymedium);
         highQualityButton=view.findViewById(R.id.qualityhigh);
         orientationGroup=view.findViewById(R.id.orientegroup);
-        final RadioButton horizontalButton=view.findViewById(R.id.orientehorizontal);
-        final RadioButton verticalButton=view.findViewById(R.id.orienteverical);
         // The profiles are checked from highest to lowest, and checking a radio button unchecks
         // the others. The lowest available quality therefore ends up selected.
         boolean hasQuality=false;

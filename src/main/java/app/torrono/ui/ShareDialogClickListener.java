@@ -41,9 +41,6 @@ public final class ShareDialogClickListener implements DialogInterface.OnClickLi
             default:
                 G1.g_2 shareHost = (G1.g_2) payload;
                 String shareText = (String) fd;
-                // Throws NullPointerException here if shareHost is null, before the intent is
-                // built.
-                shareHost.getClass();
                 G1.M_2 config = C1.j_2.A.c;
                 Intent intent = new Intent("android.intent.action.SEND")
                         .setType("text/plain")

@@ -9,7 +9,6 @@ import app.dialogs.UiHelper;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import java.util.WeakHashMap;
 import com.pelrolix.torrono.R;
 
 public final class SizeDialogClickListener implements DialogInterface.OnClickListener {
@@ -49,7 +48,6 @@ public final class SizeDialogClickListener implements DialogInterface.OnClickLis
          ++which;
       }
 
-      WeakHashMap listeners = UiHelper.sliderChangeListeners;
       ((InputMethodManager)context.getSystemService("input_method")).hideSoftInputFromWindow(focused.getWindowToken(), 0);
       focused.clearFocus();
       // Both are zeroed first, so an empty or non-numeric field leaves 0 and triggers the fallback

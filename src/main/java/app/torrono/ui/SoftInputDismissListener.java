@@ -5,9 +5,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import app.dialogs.UiHelper;
 
-import java.util.WeakHashMap;
 
 public final class SoftInputDismissListener implements TextView.OnEditorActionListener {
    public final AspectRatioDialogFragment fragment;
@@ -26,7 +24,6 @@ public final class SoftInputDismissListener implements TextView.OnEditorActionLi
       if (actionId == 6) {
          AspectRatioDialogFragment fragment = this.fragment;
          Context context = fragment.requireActivity();
-         WeakHashMap listeners = UiHelper.sliderChangeListeners;
          ((InputMethodManager)context.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
          view.clearFocus();
          fragment.previewView.post(new TaskRunnable(1, this));

@@ -84,7 +84,6 @@ import app.storage.StorageUtils;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -197,7 +196,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         showOverlay();
 
         // Initialize webview
-        ConstraintLayout webLayout = findViewById(R.id.cl_webview);
         MaterialCardView cv_container = findViewById(R.id.cv_container);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
