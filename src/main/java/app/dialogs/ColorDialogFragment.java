@@ -1,6 +1,7 @@
 package app.dialogs;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import colorpicker.ColorPickerDialog;
@@ -42,8 +43,8 @@ public final class ColorDialogFragment extends ColorPickerDialog
         // The alpha byte is dropped, so 0x80FF0000 gives "#FF0000".
         String hex = String.format(Locale.US, "#%06X", 0xFFFFFF & color);
         
-		// -1 is DialogInterface.BUTTON_POSITIVE, so other buttons never notify the listener.
-		if (colorListener != null && which == -1)
+		// Only the positive button notifies the listener.
+		if (colorListener != null && which == DialogInterface.BUTTON_POSITIVE)
 			colorListener.onColorSelected(color, hex);
 		
 		return bundle;

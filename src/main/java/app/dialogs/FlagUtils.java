@@ -142,7 +142,7 @@ public abstract class FlagUtils {
 
     public static void openAppStorePage(final FlagGalleryDrawerActivity activity) {
         final String appPackageName = activity.getPackageName();
-        final Intent intent = new Intent("android.intent.action.VIEW");
+        final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
         // The intent is limited to the Play Store package. If no app handles it, startActivity
         // throws ActivityNotFoundException to the caller.
@@ -152,7 +152,7 @@ public abstract class FlagUtils {
 
     public static void openUrl(final Context context, final String url) {
         try {
-            final Intent browserIntent = new Intent("android.intent.action.VIEW");
+            final Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             browserIntent.setData(Uri.parse(url));
             // Any failure here, including a missing browser, is ignored.
             context.startActivity(browserIntent);
@@ -298,11 +298,11 @@ public abstract class FlagUtils {
         return Bitmap.createBitmap(srcImg, 0, 0, srcWidth, srcHeight, matrix, false);
     }
 
-    public static String getStringByName(final Context context, final String str) {
+    public static String getStringByName(final Context context, final String name) {
         final String nameStr = "string";
-        // The name is looked up in App.a()'s resources. An unknown name gives id 0, and
+        // The name is looked up in App.getInstance()'s resources. An unknown name gives id 0, and
         // getString(0) throws Resources.NotFoundException.
-        return context.getString(App.a().getResources().getIdentifier(str, nameStr,
-                App.a().getPackageName()));
+        return context.getString(App.getInstance().getResources().getIdentifier(name, nameStr,
+                App.getInstance().getPackageName()));
     }
 }

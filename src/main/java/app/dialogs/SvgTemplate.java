@@ -83,7 +83,7 @@ public final class SvgTemplate
 		InputStream inStream;
 		
 		if (isAsset)
-			inStream = App.a().getAssets().open(this.getTemplatePath());
+			inStream = App.getInstance().getAssets().open(this.getTemplatePath());
 		else
 			inStream = new FileInputStream(StorageUtils.fileInDir(this.getTemplatePath()));
 		
@@ -162,7 +162,7 @@ public final class SvgTemplate
 		InputStream inStream;
 		
 		if (isAsset)
-			inStream = App.a().getAssets().open(this.getTemplatePath());
+			inStream = App.getInstance().getAssets().open(this.getTemplatePath());
 		else
 			inStream = new FileInputStream(StorageUtils.fileInDir(this.getTemplatePath()));
 		
@@ -264,7 +264,7 @@ public final class SvgTemplate
 	{
 		if (isAsset)
 		{
-			AssetManager mgr = App.a().getAssets();
+			AssetManager mgr = App.getInstance().getAssets();
 			String fileName = getTemplatePath();
 			
 			SVG document = null;

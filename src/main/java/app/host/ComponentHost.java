@@ -331,7 +331,7 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
         } else if (itemId == R.id.nav_privacy) {
             // Failures such as having no activity for the intent are swallowed.
             try {
-                activity.startActivity(new Intent("android.intent.action.VIEW",
+                activity.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://maker-site.example/privacy-policy/")));
             } catch (Exception e) {
             }
@@ -353,7 +353,7 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
             scrollView.setPadding(20, 20, 20, 20);
             LinearLayout layout = new LinearLayout(activity);
             // 1 is LinearLayout.VERTICAL.
-            layout.setOrientation(1);
+            layout.setOrientation(LinearLayout.VERTICAL);
             for (int i = 0; i < 17; i++) {
                 MaterialButton button = new MaterialButton(activity, null);
                 button.setText(languages[i][0]);

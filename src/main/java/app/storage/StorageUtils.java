@@ -88,14 +88,14 @@ public abstract class StorageUtils {
 
     public static ClassLoader dynamiteClassLoader;
     public static Thread loaderThread;
-    public static String readGeometry(String str) throws IOException {
-        StringBuilder sb = new StringBuilder(getSavedDir(str));
+    public static String readGeometry(String session) throws IOException {
+        StringBuilder sb = new StringBuilder(getSavedDir(session));
         sb.append("geometry.json");
         return readText(sb.toString());
     }
 
-    public static String readName(String str) {
-        StringBuilder file = new StringBuilder(getSavedDir(str));
+    public static String readName(String session) {
+        StringBuilder file = new StringBuilder(getSavedDir(session));
         file.append("name.txt");
         try {
             return readText(file.toString());
@@ -117,13 +117,13 @@ public abstract class StorageUtils {
         outputWriter.close();
     }
 
-    public static boolean renderFlagPng(String str, String str2, boolean isWaver) throws IOException {
+    public static boolean renderFlagPng(String session, String base64Png, boolean isWaver) throws IOException {
         Bitmap bitmap;
         boolean success = true;
-        StringBuilder path = new StringBuilder(getSavedDir(str));
+        StringBuilder path = new StringBuilder(getSavedDir(session));
         path.append(isWaver ? "flag_waver.png" : "flag.png");
         fileInDir(path.toString()).delete();
-        bitmap = FlagUtils.base64ToBitmap(str2);
+        bitmap = FlagUtils.base64ToBitmap(base64Png);
         // When decoding fails, a 1024x512 white placeholder with a centred "Preview Error" is
         // still written, and false is returned. The baseline is 256 plus half the text height,
         // which centres the text vertically.
@@ -269,27 +269,27 @@ public abstract class StorageUtils {
      * The trailing slash is needed because callers append file names directly. "lwp" gets its own
      * folder outside saved/.
      */
-    public static String getSavedDir(String str) {
-        return "lwp".equals(str) ? "lwp/" : "saved/" + str + "/";
+    public static String getSavedDir(String session) {
+        return "lwp".equals(session) ? "lwp/" : "saved/" + session + "/";
     }
 
-    public static void updateGeometryImages(String str, String str2) throws IOException, JSONException {
+    public static void updateGeometryImages(String session, String geometryJson) throws IOException, JSONException {
         // geometry.json is written before parsing. A JSON error below leaves the new file in place
         // with no image cleanup.
-        writeText(getSavedDir(str) + "geometry.json", str2);
+        writeText(getSavedDir(session) + "geometry.json", geometryJson);
         ArrayList<String> images = new ArrayList<>();
-        JSONArray object = new JSONObject(str2).getJSONArray("objects");
-        for (int i = 0; i < object.length(); i++) {
-            JSONObject was = object.getJSONObject(i);
-            if ("image".equals(was.getString("type"))) images.add(was.getString("src"));
+        JSONArray objects = new JSONObject(geometryJson).getJSONArray("objects");
+        for (int i = 0; i < objects.length(); i++) {
+            JSONObject object = objects.getJSONObject(i);
+            if ("image".equals(object.getString("type"))) images.add(object.getString("src"));
         }
         if (images.size() > 0) {
-            File dir = new File(getExternalDir(), getSavedDir(str));
+            File dir = new File(getExternalDir(), getSavedDir(session));
             File[] children = dir.listFiles();
             for (File f : children) {
                 Uri uri = Uri.fromFile(f);
                 // an image inside a group (a ring of images) is kept too
-                if (f.getName().startsWith("img") && !images.contains(uri.toString()) && !str2.contains(uri.toString())) {
+                if (f.getName().startsWith("img") && !images.contains(uri.toString()) && !geometryJson.contains(uri.toString())) {
                     f.delete();
                 }
             }
@@ -415,29 +415,29 @@ public abstract class StorageUtils {
         }
     }
 
-    public static void copyFile(String s1, String s2) throws IOException {
-        File f1 = fileInDir(s1);
-        File f2 = fileInDir(s2);
-        f2.delete();
+    public static void copyFile(String from, String to) throws IOException {
+        File source = fileInDir(from);
+        File target = fileInDir(to);
+        target.delete();
         byte[] buffer = new byte[1024];
-        FileInputStream fos1 = new FileInputStream(f1);
-        FileOutputStream fos2 = new FileOutputStream(f2);
+        FileInputStream in = new FileInputStream(source);
+        FileOutputStream out = new FileOutputStream(target);
         int len;
-        while ((len = fos1.read(buffer)) > 0) {
-            fos2.write(buffer, 0, len);
+        while ((len = in.read(buffer)) > 0) {
+            out.write(buffer, 0, len);
         }
-        fos1.close();
-        fos2.close();
+        in.close();
+        out.close();
     }
 
     /**
      * The asset is copied only when background.jpg is missing, unless force is set.
      */
-    public static void copyBackground(String str, String str2, boolean force) throws IOException {
-        File file = fileInDir(getSavedDir(str) + "background.jpg");
+    public static void copyBackground(String session, String assetName, boolean force) throws IOException {
+        File file = fileInDir(getSavedDir(session) + "background.jpg");
         if (force || !file.exists()) {
             String dir = "waver/assets/img/";
-            InputStream is = App.getInstance().getAssets().open(dir.concat(str2));
+            InputStream is = App.getInstance().getAssets().open(dir.concat(assetName));
             OutputStream os = new FileOutputStream(file);
             try {
                 byte[] buffer = new byte[1024];
@@ -451,7 +451,7 @@ public abstract class StorageUtils {
     }
 
     // copy files from selected flag to waver
-    public static void copyWaverFiles(String str) throws IOException {
+    public static void copyWaverFiles(String session) throws IOException {
         String[] wf = new String[3];
         wf[0] = "flag_waver.png";
         wf[1] = "background.jpg";
@@ -459,7 +459,7 @@ public abstract class StorageUtils {
         StringBuilder dstDir = new StringBuilder(getSavedDir("lwp"));
         File dstDirF = fileInDir(dstDir.toString());
         dstDirF.mkdirs();
-        StringBuilder srcDir = new StringBuilder(getSavedDir(str));
+        StringBuilder srcDir = new StringBuilder(getSavedDir(session));
         String[] files = wf;
         // A missing source file throws and stops the loop, and files already copied into lwp/ stay
         // there.
@@ -472,11 +472,11 @@ public abstract class StorageUtils {
         }
     }
 
-    public static ArrayList<String> findFonts(String f1, String f2) throws IOException {
+    public static ArrayList<String> findFonts(String category, String language) throws IOException {
         InputStream is = App.getInstance().getAssets().open("font/fonts.txt");
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-        final String expr1 = "," + f1 + ",";
-        final String expr2 = "," + f2 + ",";
+        final String expr1 = "," + category + ",";
+        final String expr2 = "," + language + ",";
         ArrayList<String> out = new ArrayList<>();
         String line;
         while ((line = reader.readLine()) != null) {
@@ -751,9 +751,9 @@ public abstract class StorageUtils {
         return handled;
     }
 
-    public static boolean writeTexturedPng(OutputStream os, String str, int textureFlags, ColorSelectListener cl) throws IOException {
+    public static boolean writeTexturedPng(OutputStream os, String base64Png, int textureFlags, ColorSelectListener cl) throws IOException {
         Bitmap flag1, flag2;
-        flag1 = FlagUtils.base64ToBitmap(str);
+        flag1 = FlagUtils.base64ToBitmap(base64Png);
         // Only a failed decode returns false, and then os is left open for the caller. On success
         // this method closes os.
         if (flag1 == null) return false;

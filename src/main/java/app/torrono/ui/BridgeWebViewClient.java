@@ -159,7 +159,7 @@ public final class BridgeWebViewClient extends WebViewClient {
                         // If processing throws, the unprocessed URL is used.
                         str = parse.toString();
                     }
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(str));
                     adView.context.startActivity(intent);
                 }

@@ -1,6 +1,7 @@
 package app.torrono.ui;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -76,8 +77,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 Ec fragment = (Ec) owner;
-                // "download" is the value of Context.DOWNLOAD_SERVICE.
-                DownloadManager dm = (DownloadManager) fragment.r.getSystemService("download");
+                DownloadManager dm = (DownloadManager) fragment.r.getSystemService(Context.DOWNLOAD_SERVICE);
                 try {
                     String url = (String) first;
                     String fileName = (String) second;

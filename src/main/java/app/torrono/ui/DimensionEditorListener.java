@@ -1,6 +1,7 @@
 package app.torrono.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.dialogs.FlagUtils;
@@ -35,8 +36,7 @@ public final class DimensionEditorListener implements TextView.OnEditorActionLis
     * keep-ratio switch.
     */
    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-      // 6 is the "done" IME action
-      if (actionId == 6) {
+      if (actionId == EditorInfo.IME_ACTION_DONE) {
          TextInputEditText input = this.widthInput;
          String text = FlagUtils.clampFloatInput(input, 0.0F, 0.0F, this.widthValue);
          // Both fields are rewritten before parsing, so the parsed text is the formatted one.

@@ -35,7 +35,7 @@ public final class ExportDialogClickListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialogInterface, int i) {
         // The suggested name uses local time to the second, e.g. flag_20240101.120000.png style,
         // so two exports in one second collide.
-        final String str = "flag_" +
+        final String fileName = "flag_" +
                 new SimpleDateFormat("yyyyMMdd.HHmmss").format(Calendar.getInstance().getTime()) +
                 ".png";
         int value = (int) slider.getValue();
@@ -64,10 +64,10 @@ public final class ExportDialogClickListener implements DialogInterface.OnClickL
         if (chipFour.isChecked()) {
             editorActivity.lastIndex |= 8;
         }
-        Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
+        Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
         intent.setType("image/*");
-        intent.addCategory("android.intent.category.OPENABLE");
-        intent.putExtra("android.intent.extra.TITLE", str);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.putExtra(Intent.EXTRA_TITLE, fileName);
         editorActivity.thirdResultLauncher.launch(intent);
     }
 }

@@ -1,5 +1,6 @@
 package app.torrono.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -37,7 +38,7 @@ public final class FileActivityResultHandler implements ActivityResultCallback {
         ActivityResult result = ((ActivityResult) activityResultObj);
         switch (action) {
             case 0:
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     Uri uri = intent.getData();
                     try {
@@ -58,7 +59,7 @@ public final class FileActivityResultHandler implements ActivityResultCallback {
                 }
                 break;
             default:
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent resultData = result.getData();
                     Uri uri2 = resultData.getData();
                     try {

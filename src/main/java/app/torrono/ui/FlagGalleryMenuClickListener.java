@@ -50,9 +50,9 @@ public final class FlagGalleryMenuClickListener implements View.OnClickListener 
                 StringBuilder builder = new StringBuilder(galleryActivity.getString(R.string.share_text))
                         .append("https://play.google.com/store/apps/details?id=")
                         .append(galleryActivity.getPackageName());
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.TEXT", builder.toString());
+                intent.putExtra(Intent.EXTRA_TEXT, builder.toString());
                 galleryActivity.startActivity(Intent.createChooser(intent, galleryActivity.getString(R.string.share)));
                 galleryActivity.drawer.close();
                 break;

@@ -73,10 +73,10 @@ public final class FlagListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         DrawableTransitionOptions requestOptions=new DrawableTransitionOptions();
         requestOptions.transition(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build());
         request.transition(requestOptions).load(flag.svgUri).into(labelViewHolder.icon);
-        // 8 is View.GONE, so unnamed templates show no title row.
-        if(flag.nameId==0) labelViewHolder.label.setVisibility(8);
+        // Unnamed templates show no title row.
+        if(flag.nameId==0) labelViewHolder.label.setVisibility(View.GONE);
         else {
-            labelViewHolder.label.setVisibility(0);
+            labelViewHolder.label.setVisibility(View.VISIBLE);
             labelViewHolder.label.setText(flag.nameId);
         }
     }

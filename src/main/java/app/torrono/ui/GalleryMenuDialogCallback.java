@@ -26,13 +26,13 @@ public final class GalleryMenuDialogCallback implements ColorSelectListener {
             case 0:
                 // Only index 1 opens the save picker; any other answer leaves without action.
                 if (selectedIndex == 1) {
-                    Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
+                    Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                     intent.setType("application/octet-stream");
-                    intent.addCategory("android.intent.category.OPENABLE");
+                    intent.addCategory(Intent.CATEGORY_OPENABLE);
                     // nextInt(899) plus 100 gives 100 to 998, so the suggested name always has
                     // three digits, e.g. FlagBackup_512.afm; names can repeat.
                     int next = FlagUtils.RANDOM.nextInt(899) + 100;
-                    intent.putExtra("android.intent.extra.TITLE", "FlagBackup_" + next + ".afm");
+                    intent.putExtra(Intent.EXTRA_TITLE, "FlagBackup_" + next + ".afm");
                     activity.firstLauncher.launch(intent);
                     break;
                 }
@@ -61,8 +61,8 @@ public final class GalleryMenuDialogCallback implements ColorSelectListener {
                 if (selectedIndex == 1) {
                     // The import picker is limited to openable octet-stream documents, matching
                     // the exported backup type.
-                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                    intent.addCategory("android.intent.category.OPENABLE");
+                    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                    intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("application/octet-stream");
                     activity.secondLauncher.launch(intent);
                     break;

@@ -1,6 +1,7 @@
 package app.torrono.ui;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -25,7 +26,7 @@ public final class PreviewImageListener implements RequestListener<Drawable> {
     @Override
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
-        this.holder.titleView.setVisibility(4);
+        this.holder.titleView.setVisibility(View.INVISIBLE);
         return false;
     }
 }

@@ -1,5 +1,6 @@
 package app.torrono.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.ValueCallback;
 
@@ -114,8 +115,7 @@ public final class ResultCallback implements ValueCallback {
                 resultIntent.putExtra("points", result); //$NON-NLS-1$
                 FreeShapeActivity activity = (FreeShapeActivity) target;
                 resultIntent.putExtra("edge", activity.strokeWidth); //$NON-NLS-1$
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1, resultIntent);
+                activity.setResult(Activity.RESULT_OK, resultIntent);
                 activity.finish();
                 break;
             }

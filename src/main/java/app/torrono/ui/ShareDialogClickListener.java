@@ -42,9 +42,9 @@ public final class ShareDialogClickListener implements DialogInterface.OnClickLi
                 G1.g_2 shareHost = (G1.g_2) payload;
                 String shareText = (String) fd;
                 G1.M_2 config = C1.j_2.A.c;
-                Intent intent = new Intent("android.intent.action.SEND")
+                Intent intent = new Intent(Intent.ACTION_SEND)
                         .setType("text/plain")
-                        .putExtra("android.intent.extra.TEXT", shareText);
+                        .putExtra(Intent.EXTRA_TEXT, shareText);
                 // The chooser title is fixed text, not a localized resource.
                 Intent chooser = Intent.createChooser(intent, "Share via");
                 G1.M_2.p(shareHost.a, chooser);

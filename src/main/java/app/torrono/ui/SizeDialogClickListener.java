@@ -48,7 +48,7 @@ public final class SizeDialogClickListener implements DialogInterface.OnClickLis
          ++which;
       }
 
-      ((InputMethodManager)context.getSystemService("input_method")).hideSoftInputFromWindow(focused.getWindowToken(), 0);
+      ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused.getWindowToken(), 0);
       focused.clearFocus();
       // Both are zeroed first, so an empty or non-numeric field leaves 0 and triggers the fallback
       // below.

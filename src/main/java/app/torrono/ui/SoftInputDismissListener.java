@@ -2,6 +2,7 @@ package app.torrono.ui;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -20,11 +21,10 @@ public final class SoftInputDismissListener implements TextView.OnEditorActionLi
     * runs.
     */
    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-      // 6 is the "done" IME action
-      if (actionId == 6) {
+      if (actionId == EditorInfo.IME_ACTION_DONE) {
          AspectRatioDialogFragment fragment = this.fragment;
          Context context = fragment.requireActivity();
-         ((InputMethodManager)context.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+         ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
          view.clearFocus();
          fragment.previewView.post(new TaskRunnable(1, this));
          return true;

@@ -74,7 +74,7 @@ public final class TaskRunnable implements Runnable {
                 // rebuilds the adapter from the current category and flag.
                 FlagListFragment flagListFragment = (FlagListFragment) this.target;
                 flagListFragment.progressDialog.dismiss();
-                flagListFragment.flagCard.setVisibility(8);
+                flagListFragment.flagCard.setVisibility(View.GONE);
                 flagListFragment.adapter = new FlagListAdapter(flagListFragment.requireActivity(), flagListFragment.flagCategory, flagListFragment.flagFlag);
                 flagListFragment.recyclerView.setAdapter(flagListFragment.adapter);
                 flagListFragment.adapter.listener = new ActionBarDelegate(28, this);

@@ -6,7 +6,7 @@ import app.dialogs.FlagUtils;
 import app.storage.StorageUtils;
 
 /**
- * The application object, reachable from anywhere through one static instance (under the three
+ * The application object, reachable from anywhere through one static instance (under the two
  * names the code calls it by). Applies the saved light/dark theme at start.
  */
 public final class App extends Application {
@@ -18,10 +18,6 @@ public final class App extends Application {
     }
 
     public static App getContext() {
-        return instance;
-    }
-
-    public static App a() {
         return instance;
     }
 
