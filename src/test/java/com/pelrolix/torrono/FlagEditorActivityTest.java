@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * The flag editor's jobs (issue 7).
+ * The flag editor's jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlagEditorActivityTest extends EditorPage {

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The editor's object panel (issue 8): the page reports the selected object with jsSelectObject,
+ * The editor's object panel: the page reports the selected object with jsSelectObject,
  * each control sends its call to the page.
  */
 @RunWith(RobolectricTestRunner.class)

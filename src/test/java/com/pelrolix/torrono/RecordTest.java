@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Issue 14: recording the waving flag as a video, saving, playing and sharing it. */
+/** Recording the waving flag as a video, saving, playing and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 13: the waving flag as live wallpaper. */
+/** The waving flag as live wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 

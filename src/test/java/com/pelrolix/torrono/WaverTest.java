@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 12: the waving flag of a saved session, its settings and backgrounds. */
+/** The waving flag of a saved session, its settings and backgrounds. */
 @RunWith(RobolectricTestRunner.class)
 public class WaverTest {
 
