@@ -17,7 +17,6 @@ public final class DelayedRunner {
     public final void cancelPending() {
 
         // Does nothing when no task is pending.
-        final DelayedTask pendingTask = this.pendingTask;
         if (null != pendingTask) {
             handler.removeCallbacks(pendingTask);
             this.pendingTask = null;
@@ -27,8 +26,6 @@ public final class DelayedRunner {
     // replaces any pending task with the given one, run after 100 ms
     public final void postDelayed(final Runnable runnable) {
 
-        final DelayedTask pendingTask = this.pendingTask;
-        final Handler handler = this.handler;
         if (pendingTask != null) {
             handler.removeCallbacks(pendingTask);
         }

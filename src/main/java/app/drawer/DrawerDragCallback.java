@@ -50,7 +50,6 @@ public final class DrawerDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public final void onEdgeDragStarted(int state, int pointerId) {
-        DrawerLayout drawerLayout = this.drawerLayout;
         View view = null;
         // Bit 1 of state picks the drawer with gravity 3, otherwise 5. A view is captured only
         // when j returns 0 for it.

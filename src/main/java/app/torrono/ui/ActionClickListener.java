@@ -25,7 +25,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         float scale;
         int action = this.action;
-        Object target = this.target;
         switch (action) {
             case 0:
                 break;

@@ -20,7 +20,6 @@ public final class AspectFitRunnable implements Runnable {
     * need 666 px of height.
     */
    public final void run() {
-      AspectRatioDialogFragment fragment = this.fragment;
       int width = fragment.sizeLayout.getWidth();
       int height = fragment.sizeLayout.getHeight();
       double ratioW = (double)this.ratioWidth;

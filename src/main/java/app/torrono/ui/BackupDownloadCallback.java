@@ -55,7 +55,6 @@ public final class BackupDownloadCallback implements ColorSelectListener, Callba
                 }
                 break;
             default:
-                FlagGalleryDrawerActivity activity = this.activity;
                 // Other actions repost index and text to the UI thread instead of handling them
                 // here.
                 activity.runOnUiThread(() -> showProgress(selectedIndex, text));

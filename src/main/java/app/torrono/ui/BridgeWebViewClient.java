@@ -259,7 +259,6 @@ public final class BridgeWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        Object target = this.target;
         switch (kind) {
             case 0: {
                 FlagEditorActivity editor = (FlagEditorActivity) target;

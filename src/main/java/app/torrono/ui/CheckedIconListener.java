@@ -1,6 +1,5 @@
 package app.torrono.ui;
 
-import android.content.Context;
 import android.widget.CompoundButton;
 
 import com.pelrolix.torrono.FlagEditorActivity;
@@ -32,11 +31,10 @@ public final class CheckedIconListener implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // buttonView is not read, so all four icons follow the state of whichever button fired,
         // even if the others differ.
-        Context activity = this.activity;
         // Both branches set the same icons, so mode has no effect on the result.
         switch (mode) {
             case 0:
-                // Each change loads new drawables through the activity as a Context.
+                // Each change loads new drawables through the activity.
                 leftButton.setIcon(isChecked ? activity.getDrawable(R.drawable.ic_sharp_format_align_left_24) : activity.getDrawable(R.drawable.ic_outline_format_align_left_24));
                 centerButton.setIcon(isChecked ? activity.getDrawable(R.drawable.ic_sharp_format_align_center_24) : activity.getDrawable(R.drawable.ic_outline_format_align_center_24));
                 rightButton.setIcon(isChecked ? activity.getDrawable(R.drawable.ic_sharp_format_align_right_24) : activity.getDrawable(R.drawable.ic_outline_format_align_right_24));

@@ -23,7 +23,6 @@ public final class ConsentGatherCallback {
      * Error is null on success; it is only logged and does not by itself block the ad setup below.
      */
     public void onConsentGathered(ConsentError error) {
-        FlagGalleryDrawerActivity activity = this.activity;
         if (error != null) {
             Log.i("FD-Consent", error.code + ": " + (String) error.message);
         } else {

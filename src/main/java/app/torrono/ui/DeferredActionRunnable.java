@@ -19,7 +19,6 @@ public final class DeferredActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ScreenRecordDialogFragment target = this.target;
         switch (mode) {
             case 0:
                 // Recording is stopped before it is finished.

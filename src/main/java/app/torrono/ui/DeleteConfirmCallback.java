@@ -30,8 +30,6 @@ public final class DeleteConfirmCallback implements ColorSelectListener, PopupMe
 
     @Override
     public void onColorSelected(int selectedIndex, String text) {
-        String key = this.key;
-        GalleryAdapter owner = this.owner;
         switch (action) {
             case 0:
                 // Only index 1 deletes; any other answer changes nothing.

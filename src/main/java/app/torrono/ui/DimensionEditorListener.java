@@ -55,7 +55,6 @@ public final class DimensionEditorListener implements TextView.OnEditorActionLis
             command = "setObjectHeight";
          }
 
-         FlagEditorActivity activity = this.activity;
          JsBridge bridge = activity.bridge;
          // Arguments are appended in call order: index, then size, then the keep-ratio flag.
          bridge.startCall(command);

@@ -2,7 +2,6 @@ package app.torrono.ui;
 
 import android.content.DialogInterface;
 
-
 // No-op DialogInterface.OnClickListener.
 public final class EmptyDialogClickListener implements DialogInterface.OnClickListener {
 

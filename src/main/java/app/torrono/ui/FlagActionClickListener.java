@@ -47,8 +47,6 @@ public final class FlagActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int index = this.index;
-        Object target = this.target;
-        Object payload = this.payload;
         switch (mode) {
             case 0:
                 // A JSON error while opening the opacity dialog is ignored, so nothing is shown.

@@ -16,7 +16,6 @@ public final class JsBridge {
     @JavascriptInterface
     public void jsSaveOrbitControls(float dist, float azimuthalAngle, float polarAngle,
                                     float panX, float panY, float panZ) {
-        WaverController host = this.host;
         host.settings.setProperty("A4J_CAM_D", String.valueOf(dist));
         host.settings.setProperty("A4J_CAM_A", String.valueOf(azimuthalAngle));
         host.settings.setProperty("A4J_CAM_P", String.valueOf(polarAngle));

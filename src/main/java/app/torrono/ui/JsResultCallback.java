@@ -29,8 +29,6 @@ public final class JsResultCallback implements ValueCallback {
 
     public void handleResult(String value) {
         int mode = this.mode;
-        Object callback = this.callback;
-        Object target = this.target;
         // Mode 0 stores editor geometry and reports 1 or -1 to an IndexCallback. Other modes pass
         // the raw value to a ValueCallback.
         switch (mode) {

@@ -27,7 +27,6 @@ public final class ObjectActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int index = this.index;
-        FlagEditorActivity activity = this.activity;
         switch (action) {
             case 0: {
                 JsBridge bridge = activity.bridge;

@@ -6,7 +6,6 @@ import com.pelrolix.torrono.FlagEditorActivity;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textview.MaterialTextView;
 
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,8 +32,6 @@ public final class ObjectSliderListener implements Slider.OnChangeListener {
     public final void applySliderValue(Slider slider, float value, boolean fromUser) {
         int mode = this.mode;
         int index = this.index;
-        FlagEditorActivity editor = this.editor;
-        Object target = this.target;
         switch (mode) {
             case 0:
                 // Changes made in code (fromUser false) are ignored, so setting a slider's initial

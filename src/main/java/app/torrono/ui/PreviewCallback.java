@@ -22,7 +22,6 @@ public final class PreviewCallback implements ValueCallback {
 
    public final void refreshPreview() {
       int kind = this.kind;
-      TransformClickListener listener = this.listener;
       switch(kind){
          case 0:
             JsBridge bridge = listener.activity.bridge;

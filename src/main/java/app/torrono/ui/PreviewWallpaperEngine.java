@@ -75,7 +75,6 @@ public final class PreviewWallpaperEngine extends WallpaperService.Engine {
     @Override
     public final void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
-        WaverController renderer = this.renderer;
         // Visibility is forwarded only once a renderer exists; earlier changes are dropped.
         if (renderer != null) {
             new Handler(Looper.getMainLooper()).post(new DeferredTask(this, visible, 1));

@@ -25,7 +25,6 @@ public final class ResultCallback implements ValueCallback {
     }
 
     public final void handleResult(String result) {
-        Object target = this.target;
         switch (kind) {
             // Kinds 0 to 3 follow stack, remove and clone actions and only redraw the canvas.
             case 0:

@@ -27,7 +27,6 @@ public final class SizeDialogClickListener implements DialogInterface.OnClickLis
    }
 
    public final void onClick(DialogInterface dialog, int which) {
-      AspectRatioDialogFragment fragment = this.fragment;
       Context context = fragment.requireActivity();
       // which is reused as a loop counter, so the pressed dialog button is never checked.
       which = 0;

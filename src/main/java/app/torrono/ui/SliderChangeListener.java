@@ -14,7 +14,6 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
    @Override
    public final void onValueChange(Slider source, float value, boolean fromUser) {
       Slider slider = (Slider)source;
-      AspectRatioDialogFragment fragment = this.fragment;
       if (slider == this.widthSlider) {
          fragment.width = slider.getValue();
       } else {

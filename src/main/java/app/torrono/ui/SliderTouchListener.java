@@ -28,7 +28,6 @@ public final class SliderTouchListener implements Slider.OnSliderTouchListener {
     public final void refreshPreview(Slider slider) {
         int mode = this.mode;
         int index = this.index;
-        FlagEditorActivity editor = this.editor;
         switch (mode) {
             case 0:
                 JsBridge bridge = editor.bridge;

@@ -7,7 +7,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 
-
 public final class SoftInputDismissListener implements TextView.OnEditorActionListener {
    public final AspectRatioDialogFragment fragment;
 
@@ -22,7 +21,6 @@ public final class SoftInputDismissListener implements TextView.OnEditorActionLi
     */
    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
       if (actionId == EditorInfo.IME_ACTION_DONE) {
-         AspectRatioDialogFragment fragment = this.fragment;
          Context context = fragment.requireActivity();
          ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
          view.clearFocus();

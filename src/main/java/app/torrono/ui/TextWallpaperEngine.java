@@ -67,7 +67,6 @@ public final class TextWallpaperEngine extends WallpaperService.Engine {
     public final void drawText(Canvas canvas, String text) {
         // -16777216 is opaque black and -1 is white as ARGB ints.
         canvas.drawColor(-16777216);
-        TextPaint textPaint = this.textPaint;
         textPaint.setColor(-1);
         textPaint.setTextSize(50.0f);
         // Text wraps at 80% of the canvas width. For example, 1080 px gives a 864 px layout.
@@ -87,7 +86,6 @@ public final class TextWallpaperEngine extends WallpaperService.Engine {
     @Override
     public final void onCreate(SurfaceHolder holder) {
         super.onCreate(holder);
-        TextPaint textPaint = this.textPaint;
         textPaint.setColor(-1);
         textPaint.setTextSize(50.0f);
         textPaint.setAntiAlias(true);

@@ -24,7 +24,6 @@ public final class VisibilityLockListener implements CompoundButton.OnCheckedCha
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         int index = this.index;
-        FlagEditorActivity activity = this.activity;
         switch (mode) {
             case 0: {
                 JsBridge bridge = activity.bridge;

@@ -28,9 +28,6 @@ public final class ZoomStrokeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        View decreaseButton = this.decreaseButton;
-        View increaseButton = this.increaseButton;
-        FreeShapeActivity activity = this.activity;
         switch (mode) {
             case 0: {
                 // The bound is checked after incrementing, so the increase button is disabled once

@@ -254,7 +254,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             finish();
             return;
         }
-        JsBridge bridge = this.bridge;
         // Otherwise the page is asked whether the flag was edited, and the answer goes to
         // ScriptResultCallback 0.
         bridge.startCall("isEdited");
@@ -347,7 +346,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             showOverlay();
             EditorCallbacks callback = new EditorCallbacks(this, 0);
             showOverlay();
-            JsBridge bridge = this.bridge;
             bridge.startCall("canvasToPNG");
             bridge.appendInt(2048);
             bridge.evaluate(new SaveResultCallback(this, true, callback));
@@ -365,7 +363,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             } else {
                 item.setTitle(R.string.show_guidelines);
             }
-            JsBridge bridge = this.bridge;
             bridge.startCall("setGuidelines");
             bridge.appendBoolean(guidelinesVisible);
             bridge.evaluate(null);
@@ -392,7 +389,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             } else {
                 item.setTitle(R.string.show_grid);
             }
-            JsBridge bridge = this.bridge;
             bridge.startCall("setGrid");
             // An empty string is sent when the grid is off or grid.png is absent.
             bridge.appendString(gridVisible && StorageUtils.fileInDir("grid.png").exists() ? Uri.fromFile(StorageUtils.fileInDir("grid.png")).toString() : "");
@@ -411,14 +407,12 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         if (itemId == R.id.item_undo) {
             // Undo and redo mark the editor busy until the page has applied the step.
             showOverlay();
-            JsBridge bridge = this.bridge;
             bridge.startCall("undo");
             bridge.evaluate(null);
             return true;
         }
         if (itemId == R.id.item_redo) {
             showOverlay();
-            JsBridge bridge = this.bridge;
             bridge.startCall("redo");
             bridge.evaluate(null);
             return true;
@@ -433,7 +427,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
     public final void saveToGallery() {
         EditorCallbacks callback = new EditorCallbacks(this, 2);
         showOverlay();
-        JsBridge bridge = this.bridge;
         // Screenshot and save both render a 2048 PNG and differ only in the flag and callback
         // passed.
         bridge.startCall("canvasToPNG");
@@ -526,7 +519,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         // Only when callbackFlag is set is the change pushed to the page, using activePaletteIndex
         // as the palette slot.
         if (callbackFlag) {
-            JsBridge bridge = this.bridge;
             bridge.startCall("setObjectColor2");
             bridge.appendInt(index);
             bridge.appendInt(activePaletteIndex);
@@ -770,14 +762,12 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             // Plain emblems are loaded from the asset root, and "aemblem" ones from aemblem/svg/.
             // Both start black and differ only in the callback used.
             String url = "file:///android_asset/" + fileName;
-            JsBridge bridge = this.bridge;
             bridge.startCall("addSvgObject");
             bridge.appendString(url);
             bridge.appendString("#000000");
             bridge.evaluate(new ScriptResultCallback(this, 1));
         } else if ("aemblem".equals(customType)) {
             String url = "file:///android_asset/aemblem/svg/" + fileName;
-            JsBridge bridge = this.bridge;
             bridge.startCall("addSvgObject");
             bridge.appendString(url);
             bridge.appendString("#000000");
@@ -986,7 +976,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         MaterialSwitch proportion = findViewById(R.id.ms_proportion);
         proportion.setOnCheckedChangeListener(new ScaleSwitchListener(this, alignTop, alignLeft, alignMiddle, alignCenter, alignBottom, alignRight, bottom_left, middle_right, top_right, bottom_right, index));
         // The current keep-proportion state is sent to the page on every bind, for this index.
-        JsBridge bridge = this.bridge;
         bridge.startCall("setObjectScaleRatio");
         bridge.appendInt(index);
         bridge.appendBoolean(proportion.isChecked());
