@@ -1,4 +1,4 @@
-// Stand-in for androidx AccessibilityViewCommand as the R8-merged ViewPager2 glue implements it.
+// Stand-in for androidx AccessibilityViewCommand as the merged ViewPager2 glue implements it.
 package L;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for androidx AccessibilityViewCommand as the R8-merged glue implements it.
+// Stand-in for androidx AccessibilityViewCommand as the merged glue implements it.
 package accessibility;
 
 import android.view.View;

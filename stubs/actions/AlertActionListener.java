@@ -1,4 +1,4 @@
-// Stand-in for an unidentified library callback of the R8-merged glue.
+// Stand-in for an unidentified library callback of the merged glue.
 package actions;
 
 import app.ui.alert.AlertAction;

@@ -1,4 +1,4 @@
-// Stand-in for Material's AppBarLayout as the R8-merged insets glue saw it: last insets t, status bar
+// Stand-in for Material's AppBarLayout as the merged insets glue saw it: last insets t, status bar
 // foreground H and getTopInset are not public in Material 1.9.0.
 package appbar;
 

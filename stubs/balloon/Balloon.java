@@ -1,4 +1,4 @@
-// Stand-in for skydoves' Balloon as its R8-merged click lambda saw it: o is its builder (private in
+// Stand-in for skydoves' Balloon as its merged click lambda saw it: o is its builder (private in
 // Balloon 1.6.4, with w = dismissWhenClicked) and i() is dismiss().
 package balloon;
 

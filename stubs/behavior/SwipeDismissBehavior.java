@@ -1,4 +1,4 @@
-// Stand-in for Material's SwipeDismissBehavior as the R8-merged glue saw it: alpha distances t and u,
+// Stand-in for Material's SwipeDismissBehavior as the merged glue saw it: alpha distances t and u,
 // swipe direction r, listener o and canSwipeDismissView w are not public as such in Material 1.9.0.
 package behavior;
 

@@ -1,4 +1,4 @@
-// Stand-in for Material's BottomSheetBehavior as the R8-merged glue kinds saw it: drag helper Z,
+// Stand-in for Material's BottomSheetBehavior as the merged glue kinds saw it: drag helper Z,
 // state Y, shape drawable v and setStateInternal H are not public in Material 1.9.0.
 package bottomsheet;
 

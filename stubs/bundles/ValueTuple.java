@@ -1,4 +1,4 @@
-// Stand-in for an unidentified library 7-tuple of the R8-merged glue.
+// Stand-in for an unidentified library 7-tuple of the merged glue.
 package bundles;
 
 public final class ValueTuple {

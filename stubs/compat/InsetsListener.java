@@ -1,4 +1,4 @@
-// Stand-in for androidx OnApplyWindowInsetsListener as the R8-merged glue implements it.
+// Stand-in for androidx OnApplyWindowInsetsListener as the merged glue implements it.
 package compat;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for androidx WindowInsetsCompat as the R8-merged insets glue reads it (its impl is private).
+// Stand-in for androidx WindowInsetsCompat as the merged insets glue reads it (its impl is private).
 package compat;
 
 public class InsetsWrapper {

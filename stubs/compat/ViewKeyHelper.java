@@ -1,4 +1,4 @@
-// Stand-in for androidx ViewCompat statics as the R8-merged glue uses them (private there).
+// Stand-in for androidx ViewCompat statics as the merged glue uses them (private there).
 package compat;
 
 import android.view.View;

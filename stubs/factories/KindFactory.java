@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged provider of the Google UMP consent SDK (not served here) internal component.
+// Stand-in for a merged provider of the Google UMP consent SDK (not served here) internal component.
 package factories;
 
 import consent.ValueProvider;

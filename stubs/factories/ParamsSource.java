@@ -1,4 +1,4 @@
-// Stand-in for an unidentified library provider of the R8-merged glue.
+// Stand-in for an unidentified library provider of the merged glue.
 package factories;
 
 public interface ParamsSource {

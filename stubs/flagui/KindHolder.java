@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged library holder (Glide loader factories, kinds 0 and 8; a Google UMP consent SDK (not served here) provider, kind 22).
+// Stand-in for a merged library holder (Glide loader factories, kinds 0 and 8; a Google UMP consent SDK (not served here) provider, kind 22).
 package flagui;
 
 import consent.ValueProvider;

@@ -1,4 +1,4 @@
-// Stand-in for an unidentified library key of the R8-merged glue.
+// Stand-in for an unidentified library key of the merged glue.
 package keys;
 
 public class CacheKey {

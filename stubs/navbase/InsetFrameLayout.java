@@ -1,4 +1,4 @@
-// Stand-in for Material's ScrimInsetsFrameLayout as the R8-merged insets glue sees it (these fields are
+// Stand-in for Material's ScrimInsetsFrameLayout as the merged insets glue sees it (these fields are
 // not public there).
 package navbase;
 

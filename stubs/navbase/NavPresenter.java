@@ -1,4 +1,4 @@
-// Stand-in for Material's NavigationMenuPresenter as the R8-merged insets glue sees it.
+// Stand-in for Material's NavigationMenuPresenter as the merged insets glue sees it.
 package navbase;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for Material's NavigationView as the R8-merged insets glue saw it: its presenter v is private
+// Stand-in for Material's NavigationView as the merged insets glue saw it: its presenter v is private
 // in Material 1.9.0.
 package navigation;
 

@@ -1,4 +1,4 @@
-// Stand-in for the pair the R8-merged Glide DecodeJob factory captured.
+// Stand-in for the pair the merged Glide DecodeJob factory captured.
 package pairs;
 
 public final class HandlePair {

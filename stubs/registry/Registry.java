@@ -1,4 +1,4 @@
-// Stand-in for an unidentified library registry of the R8-merged glue.
+// Stand-in for an unidentified library registry of the merged glue.
 package registry;
 
 import android.content.Context;

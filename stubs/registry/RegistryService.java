@@ -1,4 +1,4 @@
-// Stand-in for an unidentified library service of the R8-merged glue.
+// Stand-in for an unidentified library service of the merged glue.
 package registry;
 
 public class RegistryService {

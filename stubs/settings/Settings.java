@@ -1,4 +1,4 @@
-// Stand-in for an unidentified library settings object of the R8-merged glue.
+// Stand-in for an unidentified library settings object of the merged glue.
 package settings;
 
 public class Settings {

@@ -1,4 +1,4 @@
-// Stand-in for Material's TextInputLayout as the R8-merged glue saw it: its collapsing-text helper I0
+// Stand-in for Material's TextInputLayout as the merged glue saw it: its collapsing-text helper I0
 // is not public in Material 1.9.0.
 package textfield;
 

@@ -1,4 +1,4 @@
-// Stand-in for Ticker's TickerView as the R8-merged glue saw it: column manager p, checkForRelayout a,
+// Stand-in for Ticker's TickerView as the merged glue saw it: column manager p, checkForRelayout a,
 // startNextAnimation d and the default interpolator G are private in Ticker 2.0.4.
 package ticker;
 

@@ -1,4 +1,4 @@
-// Stand-in for the androidx transition ViewGroupOverlay access interface of the R8-merged glue.
+// Stand-in for the androidx transition ViewGroupOverlay access interface of the merged glue.
 package viewoverlay;
 
 public interface OverlayAccess {

@@ -1,4 +1,4 @@
-// Stand-in for AppCompat's ActionMenuView as the R8-merged menu glue saw it: item listener N, menu
+// Stand-in for AppCompat's ActionMenuView as the merged menu glue saw it: item listener N, menu
 // callback I and presenter G are not public in AppCompat 1.6.1.
 package widget;
 

@@ -1,4 +1,4 @@
-// Stand-in for AppCompat's Toolbar as the R8-merged menu glue saw it: menu host helper T, item listener V,
+// Stand-in for AppCompat's Toolbar as the merged menu glue saw it: menu host helper T, item listener V,
 // menu callback e0 and menu view n are not public in AppCompat 1.6.1.
 package widget;
 

@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged Runnable; its kind 8 is DrawerLayout's peek-release runnable, which the
+// Stand-in for a merged Runnable; its kind 8 is DrawerLayout's peek-release runnable, which the
 // vendored drawer drag callback posts (the app never builds that callback).
 package androidx.activity;
 

@@ -1,4 +1,4 @@
-// Stand-in for an unidentified library handler of the R8-merged glue.
+// Stand-in for an unidentified library handler of the merged glue.
 package app.dialogs;
 
 import app.ui.alert.AlertAction;

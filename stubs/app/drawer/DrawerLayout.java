@@ -1,4 +1,4 @@
-// Stand-in for the minified members of androidx DrawerLayout that the vendored drawer internals of
+// Stand-in for the members of androidx DrawerLayout that the vendored drawer internals of
 // app.drawer call (the real ones are package-private); the app never builds these internals.
 package app.drawer;
 

@@ -1,4 +1,4 @@
-// Stand-in for an unidentified library parameter set built by the R8-merged glue.
+// Stand-in for an unidentified library parameter set built by the merged glue.
 package app.host;
 
 import keys.CacheKey;

@@ -1,4 +1,4 @@
-// Stand-in for an unidentified library part of the R8-merged glue.
+// Stand-in for an unidentified library part of the merged glue.
 package app.host;
 
 public class HostSizing {

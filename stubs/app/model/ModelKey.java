@@ -1,4 +1,4 @@
-// Stand-in for a type of the AbstractFuture.AtomicHelper copy that R8 merged into StorageUtils.
+// Stand-in for a type of the AbstractFuture.AtomicHelper copy merged into StorageUtils.
 package app.model;
 
 public class ModelKey {

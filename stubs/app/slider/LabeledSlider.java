@@ -1,4 +1,4 @@
-// Stand-in for Material's BaseSlider as the R8-merged label animator saw it (its label list is private).
+// Stand-in for Material's BaseSlider as the merged label animator saw it (its label list is private).
 package app.slider;
 
 import android.content.Context;

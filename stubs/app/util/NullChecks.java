@@ -1,4 +1,4 @@
-// Stand-in for R8 outlines: string concatenation and a throw helper.
+// Stand-in for shared build helpers: string concatenation and a throw helper.
 package app.util;
 
 public final class NullChecks {

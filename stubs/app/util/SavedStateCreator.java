@@ -1,4 +1,4 @@
-// Stand-in for the R8-merged Parcelable.ClassLoaderCreator of saved view states; kind 3 is
+// Stand-in for the merged Parcelable.ClassLoaderCreator of saved view states; kind 3 is
 // DrawerLayout's saved state.
 package app.util;
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx FragmentHostCallback as the R8-merged glue saw it: context p and fragment manager r
+// Stand-in for androidx FragmentHostCallback as the merged glue saw it: context p and fragment manager r
 // are package-private there.
 package androidx.fragment.app;
 

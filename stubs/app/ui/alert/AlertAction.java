@@ -1,4 +1,4 @@
-// Stand-in for an unidentified library action object of the R8-merged glue.
+// Stand-in for an unidentified library action object of the merged glue.
 package app.ui.alert;
 
 public class AlertAction {

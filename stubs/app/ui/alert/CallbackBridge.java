@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged AppCompat/webkit wrapper around one target (a toolbar, a message port).
+// Stand-in for a merged AppCompat/webkit wrapper around one target (a toolbar, a message port).
 package app.ui.alert;
 
 public class CallbackBridge {

@@ -1,4 +1,4 @@
-// Stand-in for the R8-merged click listener of AppCompat's ActionBarDrawerToggle (kind 0: the
+// Stand-in for the merged click listener of AppCompat's ActionBarDrawerToggle (kind 0: the
 // toolbar's navigation button); the app never builds that toggle.
 package app.ui.alert;
 

@@ -1,4 +1,4 @@
-// Stand-in for the R8-merged AppCompat interface behind ActionBarDrawerToggle.Delegate (indicator,
+// Stand-in for the merged AppCompat interface behind ActionBarDrawerToggle.Delegate (indicator,
 // description, themed context) and TypefaceCompat's style extractor (l = weight, n = italic).
 package app.ui.alert;
 

@@ -1,4 +1,4 @@
-// Stand-in for Glide's framework connectivity monitor as the R8-merged glue saw it (package-private
+// Stand-in for Glide's framework connectivity monitor as the merged glue saw it (package-private
 // there): n is the last connected state, o its listener.
 package com.bumptech.glide;
 

@@ -1,4 +1,4 @@
-// Stand-in for Glide's R8-merged local URI fetchers (kind 1: streams).
+// Stand-in for Glide's merged local URI fetchers (kind 1: streams).
 package com.bumptech.glide.load.data;
 
 import android.content.ContentResolver;

@@ -1,4 +1,4 @@
-// Stand-in for Glide's R8-merged asset path fetchers (kind 0 and 1).
+// Stand-in for Glide's merged asset path fetchers (kind 0 and 1).
 package com.bumptech.glide.load.data;
 
 import android.content.res.AssetManager;

@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged Google Mobile Ads (not served here) internal result holder.
+// Stand-in for a merged Google Mobile Ads (not served here) internal result holder.
 package com.google.android.gms.internal.ads;
 
 public final class zj {
