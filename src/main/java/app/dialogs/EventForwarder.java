@@ -15,9 +15,9 @@ public final class EventForwarder
 	/**
 	 * Hands the result straight to the callback, on the caller's thread.
 	 */
-	public void forward(ConsentError listener)
+	public void forward(ConsentError error)
 	{
-		callback.onConsentGathered(listener);
+		callback.onConsentGathered(error);
 	}
 	
 }

@@ -376,9 +376,9 @@ public final class DelegatingAdapter implements ColorSelectListener, LabelFormat
 
     @Override
     public final void onColorSelected(int i, String str) {
-        FlagListFragment palette = (FlagListFragment)this.target;
-        if (palette.loader != null) {
-            palette.loader.onColorSelected(i, str);
+        FlagListFragment fragment = (FlagListFragment)this.target;
+        if (fragment.loader != null) {
+            fragment.loader.onColorSelected(i, str);
         }
     }
 

@@ -58,7 +58,7 @@ public final class DeleteConfirmCallback implements ColorSelectListener, PopupMe
                     try {
                         // If the copy fails, a snackbar is shown and neither the reload nor
                         // the refresh happens.
-                        StorageUtils.clearOldBackups(key);
+                        StorageUtils.duplicateFlag(key);
                         owner.loadSavedFlags();
                         FlagGalleryDrawerActivity activity = (FlagGalleryDrawerActivity) owner.owner;
                         activity.galleryAdapter.notifyDataSetChanged();

@@ -35,7 +35,7 @@ public class FlagListFragment extends androidx.fragment.app.Fragment {
     public String cdnBaseUrl = mirrors().get(0);
     public String flagCategory;
     public MaterialCardView flagCard;
-    public boolean flagFlag;
+    public boolean filterEmblems;
     public RecyclerView recyclerView;
     public MaterialTextView title;
     public AdManager flagsProvider;
@@ -126,7 +126,7 @@ public class FlagListFragment extends androidx.fragment.app.Fragment {
         this.nextButton = (MaterialButton) inflate.findViewById(R.id.nextButton);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerViewFlag);
         this.recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
-        this.recyclerView.setAdapter(this.adapter = new FlagListAdapter(requireActivity(), this.flagCategory, this.flagFlag));
+        this.recyclerView.setAdapter(this.adapter = new FlagListAdapter(requireActivity(), this.flagCategory, this.filterEmblems));
         this.adapter.listener = new DelegatingAdapter(0, this);
         // The card and next button are set up only when emptyFlags has entries.
         if (this.adapter.emptyFlags.size() > 0) {

@@ -53,7 +53,7 @@ public final class FlagPagerAdapter extends androidx.viewpager2.adapter.Fragment
         }
         FlagListFragment page = new FlagListFragment();
         page.flagCategory = TemplateLoader.loadTemplates()[position].name;
-        page.flagFlag = kind == 1;
+        page.filterEmblems = kind == 1;
         page.loader = new ActionBarDelegate(kind == 1 ? 23 : 27, activity);
         return page;
     }

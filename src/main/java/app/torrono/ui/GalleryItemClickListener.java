@@ -36,7 +36,7 @@ public final class GalleryItemClickListener implements View.OnClickListener {
             }
             case 1: {
                 final GalleryAdapter a = this.h.adapter;
-                GalleryAdapter.showCategoryDialog(a, (String) a.items.get(this.h.getBindingAdapterPosition()));
+                GalleryAdapter.showRenameDialog(a, (String) a.items.get(this.h.getBindingAdapterPosition()));
                 return;
             }
             default: {

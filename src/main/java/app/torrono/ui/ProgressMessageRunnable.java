@@ -37,11 +37,11 @@ public class ProgressMessageRunnable implements Runnable {
     public void run() {
         // holder.activity must be a FlagEditorActivity, otherwise the cast throws
         // ClassCastException.
-        FlagEditorActivity a = (FlagEditorActivity) holder.activity;
-        String s1 = a.getString(messageRes);
+        FlagEditorActivity activity = (FlagEditorActivity) holder.activity;
+        String message = activity.getString(messageRes);
         // percent is inserted as given. A "Saving" message with percent "40" shows "Saving...40%",
         // and "40.5" shows "40.5%".
-        dialog.setMessage(s1 + "..." + percent + "%");
+        dialog.setMessage(message + "..." + percent + "%");
     }
 
 }

@@ -44,12 +44,12 @@ public final class RecordButtonListener implements View.OnClickListener
                 // quality and orientation cannot change while recording.
                 fragment.progressSlider.setEnabled(false);
                 fragment.startButton.setEnabled(false);
-                fragment.sourceGroup.setVisibility(View.GONE);
+                fragment.qualityGroup.setVisibility(View.GONE);
                 fragment.orientationGroup.setVisibility(View.GONE);
                 fragment.statusText.setText(R.string.record_recording);
                 // Only the low and medium ids are matched. Any other checked id, including none,
                 // falls back to the 1080p profile.
-                final int checkedId=fragment.sourceGroup.getCheckedRadioButtonId();
+                final int checkedId=fragment.qualityGroup.getCheckedRadioButtonId();
                 final CamcorderProfile profile;
                 if(checkedId==R.id.qualitylow) profile=CamcorderProfile.get(CamcorderProfile.QUALITY_480P);
                 else if(checkedId==R.id.qualitymedium) profile=CamcorderProfile.get(CamcorderProfile.QUALITY_720P);

@@ -13,12 +13,12 @@ import com.pelrolix.torrono.R;
 
 public final class SaveResultCallback implements ValueCallback {
     public final FlagEditorActivity editor;
-    public final boolean overwrite;
+    public final boolean forWaver;
     public final IndexCallback callback;
 
-    public SaveResultCallback(FlagEditorActivity editor, boolean overwrite, IndexCallback callback) {
+    public SaveResultCallback(FlagEditorActivity editor, boolean forWaver, IndexCallback callback) {
         this.editor = editor;
-        this.overwrite = overwrite;
+        this.forWaver = forWaver;
         this.callback = callback;
     }
 
@@ -28,7 +28,7 @@ public final class SaveResultCallback implements ValueCallback {
         try {
             // A false result without an exception leaves the progress callback unnotified. Only
             // the dialog is shown, and its listener receives this callback.
-            if (!StorageUtils.renderFlagPng(editor.sessionId, jsResult, overwrite)) {
+            if (!StorageUtils.renderFlagPng(editor.sessionId, jsResult, forWaver)) {
                 UiHelper.showDialog(editor, editor.getString(R.string.save_failed_title),
                         editor.getString(R.string.save_failed_message),
                         editor.getString(R.string.ok),

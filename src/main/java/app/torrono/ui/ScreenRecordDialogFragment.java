@@ -37,7 +37,7 @@ public final class ScreenRecordDialogFragment extends androidx.fragment.app.Dial
     public RadioButton lowQualityButton;
     public RadioButton mediumQualityButton;
     public RadioButton highQualityButton;
-    public RadioGroup sourceGroup;
+    public RadioGroup qualityGroup;
     public RadioGroup orientationGroup;
     public MediaRecorder recorder;
     public Presentation presentation;
@@ -65,7 +65,7 @@ public final class ScreenRecordDialogFragment extends androidx.fragment.app.Dial
         progressSlider=view.findViewById(R.id.progressslider);
         startButton=view.findViewById(R.id.start);
         startButton.setOnClickListener(new RecordButtonListener(this,0));
-        sourceGroup=view.findViewById(R.id.qualitygroup);
+        qualityGroup=view.findViewById(R.id.qualitygroup);
         lowQualityButton=view.findViewById(R.id.qualitylow);
         mediumQualityButton=view.findViewById(R.id.qualitymedium);
         highQualityButton=view.findViewById(R.id.qualityhigh);

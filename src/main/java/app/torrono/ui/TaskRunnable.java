@@ -75,7 +75,7 @@ public final class TaskRunnable implements Runnable {
                 FlagListFragment flagListFragment = (FlagListFragment) this.target;
                 flagListFragment.progressDialog.dismiss();
                 flagListFragment.flagCard.setVisibility(View.GONE);
-                flagListFragment.adapter = new FlagListAdapter(flagListFragment.requireActivity(), flagListFragment.flagCategory, flagListFragment.flagFlag);
+                flagListFragment.adapter = new FlagListAdapter(flagListFragment.requireActivity(), flagListFragment.flagCategory, flagListFragment.filterEmblems);
                 flagListFragment.recyclerView.setAdapter(flagListFragment.adapter);
                 flagListFragment.adapter.listener = new ActionBarDelegate(28, this);
                 return;

@@ -50,8 +50,8 @@ public final class WaverSliderListener implements Slider.OnSliderTouchListener {
     }
 
     @Override
-    public void onStopTrackingTouch(Slider value) {
+    public void onStopTrackingTouch(Slider slider) {
         // Saving only when the touch ends gives one write per drag gesture, not one per movement.
-        saveValue(value);
+        saveValue(slider);
     }
 }

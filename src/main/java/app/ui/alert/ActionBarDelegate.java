@@ -169,7 +169,7 @@ public class ActionBarDelegate implements ColorAdapter, MenuBuilder.Callback, Pr
                     // DeleteConfirmCallback carries mode 1 or 0, so the confirmed action knows which item
                     // started it. Any other id returns false.
                     if (itemId == R.id.menu_rename_flag) {
-                        app.torrono.ui.GalleryAdapter.showCategoryDialog(controller, name);
+                        app.torrono.ui.GalleryAdapter.showRenameDialog(controller, name);
                     } else if (itemId == R.id.menu_duplicate_flag) {
                         Context context = (FlagGalleryDrawerActivity) controller.owner;
                         app.dialogs.UiHelper.showDialog(context, context.getString(R.string.duplicate_flag_title), context.getString(R.string.duplicate_flag_message),

@@ -28,8 +28,8 @@ public class Wave extends Shape {
 	 */
 	DelayedRunner delayedActionHelper = new DelayedRunner();	
 
-	public Wave(Context context, float svgWidth, float svgHeight, String svgFill) {
-		super(context, svgWidth, svgHeight, svgFill);
+	public Wave(Context context, float svgWidth, float svgHeight, String sessionId) {
+		super(context, svgWidth, svgHeight, sessionId);
 	}
 
     @Override

@@ -24,8 +24,8 @@ import org.json.JSONObject;
  */
 public class Zigzag extends Shape {
 
-	public Zigzag(Context context, float svgWidth, float svgHeight, String svgFill) {
-		super(context, svgWidth, svgHeight, svgFill);
+	public Zigzag(Context context, float svgWidth, float svgHeight, String sessionId) {
+		super(context, svgWidth, svgHeight, sessionId);
 	}
 
 	/**
