@@ -7,7 +7,6 @@ import android.os.Bundle;
 import colorpicker.ColorPickerDialog;
 
 import java.util.Locale;
-import java.util.Objects;
 
 public final class ColorDialogFragment extends ColorPickerDialog
 {
@@ -35,9 +34,6 @@ public final class ColorDialogFragment extends ColorPickerDialog
 	public Bundle onResult(int which)
 	{
 		Bundle bundle = super.onResult(which);
-		
-		for (String key : bundle.keySet())
-			Objects.toString(bundle.get(key));
 		
         int color = bundle.getInt("SimpleColorDialog.color");
         // The alpha byte is dropped, so 0x80FF0000 gives "#FF0000".

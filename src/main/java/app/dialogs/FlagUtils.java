@@ -118,12 +118,12 @@ public abstract class FlagUtils {
         return new SizeF((float) jsonObject.getDouble("width"), (float) jsonObject.getDouble("height"));
     }
 
-    public static void setThemeMode(final String darkMsg_) {
-        // Only exactly "light" selects mode 1. Null or any other value selects mode 2.
-        if ("light".equals(darkMsg_)) {
-            AppCompatDelegate.setDefaultNightMode(1);
+    public static void setThemeMode(final String mode) {
+        // Only exactly "light" selects the light theme. Null or any other value selects the dark one.
+        if ("light".equals(mode)) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
     }
 

@@ -76,7 +76,6 @@ public final class JsBridge
 	public void evaluate(ValueCallback callback)
 	{
 		scriptBuilder.append(")");
-		scriptBuilder.toString();
 		
 		webView.evaluateJavascript(scriptBuilder.toString(),
 			new JsResultCallback(this, 1, callback));

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,8 +116,7 @@ public abstract class UiHelper {
             // Copying the current attributes first keeps everything except gravity and animations
             // unchanged.
             params.copyFrom(window.getAttributes());
-            // 80 is Gravity.BOTTOM.
-            params.gravity = 80;
+            params.gravity = Gravity.BOTTOM;
             params.windowAnimations = R.style.DialogTheme;
             window.setAttributes(params);
         }
@@ -165,7 +165,7 @@ public abstract class UiHelper {
     public static void showSnackbar(Context context, String message, ColorSelectListener callback) {
         if (context == null) return;
 
-        var snackbar = Snackbar.make(getRootView(context), message, -1);
+        var snackbar = Snackbar.make(getRootView(context), message, Snackbar.LENGTH_SHORT);
         var background = new TypedValue();
         // colorPrimary is the background and colorPrimaryVariant is the text color. An attribute
         // the theme lacks leaves its color at 0, which is fully transparent.
@@ -178,7 +178,7 @@ public abstract class UiHelper {
         var view = (ViewGroup) snackbar.getView();
         ((SnackbarContentLayout)view.getChildAt(0)).getMessageView().setTextColor(foregroundColor);
         view.setBackgroundTintList(ColorStateList.valueOf(backgroundColor));
-        snackbar.setAnimationMode(0);
+        snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE);
         snackbar.show();
 
         // Fires right after show, not when the snackbar is dismissed.
@@ -194,9 +194,9 @@ public abstract class UiHelper {
     public static void showActionSnackbar(Context context, String message) {
         if (context == null) return;
 
-        var snackbar = Snackbar.make(getRootView(context), message, 0);
+        var snackbar = Snackbar.make(getRootView(context), message, Snackbar.LENGTH_LONG);
         var view = (ViewGroup) snackbar.getView();
-        snackbar.setAnimationMode(0);
+        snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE);
 
         var listener = new ActionCallback(8, snackbar);
 

@@ -74,6 +74,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.util.Log;
 import android.view.MenuItem;
@@ -299,9 +300,8 @@ public final class ComponentHost implements InstanceFactory, LoaderFactory, Asse
         activity.drawer.close();
         if (itemId == R.id.nav_theme) {
             Properties properties = StorageUtils.loadAppSettings();
-            // 0x30 masks the night bits of uiMode and 32 is night-yes. The theme flips to the
-            // opposite of the current one.
-            boolean night = (activity.getResources().getConfiguration().uiMode & 0x30) == 32;
+            // The theme flips to the opposite of the current one.
+            boolean night = (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
             if (night) {
                 FlagUtils.setThemeMode("light");
                 item.setIcon(R.drawable.ic_mode_dark);

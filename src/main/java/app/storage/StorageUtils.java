@@ -145,7 +145,6 @@ public abstract class StorageUtils {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         os.flush();
         os.close();
-        boolean exists = fileInDir(path.toString()).exists();
         return success;
     }
 
@@ -184,7 +183,6 @@ public abstract class StorageUtils {
             FileOutputStream os = new FileOutputStream(gridPng);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             os.close();
-            Uri uri = Uri.fromFile(fileInDir("grid.png"));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -539,7 +537,7 @@ public abstract class StorageUtils {
         // The header must match the marker that backupTo writes in front of the zip data. On a
         // mismatch the listener gets -1 and the saved folder is left as it was.
         if (!"flagbkp".equals(fid)) {
-            ColorSelectListener cl = (ColorSelectListener) archiveSession.listener;
+            ColorSelectListener cl = archiveSession.listener;
             if (cl != null) {
                 cl.onColorSelected(-1, "");
             }
@@ -562,7 +560,7 @@ public abstract class StorageUtils {
                 throw new IOException("Entry is outside of the target directory: " + fileName);
             }
             if (ze.isDirectory()) {
-                ColorSelectListener cl = (ColorSelectListener) archiveSession.listener;
+                ColorSelectListener cl = archiveSession.listener;
                 if (cl != null) {
                     cl.onColorSelected(1, "" + ze.getName());
                 }
@@ -808,7 +806,7 @@ public abstract class StorageUtils {
     }
 
     // copies the files of the given flag into a new folder named after the current time
-    public static void clearOldBackups(final String name) throws IOException {
+    public static void duplicateFlag(final String name) throws IOException {
         String copyName = String.valueOf(System.currentTimeMillis());
         fileInDir(getSavedDir(copyName)).mkdirs();
         String srcDir = getSavedDir(name);

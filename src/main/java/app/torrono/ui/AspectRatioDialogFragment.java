@@ -44,8 +44,6 @@ public class AspectRatioDialogFragment extends DialogFragment {
 
     public SvgTemplate templateDocument;
 
-    public static final int INITIAL_INDEX = 0;
-
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle arguments = getArguments();

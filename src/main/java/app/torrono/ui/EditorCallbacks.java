@@ -42,7 +42,6 @@ public final class EditorCallbacks implements IndexCallback, ColorSelectListener
                         e.printStackTrace();
                         UiHelper.showSnackbarResId(activity, R.string.error_on_file, activity.failureCallback);
                     }
-                    int sentinel = FlagEditorActivity.NO_VALUE;
                     // The overlay is hidden on both answers.
                     activity.hideOverlay();
                     Intent intent = new Intent(activity, FlagWaverActivity.class);
@@ -52,7 +51,6 @@ public final class EditorCallbacks implements IndexCallback, ColorSelectListener
                     activity.startActivity(intent);
                     break;
                 } else {
-                    int sentinel = FlagEditorActivity.NO_VALUE;
                     activity.hideOverlay();
                     break;
                 }
@@ -78,7 +76,6 @@ public final class EditorCallbacks implements IndexCallback, ColorSelectListener
         switch (action) {
             // Action 1 hides the overlay whatever was chosen.
             case 1:
-                int sentinel = FlagEditorActivity.NO_VALUE;
                 activity.hideOverlay();
                 break;
             default:

@@ -1,7 +1,6 @@
 package app.torrono.ui;
 
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,9 +63,7 @@ public final class FlagEditorUpdateTask implements Runnable {
                     return;
                 }
                 final HorizontalScrollView layerScroller = activity.findViewById(R.id.scrollview);
-                Rect rect = new Rect();
-                layerScroller.getHitRect(rect);
-                final ViewGroup layerContainer = activity.findViewById(R.id.layers);;
+                final ViewGroup layerContainer = activity.findViewById(R.id.layers);
                 int layerCount = layerContainer.getChildCount();
                 // Only the card at index gets a stroke. All others are reset to width 0, which
                 // clears any earlier selection, and the strip scrolls to the selected card's left
@@ -94,7 +91,6 @@ public final class FlagEditorUpdateTask implements Runnable {
                     activity.bindRotationControls(selectedObject, index);
 
                 } catch (JSONException e) {
-                    e.toString();
                     UiHelper.showSnackbarResId(activity, R.string.common_object_json_malformed, activity.failureCallback);
                 }
                 break;
@@ -186,7 +182,6 @@ public final class FlagEditorUpdateTask implements Runnable {
 
                         Slider angleSlider = activity.findViewById(R.id.rotationSlider);
                         angleSlider.setValue(angle);
-                        ViewGroup propertyLayout = activity.findViewById(R.id.propertyLayout);
                         activity.bindColorSection(jObject, index);
                     } catch (JSONException e) {
                         UiHelper.showSnackbarResId(activity, R.string.common_object_json_malformed, activity.failureCallback);

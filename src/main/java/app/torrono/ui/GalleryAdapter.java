@@ -157,7 +157,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
     * Opens the rename dialog for the saved flag at path. A flag with no stored name shows the
     * default label. This only works when owner is FlagGalleryDrawerActivity, which means type 2.
     */
-   public static void showCategoryDialog(GalleryAdapter adapter, String path) {
+   public static void showRenameDialog(GalleryAdapter adapter, String path) {
       String name = StorageUtils.readName(path);
       Object owner = adapter.owner;
       String displayName = name;
@@ -190,8 +190,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
       int type = this.type;
       switch(type){
          case 0:
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            byte visibility = 0;
+            int visibility = View.VISIBLE;
             FlagViewHolder flagHolder = (FlagViewHolder)holder;
             RequestManager requests = Glide.with(this.context);
             RequestBuilder request = requests.as(PictureDrawable.class).listener(new SvgLayerListener());
@@ -205,7 +204,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
                File filesDir = App.getInstance().getFilesDir();
                // hidden unless the emblem has already been collected
                if (!(new File(filesDir, collectedPath)).exists()) {
-                  visibility = 8;
+                  visibility = View.GONE;
                }
 
                flagHolder.removeButton.setVisibility(visibility);

@@ -49,8 +49,7 @@ public abstract class LocalizedActivity extends AppCompatActivity {
 
       // reload the activity title in the chosen language
       try {
-         // 128 is PackageManager.GET_META_DATA.
-         ActivityInfo info = this.getPackageManager().getActivityInfo(this.getComponentName(), 128);
+         ActivityInfo info = this.getPackageManager().getActivityInfo(this.getComponentName(), PackageManager.GET_META_DATA);
          if (info.labelRes != 0) {
             // The label is resolved through its entry name so the string is read again from the
             // reconfigured resources.

@@ -42,7 +42,6 @@ public final class PreviewCallback implements ValueCallback {
    }
 
    public final void onReceiveValue(Object value) {
-      String result = (String)value;
       this.refreshPreview();
    }
 }

@@ -25,7 +25,6 @@ public final class PreviewImageListener implements RequestListener<Drawable> {
 
     @Override
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
         this.holder.titleView.setVisibility(View.INVISIBLE);
         return false;
     }

@@ -24,8 +24,7 @@ public abstract class ToolbarActivity extends LocalizedActivity {
    }
 
    public boolean onOptionsItemSelected(MenuItem item) {
-      // 16908332 is android.R.id.home
-      if (item.getItemId() != 16908332) {
+      if (item.getItemId() != android.R.id.home) {
          return false;
       } else {
          this.getOnBackPressedDispatcher().onBackPressed();

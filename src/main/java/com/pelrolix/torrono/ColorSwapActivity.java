@@ -32,8 +32,6 @@ import java.io.InputStream;
  */
 public class ColorSwapActivity extends ToolbarActivity {
 
-    public static final int INIT_FLAG = 0;
-
     public ImageView imageView;
     public ImageView sourceColor;
     public ImageView targetColor;

@@ -93,8 +93,6 @@ import org.json.JSONObject;
 
 public class FlagEditorActivity extends ToolbarActivity implements BackPressHandler {
 
-    public static final int NO_VALUE = 0;
-
     /**
      * Returns "ring" or "block" for those custom shapes and "" for everything else. metadata
      * without a "shape" key throws JSONException.
@@ -381,9 +379,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         if (itemId == R.id.item_grid_line) {
             // Unlike guidelines, the grid state is not persisted.
             gridVisible = !gridVisible;
-            if (StorageUtils.fileInDir("grid.png").exists()) {
-                Uri.fromFile(StorageUtils.fileInDir("grid.png")).toString();
-            }
             if (gridVisible) {
                 item.setTitle(R.string.hide_grid);
             } else {
@@ -480,7 +475,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
      * Shows palette entry Id without pushing it to the page, since both flags are false.
      */
     public final void selectPaletteColor(JSONObject object, int index, int Id) throws JSONException {
-        object.toString();
         JSONObject obj = object.getJSONObject("palette");
         JSONArray arrayFill = obj.getJSONArray("fill");
         JSONArray arrayStroke = obj.getJSONArray("stroke");
@@ -540,7 +534,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             } else {
                 arrayStroke.getJSONObject(Id - arrayFill.length()).put("rgb", color);
             }
-            object.toString();
         }
     }
 
@@ -706,7 +699,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
         if ("image".equals(object.getString("type"))) {
             // Show change button
             imageButton.setVisibility(View.VISIBLE);
-            object.toString();
             String src = object.getString("src");
             imageButton.setOnClickListener(new EditorActionClickListener(this, src, index, 1));
         } else {
@@ -714,7 +706,6 @@ public class FlagEditorActivity extends ToolbarActivity implements BackPressHand
             // entry.
             if (object.has("palette")) {
                 JSONObject palette = object.getJSONObject("palette");
-                palette.toString();
                 JSONArray fillArray = palette.getJSONArray("fill");
                 JSONArray strokeArray = palette.getJSONArray("stroke");
                 int fillLength = fillArray.length();

@@ -44,8 +44,6 @@ import j2.X_2;
  */
 public class FlagGalleryDrawerActivity extends LocalizedActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    public static final int DEFAULT_INDEX = 0;
-
     public DrawerLayout drawer;
     public GalleryAdapter galleryAdapter;
     public AlertDialog confirmDialog;

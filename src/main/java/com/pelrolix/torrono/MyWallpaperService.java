@@ -33,13 +33,13 @@ public class MyWallpaperService extends WallpaperService {
         Bitmap.Config.ARGB_8888);
     // The placeholder background is a 256x256 solid black image.
     bmpBackground.eraseColor(Color.BLACK);
-    File flileBackground =
+    File backgroundFile =
         StorageUtils.fileInDir("lwp/background.jpg");
     // The file is written only when missing, so an existing background is never replaced.
-    if (!flileBackground.exists()) {
+    if (!backgroundFile.exists()) {
       // Write failures are logged and swallowed, and an engine is still returned without the file.
       try {
-        FileOutputStream out = new FileOutputStream(flileBackground);
+        FileOutputStream out = new FileOutputStream(backgroundFile);
         try {
           bmpBackground.compress(Bitmap.CompressFormat.JPEG, 100, out);
           out.flush();
@@ -47,10 +47,8 @@ public class MyWallpaperService extends WallpaperService {
           out.close();
         }
       } catch (FileNotFoundException ex) {
-        ex.toString();
         ex.printStackTrace();
       } catch (IOException ex) {
-        ex.toString();
         ex.printStackTrace();
       }
     }
@@ -70,10 +68,8 @@ public class MyWallpaperService extends WallpaperService {
           out.close();
         }
       } catch (FileNotFoundException ex) {
-        ex.toString();
         ex.printStackTrace();
       } catch (IOException ex) {
-        ex.toString();
         ex.printStackTrace();
       }
     }

@@ -42,8 +42,6 @@ import java.io.IOException;
  */
 public class WaverSettingsActivity extends ToolbarActivity {
 
-  public static final int DEFAULT_VALUE = 0;
-
   public WaverController controller;
 
   public String session;

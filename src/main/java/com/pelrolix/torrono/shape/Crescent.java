@@ -22,8 +22,6 @@ import org.json.JSONObject;
  */
 public class Crescent extends Shape {
 
-	final float MOON_RADIUS = 20F;
-
 	public Crescent(Context context, float flagWidth, float flagHeight, String imagesUrl) {
 		super(context, flagWidth, flagHeight, imagesUrl);
 	}

@@ -64,7 +64,6 @@ public class Cstripe extends Shape {
                         .replaceAll(",", "."));
             }
         }
-        objects.toString();
         return objects;
     }
 

@@ -36,7 +36,6 @@ public class Image extends Shape {
             Uri uri = template.saveScaledImage((int) width, (int) height, sessionId, fill);
             object.put("type", "image");
             object.put("src", uri);
-            object.toString();
         } catch (Exception e) {
             e.printStackTrace();
             UiHelper.showSnackbarResId(context, R.string.failed, null);

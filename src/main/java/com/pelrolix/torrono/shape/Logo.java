@@ -47,7 +47,6 @@ public class Logo extends Shape {
             object.put("type", "group");
             // "objects" holds the Uri of the exported SVG, not an inline list.
             object.put("objects", uri);
-            object.toString();
         } catch (Exception e) {
             e.printStackTrace();
             UiHelper.showSnackbarResId(context, R.string.failed, null);
