@@ -74,11 +74,9 @@ public final class SvgTemplate
 	}
 	
 	/**
-	 * Takes the first image child of the root-level g whose id matches, decodes its xlink:href
-	 * into a bitmap, scales it to width x height if needed and writes a PNG. Returns null when no
-	 * matching group holds an image.
+	 * Parses the template's SVG as XML; the stream is closed in finally.
 	 */
-	public Uri saveScaledImage(int width, int height, String subfolder, String id) throws IOException, ParserConfigurationException, SAXException
+	private Document parseTemplate() throws IOException, ParserConfigurationException, SAXException
 	{
 		InputStream inStream;
 		
@@ -88,15 +86,24 @@ public final class SvgTemplate
 			inStream = new FileInputStream(StorageUtils.fileInDir(this.getTemplatePath()));
 		
 		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-		Document doc;
 		try
 		{
-			doc = builder.parse(inStream);
+			return builder.parse(inStream);
 		}
 		finally
 		{
 			inStream.close();
 		}
+	}
+	
+	/**
+	 * Takes the first image child of the root-level g whose id matches, decodes its xlink:href
+	 * into a bitmap, scales it to width x height if needed and writes a PNG. Returns null when no
+	 * matching group holds an image.
+	 */
+	public Uri saveScaledImage(int width, int height, String subfolder, String id) throws IOException, ParserConfigurationException, SAXException
+	{
+		Document doc = parseTemplate();
 		
 		// look for the selected emblem group and take its image
 		Element rootElement = doc.getDocumentElement();
@@ -159,23 +166,7 @@ public final class SvgTemplate
 	public Uri exportSvg(String subfolder, String id, float width, float height, String viewBox)
 		throws IOException, ParserConfigurationException, TransformerException, SAXException
 	{
-		InputStream inStream;
-		
-		if (isAsset)
-			inStream = App.getInstance().getAssets().open(this.getTemplatePath());
-		else
-			inStream = new FileInputStream(StorageUtils.fileInDir(this.getTemplatePath()));
-		
-		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-		Document doc;
-		try
-		{
-			doc = builder.parse(inStream);
-		}
-		finally
-		{
-			inStream.close();
-		}
+		Document doc = parseTemplate();
 		
 		// keep only the selected emblem group, delete other groups
 		Element rootElement = doc.getDocumentElement();
