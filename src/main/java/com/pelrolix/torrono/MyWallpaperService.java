@@ -35,34 +35,33 @@ public class MyWallpaperService extends WallpaperService {
     bmpBackground.eraseColor(Color.BLACK);
     File backgroundFile =
         StorageUtils.fileInDir("lwp/background.jpg");
-    // The file is written only when missing, so an existing background is never replaced.
-    if (!backgroundFile.exists()) {
-      // Write failures are logged and swallowed, and an engine is still returned without the file.
-      try {
-        FileOutputStream out = new FileOutputStream(backgroundFile);
-        try {
-          bmpBackground.compress(Bitmap.CompressFormat.JPEG, 100, out);
-          out.flush();
-        } finally {
-          out.close();
-        }
-      } catch (FileNotFoundException ex) {
-        ex.printStackTrace();
-      } catch (IOException ex) {
-        ex.printStackTrace();
-      }
-    }
+    writeIfMissing(backgroundFile, bmpBackground, Bitmap.CompressFormat.JPEG);
     // create flag_waver.png unless existing
     Bitmap bmpFlagWaver = Bitmap.createBitmap(256, 128, Bitmap.Config.ARGB_8888);
     // The placeholder flag is a 256x128 solid white image, saved as lossless PNG.
     bmpFlagWaver.eraseColor(Color.WHITE);
     File fileFlagWaver =
         StorageUtils.fileInDir("lwp/flag_waver.png");
-    if (!fileFlagWaver.exists()) {
+    writeIfMissing(fileFlagWaver, bmpFlagWaver, Bitmap.CompressFormat.PNG);
+    // This only checks the permission and never prompts. With it a preview engine is used,
+    // otherwise the text engine.
+    if (FlagUtils.checkOverlayPermission(this, /* requestIfNeeded= */ false)) {
+      return new PreviewWallpaperEngine(this);
+    } else {
+      return new TextWallpaperEngine(this);
+    }
+  }
+
+  /**
+   * The file is written only when missing, so an existing image is never replaced. Write failures
+   * are logged and swallowed, and an engine is still returned without the file.
+   */
+  private static void writeIfMissing(File file, Bitmap bitmap, Bitmap.CompressFormat format) {
+    if (!file.exists()) {
       try {
-        FileOutputStream out = new FileOutputStream(fileFlagWaver);
+        FileOutputStream out = new FileOutputStream(file);
         try {
-          bmpFlagWaver.compress(Bitmap.CompressFormat.PNG, 100, out);
+          bitmap.compress(format, 100, out);
           out.flush();
         } finally {
           out.close();
@@ -72,13 +71,6 @@ public class MyWallpaperService extends WallpaperService {
       } catch (IOException ex) {
         ex.printStackTrace();
       }
-    }
-    // This only checks the permission and never prompts. With it a preview engine is used,
-    // otherwise the text engine.
-    if (FlagUtils.checkOverlayPermission(this, /* requestIfNeeded= */ false)) {
-      return new PreviewWallpaperEngine(this);
-    } else {
-      return new TextWallpaperEngine(this);
     }
   }
 }
